@@ -1,0 +1,92 @@
+package com.ralbetec.jalnoren.android.analysis;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.ralbetec.jalnoren.core.AppContext;
+import com.ralbetec.jalnoren.core.util.JsonUtils2;
+import com.ralbetec.jalnoren.core.util.StorageUtils;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.Map;
+
+/**
+ * 友盟的日志记录
+ */
+public class UmengLogger {
+    /**
+     * 存储日志文件
+     */
+    public static void writeLog(Context view, String eventID, Map<String, String> map, int duration) {
+        // Only builds whose package name ends in ".umeng" log anything. For all other packages
+        // this method does nothing.
+        if (view.getPackageName().endsWith(".umeng")) {
+            // 创建log文件夹
+            File logDir = new File(StorageUtils.getStoragePath() + "umeng_log");
+            if (!logDir.exists()) {
+                logDir.mkdirs();
+            }
+
+            String outPutPath = StorageUtils.getStoragePath() + "umeng_log/log.txt";
+            LogEntry logEntry = new LogEntry(eventID, map, duration);
+            // Each entry is one JSON line ending in CRLF, so the file can be read line by line.
+            String logText = JsonUtils2.toJson(logEntry) + "\r\n";
+
+            // Each entry gets its own thread with a Looper, so the toast can be shown whatever
+            // thread called this. Looper.loop() blocks, so the thread stays alive after the toast.
+            new Thread() {
+                @Override
+                public void run() {
+                    Looper.prepare();
+                    Toast.makeText(AppContext.getContext(), logText, Toast.LENGTH_LONG).show();
+                    Looper.loop();
+                }
+            }.start();
+
+            try {
+                File outPutFile = new File(outPutPath);
+                if (!outPutFile.exists()) {
+                    File parent = outPutFile.getParentFile();
+                    parent.mkdirs();
+                    outPutFile.createNewFile();
+                }
+                // "rwd" writes content straight to storage. Seeking to the current length appends
+                // the line instead of overwriting earlier entries.
+                RandomAccessFile raf = new RandomAccessFile(outPutFile, "rwd");
+                //将操作指针移到文件末尾，方便写入
+                raf.seek(outPutFile.length());
+                //写入日志
+                raf.write(logText.getBytes());
+                raf.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * 记录的日志结构体
+     */
+    private static class LogEntry {
+        /**
+         * 事件id
+         */
+        private String eventId;
+        /**
+         * 记录的参数
+         */
+        private Map<String, String> params;
+        /**
+         * Holds the duration argument passed to writeLog, which is 0 for plain and
+         * single-parameter events.
+         */
+        private int count;
+
+        public LogEntry(String eventId, Map<String, String> params, int count) {
+            this.eventId = eventId;
+            this.params = params;
+            this.count = count;
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package com.ralbetec.jalnoren.android.download;
+
+import android.content.Context;
+
+import com.ralbetec.jalnoren.android.download.core.DownloadQueue;
+import com.ralbetec.jalnoren.android.download.core.exception.DownloadException;
+import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder;
+import com.ralbetec.jalnoren.android.download.core.task.callback.DownloadCallback;
+import com.ralbetec.jalnoren.core.service.RouterManager;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Process-wide facade that forwards every call to the router-provided implementation.
+ */
+public class DownloadManager2 implements DownloadService {
+
+    private DownloadService service;
+
+    // Lazily created singleton holder.
+    private static class DownloadManagerHolder {
+        /**
+         * Class initialization runs on the first getInstance call and happens only once, so no
+         * locking is needed here.
+         */
+        private static DownloadManager2 instance = new DownloadManager2();
+    }
+
+    /**
+     * If the router finds nothing for this path, every forwarding call throws
+     * NullPointerException. A provider of another type fails the cast here.
+     */
+    private DownloadManager2() {
+        service = (DownloadService) RouterManager.getInstance().build("/download/impl").navigation();
+    }
+
+    public static DownloadManager2 getInstance() {
+        return DownloadManagerHolder.instance;
+    }
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public DownloadInfo getDownloadInfo(String taskId) {
+        return this.service.getDownloadInfo(taskId);
+    }
+
+    @Override
+    public boolean canDownloadForVersion(String appId, String proId, String chId, String hardId, String istId, int oldBest, String token) {
+        return this.service.canDownloadForVersion(appId, proId, chId, hardId, istId, oldBest, token);
+    }
+
+    @Override
+    public boolean canDownload(String appId, String proId, String chId, String hardId, String istId, String token) {
+        return this.service.canDownload(appId, proId, chId, hardId, istId, token);
+    }
+
+    @Override
+    public void enqueueDownload(String url, String path, String fileName, String taskName, int retryCount, String tip, String extras, long expireTime, DownloadStatusHolder.DownloadStatus status) throws DownloadException {
+        this.service.enqueueDownload(url, path, fileName, taskName, retryCount, tip, extras, expireTime, status);
+    }
+
+    @Override
+    public void startDownload(DownloadInfo info, DownloadCallback<File> callback) {
+        this.service.startDownload(info, callback);
+    }
+
+    @Override
+    public void addDownload(DownloadInfo info) {
+        this.service.addDownload(info);
+    }
+
+    @Override
+    public List<DownloadInfo> queryDownloads(DownloadInfo.Query query) {
+        return this.service.queryDownloads(query);
+    }
+
+    @Override
+    public void cancelDownload(String taskId) {
+        this.service.cancelDownload(taskId);
+    }
+
+    /**
+     * Receives the queue together with the lists to download and to remove.
+     */
+    public interface DownloadResultCallback {
+        void onResult(DownloadQueue downloadQueue, List<DownloadInfo> downloadList, List<DownloadInfo> removeList);
+    }
+
+    /**
+     * Shared settings object. Unset fields stay null, with retries 0, one thread and queue size 2.
+     */
+    public static class DownloadConfigBuilder {
+        private static DownloadConfigBuilder instance;
+        private String url;
+        private String savePath;
+        private String fileName;
+        private DownloadQueue.Listener listener;
+        private DownloadResultCallback callback;
+        private int retryCount = 0;
+        private int threadCount = 1;
+        private int queueSize = 2;
+
+        /**
+         * Created lazily under a class lock on first call, then reused by all callers.
+         */
+        public static DownloadConfigBuilder getInstance() {
+            if (instance == null) {
+                synchronized (DownloadConfigBuilder.class) {
+                    if (instance == null) {
+                        instance = new DownloadConfigBuilder();
+                    }
+                }
+            }
+            return instance;
+        }
+
+        /**
+         * Setters return the shared instance so calls can be chained.
+         */
+        public DownloadConfigBuilder setUrl(String url) {
+            this.url = url;
+            return instance;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public DownloadConfigBuilder setRetryCount(int retryCount) {
+            this.retryCount = retryCount;
+            return instance;
+        }
+
+        public int getRetryCount() {
+            return retryCount;
+        }
+
+        public DownloadConfigBuilder setSavePath(String savePath) {
+            this.savePath = savePath;
+            return instance;
+        }
+
+        public String getSavePath() {
+            return savePath;
+        }
+
+        public DownloadConfigBuilder setFileName(String fileName) {
+            this.fileName = fileName;
+            return instance;
+        }
+
+        public String getFileName() {
+            return fileName;
+        }
+
+        /**
+         * Stored as given, with no range check, so zero or negative values pass through.
+         */
+        public DownloadConfigBuilder setLimits(int threadCount, int queueSize) {
+            this.threadCount = threadCount;
+            this.queueSize = queueSize;
+            return instance;
+        }
+
+        public int getThreadCount() {
+            return threadCount;
+        }
+
+        public int getQueueSize() {
+            return queueSize;
+        }
+
+        public DownloadConfigBuilder setListener(DownloadQueue.Listener listener) {
+            this.listener = listener;
+            return instance;
+        }
+
+        public DownloadQueue.Listener getListener() {
+            return listener;
+        }
+
+        public DownloadConfigBuilder setCallback(DownloadResultCallback callback) {
+            this.callback = callback;
+            return instance;
+        }
+
+        public DownloadResultCallback getCallback() {
+            return callback;
+        }
+
+        public void apply() {
+            // Makes sure the manager singleton exists.
+            DownloadManager2.getInstance();
+        }
+    }
+}

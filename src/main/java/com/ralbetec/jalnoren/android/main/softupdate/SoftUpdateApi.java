@@ -1,0 +1,28 @@
+package com.ralbetec.jalnoren.android.main.softupdate;
+
+import com.ralbetec.jalnoren.core.network.BaseResponse;
+import com.ralbetec.jalnoren.core.network.RetrofitClient;
+
+import a.a.l;
+
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+/**
+ * Describe:强制更新
+ */
+public class SoftUpdateApi {
+    private SoftUpdateService service =
+            RetrofitClient.getInstance().create(SoftUpdateService.class);
+
+    public l<BaseResponse<SoftUpdateBean>> checkUpdate(String url) {
+        return service.checkUpdate(url);
+    }
+
+    public interface SoftUpdateService {
+        @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")
+        @POST
+        l<BaseResponse<SoftUpdateBean>> checkUpdate(@Url String url);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralbetec.jalnoren.android.recommend.recommend;
+
+import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
+import com.ralbetec.jalnoren.core.mvp.MvpView;
+
+import java.util.List;
+
+public class RecommendContract {
+
+    interface Presenter extends MvpPresenter<View> {
+        /**
+         * isLoadMore is true from onLoadMore and false from pull-to-refresh.
+         */
+        void loadRecommend(boolean isLoadMore);
+    }
+
+    interface View extends MvpView {
+
+        void showRecommendList(List<RecommendBean> list);
+
+    }
+}

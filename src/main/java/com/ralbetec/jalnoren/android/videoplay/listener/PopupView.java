@@ -1,0 +1,24 @@
+package com.ralbetec.jalnoren.android.videoplay.listener;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * @describe 弹窗V层接口
+ */
+public interface PopupView {
+
+    void dismiss();
+
+    PopupWindow getPopupWindow();
+
+    View getContentView();
+
+    /**
+     * Receives the window once it has been shown.
+     */
+    interface OnPopupShownListener {
+        void onPopupShown(PopupWindow popupWindow);
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.ralbetec.jalnoren.android.videoplay.util;
+
+import com.ralbetec.jalnoren.android.videoplay.bean.VideoPlayCountDao;
+import com.ralbetec.jalnoren.android.videoplay.service.DownloadRecordService;
+import com.ralbetec.jalnoren.android.videoplay.service.PlayRecordService;
+import com.ralbetec.jalnoren.core.util.EncodeUtils;
+import com.ralbetec.jalnoren.core.util.JsonUtils2;
+import com.ralbetec.jalnoren.core.util.LogUtils;
+import com.ralbetec.jalnoren.core.network.ApiException;
+import com.ralbetec.jalnoren.core.network.BaseResponse;
+import com.ralbetec.jalnoren.core.network.ResponseCallback;
+import com.ralbetec.jalnoren.core.service.video.VideoDownloadCountManager;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import a.a.i.a_2;
+
+/**
+ * 缓存同步类
+ *
+ */
+public class CacheSync {
+    /**
+     * Uploads every play count row as encoded JSON. Local rows are removed only on success and
+     * stay for the next call on error.
+     */
+    public static void uploadCacheList() {
+
+        List list = VideoPlayCountDao.findAll();
+        if (list != null && !list.isEmpty()) {
+            String cacheList = "";
+            try {
+                LogUtils.log("cache_json=" + JsonUtils2.toJson(list));
+                // If encoding fails, cacheList stays "" and the empty payload is still posted.
+                cacheList = EncodeUtils.encode(JsonUtils2.toJson(list));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            PlayRecordService service = new PlayRecordService();
+            // The request is delayed one second before it is sent.
+            service.postPlayRecord(cacheList, 2)
+                    .delay(1, TimeUnit.SECONDS)
+                    .subscribeOn(a_2.d())
+                    .unsubscribeOn(a_2.d())
+                    .observeOn(a_2.d())
+                    .subscribe(new ResponseCallback<String>() {
+                        // deleteAll clears every row, including any added after findAll took its
+                        // snapshot.
+                        @Override
+                        public void onSuccess(BaseResponse<String> response) {
+                            //清空已上传数据数据
+                            VideoPlayCountDao.deleteAll();
+                        }
+
+                        @Override
+                        public void onError(ApiException e) {
+
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+                    });
+        }
+    }
+
+
+    /**
+     * Same flow as uploadCacheList, for download counts. Rows are kept unless the post succeeds.
+     */
+    public static void uploadDownloadList() {
+        List list = VideoDownloadCountManager.findAll();
+        if (list != null && !list.isEmpty()) {
+            String downloadList = "";
+            try {
+                LogUtils.log("download_json=" + JsonUtils2.toJson(list));
+                // If encoding fails, downloadList stays "" and is posted as is.
+                downloadList = EncodeUtils.encode(JsonUtils2.toJson(list));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            DownloadRecordService service = new DownloadRecordService();
+            service.postDownloadRecord(downloadList, 2).delay(1, TimeUnit.SECONDS)
+                    .subscribeOn(a_2.d())
+                    .unsubscribeOn(a_2.d())
+                    .observeOn(a_2.d())
+                    .subscribe(new ResponseCallback<String>() {
+                        // Clears all download count rows, not only the uploaded list.
+                        @Override
+                        public void onSuccess(BaseResponse<String> response) {
+                            //清空已上传数据数据
+                            VideoDownloadCountManager.deleteAll();
+                        }
+
+                        @Override
+                        public void onError(ApiException e) {
+
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+                    });
+        }
+    }
+
+}
