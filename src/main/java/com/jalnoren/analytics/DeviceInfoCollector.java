@@ -91,7 +91,7 @@ class DeviceInfoCollector {
     }
 
     private String getLanguageTag() {
-        return Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getLanguage();
+        return Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
     }
 
     /**

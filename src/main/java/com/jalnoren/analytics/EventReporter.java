@@ -99,7 +99,7 @@ class EventReporter {
         enqueueEvent(eventRecord);
     }
 
-    public List<String> getPendingEvents() {
+    public List<String> getPendingEvents() throws Exception {
         return EventStore.getInstance().readCachedEvents();
     }
 
@@ -115,7 +115,7 @@ class EventReporter {
     /**
      * Called from the upload response handler when the status is "1".
      */
-    public void clearSentEvents() {
+    public void clearSentEvents() throws Exception {
         EventStore.getInstance().clearCache();
     }
 
@@ -185,7 +185,7 @@ class EventReporter {
 
 
 
-    public void trySendEvents() {
+    public void trySendEvents() throws Exception {
         // 上次上传时间存档
         long oldTime = PreferenceStore.getLong2(context, sendTimeKey, 0);
         // 当前时间

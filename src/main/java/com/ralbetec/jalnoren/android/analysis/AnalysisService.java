@@ -2,13 +2,13 @@ package com.ralbetec.jalnoren.android.analysis;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Each startSession is meant to be paired with an endSession on the same context to close the
  * timed session.
  */
-public interface AnalysisService extends d {
+public interface AnalysisService extends IProvider {
     /**
      * 开始一个时长统计
      */

@@ -3,11 +3,13 @@ package com.ralbetec.jalnoren.android.analysis;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.umeng.a.b_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = "/analysis/submit")
 public class UmengAnalysisService implements AnalysisService {
 
     /**
@@ -15,7 +17,7 @@ public class UmengAnalysisService implements AnalysisService {
      */
     @Override
     public void startSession(Context context) {
-        b_2.b(context);
+        MobclickAgent.onResume(context);
     }
 
     /**
@@ -23,7 +25,7 @@ public class UmengAnalysisService implements AnalysisService {
      */
     @Override
     public void endSession(Context context) {
-        b_2.a(context);
+        MobclickAgent.onPause(context);
     }
 
     /**
@@ -31,7 +33,7 @@ public class UmengAnalysisService implements AnalysisService {
      */
     @Override
     public void onEvent(Context context, String eventId, String label) {
-        b_2.a(context, eventId, label);
+        MobclickAgent.onEvent(context, eventId, label);
         Map<String, String> log = new HashMap<>();
         log.put(label, "1");
         UmengLogger.writeLog(context, eventId, log, 0);
@@ -43,7 +45,7 @@ public class UmengAnalysisService implements AnalysisService {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             Map<String, String> logs = new HashMap<>();
             logs.put(key, value);
-            b_2.a(context, eventId, logs);
+            MobclickAgent.onEvent(context, eventId, logs);
             UmengLogger.writeLog(context, eventId, logs, 0);
         }
     }
@@ -53,10 +55,10 @@ public class UmengAnalysisService implements AnalysisService {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             Map<String, String> logs = new HashMap<>();
             logs.put(key, value);
-            b_2.a(context, eventId, logs, count);
+            MobclickAgent.onEventValue(context, eventId, logs, count);
             UmengLogger.writeLog(context, eventId, logs, count);
         } else {
-            b_2.a(context, eventId, null, count);
+            MobclickAgent.onEventValue(context, eventId, null, count);
             UmengLogger.writeLog(context, eventId, null, count);
         }
     }
@@ -65,7 +67,7 @@ public class UmengAnalysisService implements AnalysisService {
      * Does nothing.
      */
     @Override
-    public void a(Context context) {
+    public void init(Context context) {
 
     }
 }

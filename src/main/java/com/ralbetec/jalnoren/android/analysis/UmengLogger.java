@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.ralbetec.jalnoren.core.AppContext;
-import com.ralbetec.jalnoren.core.util.JsonUtils2;
+import com.ralbetec.jalnoren.core.util.JsonUtils;
 import com.ralbetec.jalnoren.core.util.StorageUtils;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class UmengLogger {
             String outPutPath = StorageUtils.getStoragePath() + "umeng_log/log.txt";
             LogEntry logEntry = new LogEntry(eventID, map, duration);
             // Each entry is one JSON line ending in CRLF, so the file can be read line by line.
-            String logText = JsonUtils2.toJson(logEntry) + "\r\n";
+            String logText = JsonUtils.toJson(logEntry) + "\r\n";
 
             // Each entry gets its own thread with a Looper, so the toast can be shown whatever
             // thread called this. Looper.loop() blocks, so the thread stays alive after the toast.

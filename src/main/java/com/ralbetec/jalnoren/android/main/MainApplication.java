@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.multidex.MultiDex;
 
 import com.jalnoren.analytics.Analytics;
-import com.c.a.a.g;
+import com.apk.channel.reader.ChannelReader;
 import com.ralbetec.jalnoren.android.main.network.NetworkInterceptor;
 import com.ralbetec.jalnoren.android.main.network.RequestInterceptor;
 import com.ralbetec.jalnoren.core.AppContext;
@@ -24,7 +24,7 @@ import com.ralbetec.jalnoren.core.util.LogUtils;
 import com.ralbetec.jalnoren.core.util.ProductConfig;
 import com.ralbetec.jalnoren.core.widget.state.StateWidget;
 import com.ralbetec.jalnoren.crash.CrashHandler;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
@@ -102,13 +102,13 @@ public class MainApplication extends AppContext implements Application.ActivityL
      * 初始化渠道、统计及分享
      */
     private void initShareSdk() {
-        String channel = g.a(this, "A001");
+        String channel = ChannelReader.get(this, "A001");
         ProductConfig.setChannel(channel);
 
         //设置友盟
-        b_2.b_3 umengObject = new b_2.b_3(this, getResources().getString(R.string.key_umeng), channel);
-        b_2.a(umengObject);
-        b_2.a(false);
+        MobclickAgent.UMAnalyticsConfig umengObject = new MobclickAgent.UMAnalyticsConfig(this, getResources().getString(R.string.key_umeng), channel);
+        MobclickAgent.startWithConfigure(umengObject);
+        MobclickAgent.setCatchUncaughtExceptions(false);
 
         //设置微信
         UMShareAPI.get(this);

@@ -15,7 +15,7 @@ import butterknife.OnLongClick;
 import com.ralbetec.jalnoren.android.videoplay.util.CueTonePlayer;
 import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
 import com.ralbetec.jalnoren.core.service.BaseActivity;
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.ralbetec.jalnoren.core.service.app.ErrorToaster;
 import com.ralbetec.jalnoren.core.service.setting.VideoSettingManager;
 import com.ralbetec.jalnoren.core.util.CacheCleaner;

@@ -32,7 +32,7 @@ import com.ralbetec.jalnoren.android.main.startup.MainContract;
 import com.ralbetec.jalnoren.android.main.startup.MainPresenterImpl;
 import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
 import com.ralbetec.jalnoren.core.service.BaseActivity;
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.ralbetec.jalnoren.core.service.app.ChannelUtils;
 import com.ralbetec.jalnoren.core.service.appconfig.AppConfigManager;
 import com.ralbetec.jalnoren.core.service.appconfig.ResourceConfigBean;

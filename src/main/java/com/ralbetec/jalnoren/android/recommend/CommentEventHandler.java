@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ralbetec.jalnoren.android.recommend.recommend.CommentDialogHelper;
 import com.ralbetec.jalnoren.core.util.KeyValueStore;
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.ralbetec.jalnoren.core.service.update.ClickReporter;
 
 public class CommentEventHandler implements ClickReporter {

@@ -31,7 +31,7 @@ import com.ralbetec.jalnoren.android.search.mvp.SearchContract;
 import com.ralbetec.jalnoren.android.search.mvp.SearchPresenterImpl;
 import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
 import com.ralbetec.jalnoren.core.service.BaseActivity;
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.ralbetec.jalnoren.core.service.app.ErrorToaster;
 import com.ralbetec.jalnoren.core.service.search.SearchHistoryBean;
 import com.ralbetec.jalnoren.core.util.ActivityUtils;

@@ -17,7 +17,7 @@ import com.ralbetec.jalnoren.core.util.NetworkUtils;
 import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
 import com.ralbetec.jalnoren.core.service.BaseFragment;
 import com.ralbetec.jalnoren.core.service.RouterManager;
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.ralbetec.jalnoren.core.service.app.ErrorToaster;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
 import com.ralbetec.jalnoren.core.service.BaseActivity;
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.umeng.socialize.UMShareAPI;
 
 public class SettingActivity extends BaseActivity {

@@ -30,7 +30,7 @@ import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
 import com.ralbetec.jalnoren.core.mvp.MvpView;
 import com.ralbetec.jalnoren.core.network.ApiException;
 import com.ralbetec.jalnoren.core.service.app.ErrorToaster;
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.ralbetec.jalnoren.core.service.setting.VideoSettingManager;
 import com.ralbetec.jalnoren.core.service.widget.state.EmptyStateView;
 import com.ralbetec.jalnoren.core.service.widget.state.ErrorStateView;
@@ -53,13 +53,13 @@ public abstract class BaseActivity<P extends MvpPresenter<V>, V extends MvpView>
     protected void initSystemBars() {
         super.initSystemBars();
         StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.replaceable_color_navigation_bar_bg));
-        if (!CacheCleaner.isCleaned()) {
+        if (!CacheCleaner.isSpecialRom()) {
             NavigationBarUtil.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.replaceable_color_navigation_bar_bg));
         }
 
         // Must be read before any filter is shown, since showFilter uses it for the overlay's
         // vertical offset.
-        statusBarHeight = StatusBarUtil.getStatusBarHeight(mContext);
+        statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
 
         filterReceiver = new BlueFilterReceiver();
         // onDestroy unregisters this receiver.
@@ -125,7 +125,7 @@ public abstract class BaseActivity<P extends MvpPresenter<V>, V extends MvpView>
      */
     private void ensureFilterView(String blueFilterColor) {
         if (filterHeight == 0) {
-            filterHeight = ScreenUtil.getNavigationBarHeight(mContext);
+            filterHeight = ScreenUtil.getScreenHeight(context) + ScreenUtil.getNavigationBarHeight(context);
         }
         if (null == filterView) {
             filterView = new View(this);
@@ -143,7 +143,7 @@ public abstract class BaseActivity<P extends MvpPresenter<V>, V extends MvpView>
     }
 
     protected void openBlueFilter() {
-        LogUtils.d("zzzz", getClass().getSimpleName() + ": openFilter");
+        LogUtils.debug("zzzz", getClass().getSimpleName() + ": openFilter");
         showFilter("#26ff9f00");
     }
 
@@ -152,8 +152,11 @@ public abstract class BaseActivity<P extends MvpPresenter<V>, V extends MvpView>
      * shows through it.
      */
     protected void showFilter(String blueFilterColor) {
-        LogUtils.d("zzzz", getClass().getSimpleName() + ": openFilter");
+        LogUtils.debug("zzzz", getClass().getSimpleName() + ": openFilter");
         ensureFilterView(blueFilterColor);
+        if (filterView.getParent() != null) {
+            return;
+        }
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // the overlay never takes touches or focus; the full-screen variant also sets the fullscreen flag
         int flags = isFullScreenFilter() ? 1048 : 24;
@@ -172,7 +175,7 @@ public abstract class BaseActivity<P extends MvpPresenter<V>, V extends MvpView>
      */
     protected void closeBlueFilter() {
         if (filterView != null) {
-            LogUtils.d("zzzz", getClass().getSimpleName() + ": closeFilter");
+            LogUtils.debug("zzzz", getClass().getSimpleName() + ": closeFilter");
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             windowManager.removeViewImmediate(filterView);
             filterView = null;
@@ -245,7 +248,7 @@ public abstract class BaseActivity<P extends MvpPresenter<V>, V extends MvpView>
     @Override
     public void handleNetworkError(final ApiException e) {
         // Only the exception's message is passed on.
-        ErrorToaster.show(mContext, e.message);
+        ErrorToaster.show(context, e.message);
     }
 
     /**
@@ -255,7 +258,7 @@ public abstract class BaseActivity<P extends MvpPresenter<V>, V extends MvpView>
     private class BlueFilterReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtils.d("zzzz", getClass().getSimpleName() + ": onReceive " + context.getClass().getSimpleName());
+            LogUtils.debug("zzzz", getClass().getSimpleName() + ": onReceive " + context.getClass().getSimpleName());
             if (intent == null) {
                 return;
             }

@@ -86,7 +86,7 @@ public abstract class BaseFragment<P extends MvpPresenter<V>, V extends MvpView>
 
     @Override
     public void handleNetworkError(final ApiException e) {
-        ErrorToaster.show(mContext, e.message);
+        ErrorToaster.show(activity, e.message);
     }
 
 

@@ -3,7 +3,12 @@ package com.ralbetec.jalnoren.core.service;
 import android.app.Application;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class RouterManager {
 
@@ -35,6 +40,23 @@ public class RouterManager {
      */
     public static void init(Application application) {
         ARouter.init(application);
+        registerRouteGroups();
+    }
+
+    /**
+     * Registers the route groups generated from @Route (module "app") by their root table, so that routes
+     * resolve where ARouter's own scan of the dex files finds none.
+     */
+    private static void registerRouteGroups() {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        try {
+            ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$app").newInstance()).loadInto(groups);
+            for (Class<? extends IRouteGroup> group : groups.values()) {
+                ARouter.getInstance().addRouteGroup(group.newInstance());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -29,7 +29,7 @@ public class AdRepository
         // call below goes through it.
         adService = RetrofitClient
                 .getInstance()
-                .createService(AdService.class);
+                .create(AdService.class);
     }
 
     public interface AdService

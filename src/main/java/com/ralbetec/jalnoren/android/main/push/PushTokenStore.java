@@ -23,53 +23,53 @@ public class PushTokenStore {
     }
 
     public int getPushTokenType() {
-        return prefs.getInt("sp_key_push_token_type", 1);
+        return prefs.get("sp_key_push_token_type", 1);
     }
 
     public void setPushTokenType(int type) {
-        prefs.putInt("sp_key_push_token_type", type);
+        prefs.put("sp_key_push_token_type", type);
     }
 
     public String getPushRegId() {
-        return prefs.getString("sp_key_push_reg_id", "");
+        return prefs.get("sp_key_push_reg_id", "");
     }
 
     public void setPushRegId(String regId) {
-        prefs.putString("sp_key_push_reg_id", regId);
+        prefs.put("sp_key_push_reg_id", regId);
     }
 
     // 小米
 
     public String getXiaoMiVersionCode() {
-        return prefs.getString("sp_key_current_version_code_xiao_mi", "default_current_version_code_xiao_mi");
+        return prefs.get("sp_key_current_version_code_xiao_mi", "default_current_version_code_xiao_mi");
     }
 
     public void setXiaoMiVersionCode(String versionCode) {
-        prefs.putString("sp_key_current_version_code_xiao_mi", versionCode);
+        prefs.put("sp_key_current_version_code_xiao_mi", versionCode);
     }
 
     public String getXiaoMiRegId() {
-        return prefs.getString("sp_key_xiao_mi_push_reg_id", "default_xiao_mi_push_reg_id");
+        return prefs.get("sp_key_xiao_mi_push_reg_id", "default_xiao_mi_push_reg_id");
     }
 
     public void setXiaoMiRegId(String regId) {
-        prefs.putString("sp_key_xiao_mi_push_reg_id", regId);
+        prefs.put("sp_key_xiao_mi_push_reg_id", regId);
     }
 
     // 极光
     public String getJiGuangVersionCode() {
-        return prefs.getString("sp_key_current_version_code_ji_guang", "default_current_version_code_ji_guang");
+        return prefs.get("sp_key_current_version_code_ji_guang", "default_current_version_code_ji_guang");
     }
 
     public void setJiGuangVersionCode(String versionCode) {
-        prefs.putString("sp_key_current_version_code_ji_guang", versionCode);
+        prefs.put("sp_key_current_version_code_ji_guang", versionCode);
     }
 
     public String getJiGuangRegId() {
-        return prefs.getString("sp_key_ji_guang_push_reg_id", "default_ji_guang_push_reg_id");
+        return prefs.get("sp_key_ji_guang_push_reg_id", "default_ji_guang_push_reg_id");
     }
 
     public void setJiGuangRegId(String regId) {
-        prefs.putString("sp_key_ji_guang_push_reg_id", regId);
+        prefs.put("sp_key_ji_guang_push_reg_id", regId);
     }
 }

@@ -18,7 +18,7 @@ public class SoftUpdatePresenterImpl extends BasePresenter<SoftUpdateContract.So
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
 
             }
 

@@ -9,7 +9,7 @@ import com.ralbetec.jalnoren.android.main.push.PushTokenStore;
 import com.ralbetec.jalnoren.core.util.AppVersionUtils;
 import com.ralbetec.jalnoren.core.util.DeviceUtils;
 import com.ralbetec.jalnoren.core.util.ImeiUtils;
-import com.ralbetec.jalnoren.core.util.JsonUtils2;
+import com.ralbetec.jalnoren.core.util.JsonUtils;
 import com.ralbetec.jalnoren.core.util.LogUtils;
 import com.ralbetec.jalnoren.core.util.NetworkUtils;
 import com.ralbetec.jalnoren.core.util.ScreenUtil;
@@ -35,8 +35,8 @@ public class HeaderHelper {
         header = fillProjectFields(header);
         header = fillAccountFields(header);
         header = fillTokenFields(header);
-        LogUtils.log("test","getHeaderInfo: " + JsonUtils2.toJson(header));
-        return "1" + HeaderEncoder.encode(JsonUtils2.toJson(header).getBytes());
+        LogUtils.log("test","getHeaderInfo: " + JsonUtils.toJson(header));
+        return "1" + HeaderEncoder.encode(JsonUtils.toJson(header).getBytes());
     }
 
     /**
@@ -112,8 +112,8 @@ public class HeaderHelper {
         header.setProjectID(Integer.parseInt(MainApplication.getContext().getResources().getString(R.string.key_projectid)));
         header.setProductID(Integer.parseInt(MainApplication.getContext().getResources().getString(R.string.key_business_productid)));
         header.setCHID(0);
-        header.setCHCode(URLEncoder.encode(ChannelUtils.getChannelCode(), "utf-8"));
-        header.setVerID(com.ralbetec.jalnoren.core.util.AppVersionUtils.getVersionId(MainApplication.getContext()));
+        header.setCHCode(URLEncoder.encode(ChannelUtils.getChannel(), "utf-8"));
+        header.setVerID(com.ralbetec.jalnoren.core.util.AppVersionUtils.getVersionName(MainApplication.getContext()));
         header.setVerCode(AppVersionUtils.getVersionCode(MainApplication.getContext()));
         return header;
     }

@@ -30,7 +30,7 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View2<List<Album
         // Set before the request is subscribed. For example, column 5 and page 2 give
         // Index/GetColumnDetail/5/2.
         String replaceUrl = "Index/GetColumnDetail/"+columnID+"/"+pageIndex;
-        NetworkCache.getInstance().setReplaceUrl(replaceUrl);
+        NetworkCache.getInstance().setCacheKey(replaceUrl);
 
         //显示加载时延迟200毫秒再请求
         addSubscrible(model.fetchAlbums(columnID, 2, pageIndex, pageSize).delay(showProgress?200:0, TimeUnit.MILLISECONDS), new ResponseCallback<List<AlbumBean>>() {

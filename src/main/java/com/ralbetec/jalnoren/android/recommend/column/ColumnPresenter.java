@@ -6,7 +6,7 @@ import com.ralbetec.jalnoren.core.network.ApiException;
 import com.ralbetec.jalnoren.core.network.BaseResponse;
 import com.ralbetec.jalnoren.core.network.NetworkCache;
 import com.ralbetec.jalnoren.core.network.ResponseCallback;
-import com.ralbetec.jalnoren.core.network.cache.strategy.CachePolicy;
+import com.ralbetec.jalnoren.core.network.cache.policy.CachePolicy;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnListView
         if (isShow) {
             getView().showLoadingView();
         }
-        NetworkCache.getInstance().addPath("Index/GetColumnList");
+        NetworkCache.getInstance().setCacheKey("Index/GetColumnList");
         request(api.fetchColumns(2), new ResponseCallback<List<ColumnBean>>() {
             @Override
             public void onStart() {

@@ -34,7 +34,7 @@ import com.ralbetec.jalnoren.core.service.app.ErrorToaster;
 import com.ralbetec.jalnoren.core.service.appconfig.AppConfigManager;
 import com.ralbetec.jalnoren.core.service.appconfig.ButtonBean;
 import com.ralbetec.jalnoren.core.service.appconfig.SoftCommentConfigBean;
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.ralbetec.jalnoren.core.service.update.UpdateDialogButton;
 import com.ralbetec.jalnoren.core.service.video.VideoDetailBean;
 import com.ralbetec.jalnoren.core.service.video.VideoDownloadHelper;

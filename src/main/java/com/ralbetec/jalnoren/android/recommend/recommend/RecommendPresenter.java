@@ -42,7 +42,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View2> i
         // The cache key is set on the shared NetworkCache instance just before this request is
         // built; it goes with CachePolicy.FIRSTREMOTE below.
         NetworkCache.getInstance()
-                .setKey("Index/GetRecommendPageV130");
+                .setCacheKey("Index/GetRecommendPageV130");
         // 2 is sent as the platformType form field.
         l<BaseResponse<List<RecommendBean>>> observable = repository.loadRecommendPage(2)
                 .delay(showProgress ? 200 : 0, TimeUnit.MILLISECONDS)

@@ -14,7 +14,7 @@ import com.ralbetec.jalnoren.android.videoplay.listener.PopupView;
 import com.ralbetec.jalnoren.android.videoplay.util.CueTonePlayer;
 import com.ralbetec.jalnoren.android.videoplay.util.PopupUtils;
 import com.ralbetec.jalnoren.core.util.DownloadUtils;
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.ralbetec.jalnoren.core.service.widget.dialog.ServiceDialog;
 import com.ralbetec.jalnoren.core.service.widget.dialog.ServiceDialogListener;
 

@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.android.videoplay.util;
 import android.content.Context;
 
 import com.ralbetec.jalnoren.android.videocore.error.PlayerException;
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 
 import retrofit2.HttpException;
 

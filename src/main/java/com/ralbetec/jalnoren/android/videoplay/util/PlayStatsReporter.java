@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.android.videoplay.util;
 import android.content.Context;
 
 import com.ralbetec.jalnoren.core.util.NetworkUtils;
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.ralbetec.jalnoren.core.service.video.VideoDetailBean;
 
 /**

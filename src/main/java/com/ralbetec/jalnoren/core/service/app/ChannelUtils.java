@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.apk.channel.reader.ChannelReader;
-import com.ralbetec.jalnoren.core.AppContextProvider;
+import com.ralbetec.jalnoren.core.AppContext;
 
 /**
  * 功能：渠道相关工具
@@ -43,6 +43,6 @@ public class ChannelUtils {
      */
     public static String getChannel() {
         //渠道
-        return ChannelReader.get(AppContextProvider.getContext(), "A001");
+        return ChannelReader.get(AppContext.getContext(), "A001");
     }
 }

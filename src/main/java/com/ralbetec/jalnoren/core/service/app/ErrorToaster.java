@@ -52,7 +52,7 @@ public class ErrorToaster {
     }
 
     public static void show(Context context, String message, int duration) {
-        show(context, message, duration, 0x90008AFF, Gravity.BOTTOM, 0, DensityUtil.dip2px(context, 60.0F));
+        show(context, message, duration, 0x90008AFF, Gravity.BOTTOM, 0, DensityUtil.dp2px(60.0F));
     }
 
     public static void cancel() {

@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.core.service.update;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 
 /**
  * Maps action codes to labels under ANAL_EVENT and LABEL. Codes must match exactly, spelled as

@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.core.service.update.gray;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.ralbetec.jalnoren.core.service.update.ClickReporter;
 
 /**

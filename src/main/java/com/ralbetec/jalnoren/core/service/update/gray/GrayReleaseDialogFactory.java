@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.ralbetec.jalnoren.core.service.a.AnalysisService;
+import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.ralbetec.jalnoren.core.service.appconfig.ButtonBean;
 import com.ralbetec.jalnoren.core.service.appconfig.GrayReleaseConfigBean;
 import com.ralbetec.jalnoren.core.service.update.ClickReporter;

@@ -1,0 +1,18 @@
+package com.ralbetec.jalnoren.core.network;
+
+/**
+ * 接口统一返回格式：{"code":200,"message":"...","data":...}
+ */
+public class BaseResponse<T> {
+
+    /** 服务端成功码 */
+    public static final int SUCCESS = 200;
+
+    public int code;
+    public String message;
+    public T data;
+
+    public boolean isSuccess() {
+        return code == SUCCESS;
+    }
+}

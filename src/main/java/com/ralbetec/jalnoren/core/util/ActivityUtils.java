@@ -1,0 +1,10 @@
+package com.ralbetec.jalnoren.core.util;
+
+import android.app.Activity;
+
+public class ActivityUtils {
+
+    public static boolean isFinishing(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+}
