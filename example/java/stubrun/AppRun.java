@@ -76,6 +76,10 @@ public class AppRun {
 
         Intent next = launcherIntent(app);
         if (next == null) {
+            for (int step = 0; step < 3; step++) {   // lets the app's start-up requests show in the log
+                Thread.sleep(REAL_WAIT_MS);
+                shadowOf(getMainLooper()).idleFor(STEP);
+            }
             say("no launcher activity is declared in the manifest yet: only the Application was started");
             return;
         }
@@ -97,6 +101,9 @@ public class AppRun {
             if (next != null) {
                 leave(controller);
             }
+        }
+        if (next != null) {
+            say("stopped after " + MAX_SCREENS + " screens; the next would be " + next);
         }
     }
 

@@ -65,6 +65,10 @@ public final class Reply {
         return new Reply(200, contentType, body);
     }
 
+    public static Reply bytes(int status, String contentType, byte[] body) {
+        return new Reply(status, contentType, body);
+    }
+
     /** Adds a response header; returns this. */
     public Reply header(String name, String value) {
         headers.put(name, value);

@@ -61,7 +61,7 @@ public final class Request {
         for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
             headers.put(e.getKey(), Collections.unmodifiableList(new ArrayList<>(e.getValue())));
         }
-        String scheme = uri.getScheme() != null ? uri.getScheme() : "http";
+        String scheme = uri.getScheme() != null ? uri.getScheme() : HttpsTunnel.isTunnelled(exchange.getRemoteAddress()) ? "https" : "http";
         String host = uri.getHost();
         if (host == null) {   // not an absolute URI (a direct call, not through the proxy): use the Host header
             List<String> h = headers.get("Host");
@@ -158,7 +158,8 @@ public final class Request {
 
     @Override
     public String toString() {
-        return method + " " + url() + (form.isEmpty() ? "" : " " + form) + " -> " + status;
+        // the path only: some hosts are known to the app only after it decrypts them, and stay unnamed here
+        return method + " " + path + (form.isEmpty() ? "" : " " + form) + " -> " + status;
     }
 
     private static String first(Map<String, List<String>> map, String name) {

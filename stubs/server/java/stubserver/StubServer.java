@@ -64,8 +64,8 @@ public final class StubServer {
         synchronized (LOCK) {
             if (server == null) {
                 try {
-                    loadAreas();
                     reloadCatalogue();
+                    loadAreas();
                     HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
                     s.createContext("/", new Dispatcher());
                     executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -91,6 +91,7 @@ public final class StubServer {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port()));
             System.setProperty("http.nonProxyHosts", "");
+            HttpsTunnel.start();   // https: CONNECT tunnel, TLS and trust store (HttpsTunnel)
             return port();
         }
     }
@@ -104,6 +105,7 @@ public final class StubServer {
             server.stop(0);
             executor.shutdownNow();
             server = null;
+            HttpsTunnel.stop();
             restore("http.proxyHost", oldHost);
             restore("http.proxyPort", oldPort);
             restore("http.nonProxyHosts", oldNonProxy);

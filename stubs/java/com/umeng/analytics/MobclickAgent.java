@@ -75,4 +75,9 @@ public class MobclickAgent {
     public static List<Event> getEvents() {
         return events;
     }
+
+    /** How many sessions are open: onResume calls not yet matched by onPause. */
+    public static int getResumedSessions() {
+        return resumedSessions;
+    }
 }

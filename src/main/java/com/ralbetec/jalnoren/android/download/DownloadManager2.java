@@ -2,10 +2,10 @@ package com.ralbetec.jalnoren.android.download;
 
 import android.content.Context;
 
-import com.ralbetec.jalnoren.android.download.core.DownloadQueue;
 import com.ralbetec.jalnoren.android.download.core.exception.DownloadException;
 import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder;
 import com.ralbetec.jalnoren.android.download.core.task.callback.DownloadCallback;
+import com.ralbetec.jalnoren.android.download.db.DownloadDatabase;
 import com.ralbetec.jalnoren.core.service.RouterManager;
 
 import java.io.File;
@@ -75,8 +75,8 @@ public class DownloadManager2 implements DownloadService {
     }
 
     @Override
-    public List<DownloadInfo> queryDownloads(DownloadInfo.Query query) {
-        return this.service.queryDownloads(query);
+    public List<DownloadInfo> queryDownloads(DownloadInfo.DownloadType type) {
+        return this.service.queryDownloads(type);
     }
 
     @Override
@@ -85,10 +85,10 @@ public class DownloadManager2 implements DownloadService {
     }
 
     /**
-     * Receives the queue together with the lists to download and to remove.
+     * Receives the database together with the stored tasks and a list to fill with the tasks to remove.
      */
     public interface DownloadResultCallback {
-        void onResult(DownloadQueue downloadQueue, List<DownloadInfo> downloadList, List<DownloadInfo> removeList);
+        void onResult(DownloadDatabase database, List<DownloadInfo> downloadList, List<DownloadInfo> removeList);
     }
 
     /**
@@ -99,7 +99,7 @@ public class DownloadManager2 implements DownloadService {
         private String url;
         private String savePath;
         private String fileName;
-        private DownloadQueue.Listener listener;
+        private DownloadDatabase.DatabaseUpgradeListener listener;
         private DownloadResultCallback callback;
         private int retryCount = 0;
         private int threadCount = 1;
@@ -175,12 +175,12 @@ public class DownloadManager2 implements DownloadService {
             return queueSize;
         }
 
-        public DownloadConfigBuilder setListener(DownloadQueue.Listener listener) {
+        public DownloadConfigBuilder setListener(DownloadDatabase.DatabaseUpgradeListener listener) {
             this.listener = listener;
             return instance;
         }
 
-        public DownloadQueue.Listener getListener() {
+        public DownloadDatabase.DatabaseUpgradeListener getListener() {
             return listener;
         }
 

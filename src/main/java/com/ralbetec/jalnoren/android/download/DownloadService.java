@@ -36,7 +36,7 @@ public interface DownloadService extends IProvider {
 
     void addDownload(DownloadInfo info);
 
-    List<DownloadInfo> queryDownloads(DownloadInfo.Query query);
+    List<DownloadInfo> queryDownloads(DownloadInfo.DownloadType type);
 
     /**
      * Takes the same task id used by getDownloadInfo.

@@ -34,15 +34,15 @@ public class SleepVerticalActivity extends BaseActivity {
     private long lastBackPressTime = 0;
 
     @Override
-    protected MvpPresenter initPresenter() {
+    protected MvpPresenter createPresenter() {
         return null;
     }
 
     @Override
     protected void initSystemBars() {
         super.initSystemBars();
-        if (!CacheCleaner.isDarkMode()){
-            NavigationBarUtil.setColor(this, ContextCompat.getColor(this, R.color.common_black));
+        if (!CacheCleaner.isSpecialRom()){
+            NavigationBarUtil.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.common_black));
         }
     }
 

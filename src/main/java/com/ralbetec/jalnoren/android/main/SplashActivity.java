@@ -1,10 +1,10 @@
 package com.ralbetec.jalnoren.android.main;
 
-import a.a.Observable;
-import a.a.Observer;
-import a.a.b.Disposable;
-import a.a.i.Schedulers;
-import a.a.a.b.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,6 +20,8 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.ralbetec.jalnoren.android.ad.base.BbAd;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdManagerBean;
@@ -30,7 +32,6 @@ import com.ralbetec.jalnoren.android.ad.mvp.AdPresenter;
 import com.ralbetec.jalnoren.android.ad.mvp.AdView;
 import com.ralbetec.jalnoren.android.main.startup.MainContract;
 import com.ralbetec.jalnoren.android.main.startup.MainPresenterImpl;
-import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
 import com.ralbetec.jalnoren.core.service.BaseActivity;
 import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
 import com.ralbetec.jalnoren.core.service.app.ChannelUtils;
@@ -46,6 +47,7 @@ import com.ralbetec.jalnoren.core.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/main/splash")
 public class SplashActivity extends BaseActivity implements AdView, MainContract.MainView {
     @BindView(R.id.splash_iv_splash)
     ImageView iv_splash;
@@ -77,7 +79,7 @@ public class SplashActivity extends BaseActivity implements AdView, MainContract
                     if (launchConfig != null && launchConfig.getLaunchAdvertBgImage_1440() != null && !launchConfig.getLaunchAdvertBgImage_1440().isEmpty()) {
                         int i = (int) (Math.random() * launchConfig.getLaunchAdvertBgImage_1440().size());
                         skybtuUrl = launchConfig.getLaunchAdvertBgImage_1440().get(i).getUrl();
-                        if (launchConfig.getLaunchAdvertButtonImage_2x() != null && !launchConfig.getLaunchAdvertButtonImage_2x().isEmpty()) {
+                        if (launchConfig.getLaunchAdvertButtonImage_2x() != null && i < launchConfig.getLaunchAdvertButtonImage_2x().size()) {
                             skyTagUrl = launchConfig.getLaunchAdvertButtonImage_2x().get(i).getUrl();
                         }
                     }
@@ -108,10 +110,10 @@ public class SplashActivity extends BaseActivity implements AdView, MainContract
         String mTimeNow = DateFormat.format("HH:mm", System.currentTimeMillis()).toString();
         VideoSettingManager settingManager = VideoSettingManager.getInstance();
         //首先检测是否设置夜间睡眠提醒
-        if (settingManager.isNightSleepRemindEnabled()) {
+        if (settingManager.isCanSleepNight()) {
 
-            String mTimeStartNight = settingManager.getNightSleepStartTime();
-            String mTimeEndMorning = settingManager.getNightSleepEndTime();
+            String mTimeStartNight = settingManager.getSleepNightSleepTime();
+            String mTimeEndMorning = settingManager.getSleepNightRiseTime();
             if (mTimeNow.compareTo(mTimeStartNight) <= 0 && mTimeNow.compareTo(mTimeEndMorning) >= 0) {
                 sleepState = 0;
             } else {
@@ -121,9 +123,9 @@ public class SplashActivity extends BaseActivity implements AdView, MainContract
             sleepState = 0;
         }
         //如果夜间没有提醒，则检测午睡是否提醒
-        if (sleepState == 0 && settingManager.isDaySleepRemindEnabled()) {
-            String mTimeStartAfternoon = settingManager.getDaySleepStartTime();
-            String mTimeEndAfternoon = settingManager.getDaySleepEndTime();
+        if (sleepState == 0 && settingManager.isCanSleepDay()) {
+            String mTimeStartAfternoon = settingManager.getSleepDaySleepTime();
+            String mTimeEndAfternoon = settingManager.getSleepDayRiseTime();
             if (mTimeNow.compareTo(mTimeStartAfternoon) <= 0 || mTimeNow.compareTo(mTimeEndAfternoon) >= 0) {
                 sleepState = 0;
             } else {
@@ -139,7 +141,7 @@ public class SplashActivity extends BaseActivity implements AdView, MainContract
             protected void subscribeActual(Observer<? super Integer> observer) {
                 observer.onNext(getSleepMode());
             }
-        }.subscribeOn(Schedulers.d()).unsubscribeOn(Schedulers.d())
+        }.subscribeOn(Schedulers.newThread()).unsubscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
@@ -173,10 +175,6 @@ public class SplashActivity extends BaseActivity implements AdView, MainContract
     }
 
     @Override
-    protected MvpPresenter initPresenter() {
-        return createPresenter();
-    }
-
     protected MainContract.MainPresenter createPresenter() {
         return new MainPresenterImpl();
     }
@@ -201,25 +199,25 @@ public class SplashActivity extends BaseActivity implements AdView, MainContract
             //初始化广告
             BbAd.init(this).setLog(false);
 
-            VideoSettingManager.getInstance().checkVersion(new VersionCallback() {
+            VideoSettingManager.getInstance().queryVersion(new VersionCallback() {
                 @Override
                 public void onVersionLoaded(int version) {
                     switch (version) {
                         case 0:
-                            VideoSettingManager.getInstance().handleCurrentVersion();
+                            VideoSettingManager.getInstance().loadFromVideoSetting();
                             break;
 
                         default:
-                            VideoSettingManager.getInstance().handleOtherVersion();
+                            VideoSettingManager.getInstance().resetWatchTimerIfNewDay();
                             break;
                     }
                 }
             });
             super.initSystemBars();
-            if (!(VideoSettingManager.getInstance().useTintedStatusBar()) || CacheCleaner.isDarkMode()) {
-                NavigationBarUtil.setColor(this, ContextCompat.getColor(this, R.color.common_white));
+            if (!(VideoSettingManager.getInstance().isBlueFilter()) || CacheCleaner.isSpecialRom()) {
+                NavigationBarUtil.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.common_white));
             } else {
-                NavigationBarUtil.setColor(this, Color.parseColor("#26ff9f00"));
+                NavigationBarUtil.setNavigationBarColor(this, Color.parseColor("#26ff9f00"));
             }
         }
     }
@@ -228,18 +226,18 @@ public class SplashActivity extends BaseActivity implements AdView, MainContract
     protected void onResume() {
         super.onResume();
         if (autoNavigateEnabled) {//可以自动跳转
-            if (AppConfigManager.getInstance().hasConfig()) {
+            if (AppConfigManager.getInstance().hasResourceConfig()) {
                 launchConfig = AppConfigManager.getInstance().getConfig().getResourceConfig();
             }
 
-            ((MainContract.MainPresenter) presenter).requestData();
+            ((MainContract.MainPresenter) presenter).start();
             adPresenter = new AdPresenter(this, this);
             List<AdManagerBean> lists = new ArrayList<>();
             if ("1".equals(NetworkUtils.getNetworkType())) {
                 lists.add(new AdManagerBean(0, 2));
                 lists.add(new AdManagerBean(1, 4));
                 lists.add(new AdManagerBean(1, 2));
-                if (!ChannelUtils.isAllowed()) {
+                if (!ChannelUtils.isAppMarketChannel()) {
                     lists.add(new AdManagerBean(2, 2));
                 }
                 try {
@@ -313,7 +311,7 @@ public class SplashActivity extends BaseActivity implements AdView, MainContract
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isFullScreenFilter() {
         return true;
     }
 

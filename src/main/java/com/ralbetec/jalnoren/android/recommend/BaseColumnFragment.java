@@ -28,7 +28,7 @@ public abstract class BaseColumnFragment<P extends MvpPresenter<V>, V extends Mv
      * The "column-bean" key must match the one TopRecommendFragment writes.
      */
     @Override
-    protected void setupView(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null){
             columnBean = bundle.getParcelable("column-bean");
@@ -36,8 +36,8 @@ public abstract class BaseColumnFragment<P extends MvpPresenter<V>, V extends Mv
         if (columnBean == null){
             columnBean = new ColumnBean();
         }
-        // initView runs last so subclasses can rely on getColumnBean returning a bean.
-        initView(view,savedInstanceState);
+        // The base's onViewCreated (initView, listeners, loadData) runs last so subclasses can rely on getColumnBean returning a bean.
+        super.onViewCreated(view,savedInstanceState);
     }
 
     protected abstract void initView(View view, Bundle savedInstanceState);
@@ -72,7 +72,7 @@ public abstract class BaseColumnFragment<P extends MvpPresenter<V>, V extends Mv
         // The video id travels under the key "no".
         bundle.putInt("no", videoId);
         bundle.putBoolean("can_play_next",false);
-        RouterManager.getInstance().build("/videoplay/main").withBundle(bundle).navigate();
+        RouterManager.getInstance().build("/videoplay/main").with(bundle).navigation();
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class BaseColumnFragment<P extends MvpPresenter<V>, V extends Mv
         bundle.putInt("column_id",columnId);
         bundle.putString("album_name", topicName);
         bundle.putBoolean("can_play_next",false);
-        RouterManager.getInstance().build("/videoplay/main").withBundle(bundle).navigate();
+        RouterManager.getInstance().build("/videoplay/main").with(bundle).navigation();
     }
 
 }

@@ -22,16 +22,16 @@ public class CommentEventHandler implements ClickReporter {
                     // params[0] must be an Integer. The cast unboxes it, so another type throws
                     // ClassCastException and an empty params throws
                     // ArrayIndexOutOfBoundsException.
-                    store.putInt(CommentDialogHelper.KEY_COMMENT_TIMES,(int)params[0]);
+                    store.put(CommentDialogHelper.KEY_COMMENT_TIMES,(int)params[0]);
                     break;
                 }
                 case "Feedback":
                     AnalysisService.getInstance().recordEventWithLabel(context,"c015","market_comment","跳转反馈");
-                    store.putInt(CommentDialogHelper.KEY_COMMENT_TIMES,(int)params[0]);
+                    store.put(CommentDialogHelper.KEY_COMMENT_TIMES,(int)params[0]);
                     break;
                 case "NoRemind":
                     AnalysisService.getInstance().recordEventWithLabel(context,"c015","market_comment","不再提醒");
-                    store.putInt(CommentDialogHelper.KEY_COMMENT_TIMES,(int)params[0]);
+                    store.put(CommentDialogHelper.KEY_COMMENT_TIMES,(int)params[0]);
                     break;
                 // Closing the dialog records the event but leaves the stored comment count
                 // unchanged. Unlisted events are ignored.

@@ -32,9 +32,9 @@ import java.util.List;
  * 描述: 推荐模块顶层fragment
  */
 public class TopRecommendFragment extends BaseFragment implements ColumnContract.ColumnListView<List<ColumnBean>>{
-    @BindView(R2.id.recommend_top_tabLayout)
+    @BindView(R.id.recommend_top_tabLayout)
     SlidingTabLayout recommendTopTabLayout;
-    @BindView(R2.id.recommend_top_viewpager)
+    @BindView(R.id.recommend_top_viewpager)
     ViewPager recommendTopViewpager;
 
     //加载的fragment集合
@@ -52,7 +52,6 @@ public class TopRecommendFragment extends BaseFragment implements ColumnContract
      */
     private boolean firstTabSelect = true;
 
-    @Override
     protected MvpPresenter initPresenter() {
         return createPresenter();
     }
@@ -70,10 +69,10 @@ public class TopRecommendFragment extends BaseFragment implements ColumnContract
     }
 
     @Override
-    protected void setupView(View view, Bundle bundle) {
-        historyView = (TextView) activity.getToolbarLeftView();
-        titleView = (TextView) activity.getToolbarTitleView();
-        searchView = (TextView) activity.getToolbarRightView();
+    protected void initView(View view, Bundle bundle) {
+        historyView = (TextView) activity.getLeftTextView();
+        titleView = (TextView) activity.getCenterTextView();
+        searchView = (TextView) activity.getRightTextView();
         // The restored title list replaces the empty default.
         if (bundle != null){
             titles = bundle.getStringArrayList("title");
@@ -141,7 +140,7 @@ public class TopRecommendFragment extends BaseFragment implements ColumnContract
 
     @Override
     public void loadData() {
-        ((ColumnContract.ColumnView) presenter).loadColumns(true);
+        ((ColumnContract.ColumnView) presenter).showLoading(true);
     }
 
     @Override
@@ -221,7 +220,7 @@ public class TopRecommendFragment extends BaseFragment implements ColumnContract
                 @Override
                 public void onClick(View v) {
                     AnalysisService.getInstance().recordEventWithLabel(activity,"c001","home_page","最近播放");
-                    RouterManager.getInstance().build("/videorecord/main").navigate();
+                    RouterManager.getInstance().build("/videorecord/main").navigation();
                 }
             });
         }
@@ -241,10 +240,10 @@ public class TopRecommendFragment extends BaseFragment implements ColumnContract
                     AnalysisService.getInstance().recordEventWithLabel(activity,"c001","home_page","搜索");
                     // The search page opens only while connected; otherwise a no-network toast is
                     // shown.
-                    if (!NetworkUtils.isConnected(activity)){
+                    if (!NetworkUtils.isNetworkAvailable(activity)){
                         ErrorToaster.show(activity,activity.getString(R.string.common_no_net));
                     }else {
-                        RouterManager.getInstance().build("/search/main").navigate();
+                        RouterManager.getInstance().build("/search/main").navigation();
                     }
                 }
             });

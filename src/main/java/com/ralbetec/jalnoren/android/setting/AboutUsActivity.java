@@ -14,7 +14,7 @@ import com.ralbetec.jalnoren.core.service.BaseActivity;
 public class AboutUsActivity extends BaseActivity{
     private TextView backView, titleView, rightView;
     @Override
-    protected MvpPresenter getPresenter() {
+    protected MvpPresenter createPresenter() {
         return null;
     }
 
@@ -24,11 +24,11 @@ public class AboutUsActivity extends BaseActivity{
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        getToolbar().setVisibility(View.VISIBLE);
-        backView = (TextView) getBackView();
-        titleView = (TextView) getTitleView();
-        rightView = (TextView) getRightView();
+    protected void initView(Bundle savedInstanceState) {
+        toolbar.setVisibility(View.VISIBLE);
+        backView = (TextView) getLeftTextView();
+        titleView = (TextView) getCenterTextView();
+        rightView = (TextView) getRightTextView();
         initViews();
 
         //添加Fragment

@@ -27,7 +27,7 @@ public class AboutUsFragment extends BaseFragment {
     RelativeLayout rl_contact;
 
     @Override
-    protected MvpPresenter getPresenter() {
+    protected MvpPresenter createPresenter() {
         return null;
     }
 
@@ -37,7 +37,7 @@ public class AboutUsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         setting_tv_version.setText(String.format(getString(R.string.setting_version_title),
                 AppVersionUtils.getVersionName(activity)));
     }
@@ -52,7 +52,7 @@ public class AboutUsFragment extends BaseFragment {
      */
     @OnClick({R.id.setting_rl_copyright})
     void turnToCopyright(){
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ErrorToaster.show(activity, activity.getString(R.string.common_no_net));
         } else {
             Bundle bundle = new Bundle();
@@ -69,7 +69,7 @@ public class AboutUsFragment extends BaseFragment {
      */
     @OnClick({R.id.setting_rl_contact})
     void turnToContact(){
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ErrorToaster.show(activity, activity.getString(R.string.common_no_net));
         } else {
             Bundle bundle = new Bundle();

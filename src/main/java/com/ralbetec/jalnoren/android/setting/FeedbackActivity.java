@@ -9,12 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralbetec.jalnoren.core.service.BaseActivity;
 
+@Route(path = "/setting/feedback")
 public class FeedbackActivity extends BaseActivity{
     private TextView backView, titleView, rightView;
     @Override
-    protected MvpPresenter getPresenter() {
+    protected MvpPresenter createPresenter() {
         return null;
     }
 
@@ -24,11 +26,11 @@ public class FeedbackActivity extends BaseActivity{
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        getToolbar().setVisibility(View.VISIBLE);
-        backView = (TextView) getBackView();
-        titleView = (TextView) getTitleView();
-        rightView = (TextView) getRightView();
+    protected void initView(Bundle savedInstanceState) {
+        toolbar.setVisibility(View.VISIBLE);
+        backView = (TextView) getLeftTextView();
+        titleView = (TextView) getCenterTextView();
+        rightView = (TextView) getRightTextView();
         initViews();
 
 

@@ -18,7 +18,7 @@ import com.ralbetec.jalnoren.core.util.NumberUtils;
 import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
 import com.ralbetec.jalnoren.core.service.BaseFragment;
 import com.ralbetec.jalnoren.core.service.app.ErrorToaster;
-import com.ralbetec.jalnoren.core.widget.dialog.CommonDialog2;
+import com.ralbetec.jalnoren.core.widget.dialog.CommonDialog;
 import com.ralbetec.jalnoren.core.widget.dialog.CommonDialogListener;
 
 /**
@@ -37,7 +37,6 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
     private String content;
     private String contact;
 
-    @Override
     protected MvpPresenter getPresenter() {
         return createPresenter();
     }
@@ -55,7 +54,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
     }
 
     @Override
-    protected void initData(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         if (activity != null && !activity.isFinishing()) {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -105,9 +104,12 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
         if(TextUtils.isEmpty(content) || content.trim().length() == 0){
             ErrorToaster.show(activity, getString(R.string.setting_feedback_content_null));
         } else {
-            if (!NetworkUtils.isNetworkConnected(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 ErrorToaster.show(activity, activity.getString(R.string.common_no_net));
             } else {
+                if (progressDialog != null) {
+                    progressDialog.show();
+                }
                 ((FeedbackContract.FeedbackPresenter)presenter).submitFeedback(content, contact, 2);
             }
         }
@@ -115,11 +117,11 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
 
     @OnClick({R.id.setting_tv_join_us})
     void turnToJoinUs(){
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ErrorToaster.show(activity, activity.getString(R.string.common_no_net));
         } else {
             String tipTitle = String.format(getString(R.string.setting_join_us_tip), activity.getResources().getString(R.string.replaceable_string_app_name));
-            new CommonDialog2(activity, getString(R.string.common_cancel),
+            new CommonDialog(activity, getString(R.string.common_cancel),
                     getString(R.string.common_confirm), tipTitle, new CommonDialogListener() {
                 @Override
                 public void onCancel() {

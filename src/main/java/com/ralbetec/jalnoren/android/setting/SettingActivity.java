@@ -38,14 +38,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
-        getTitleBar().setVisibility(View.VISIBLE);
+        toolbar.setVisibility(View.VISIBLE);
         // These casts assume the title bar slots hold TextViews. Any other view type throws
         // ClassCastException here.
-        backView = (TextView) getTitleLeftView();
-        titleView = (TextView) getTitleMiddleView();
-        rightView = (TextView) getTitleRightView();
+        backView = (TextView) getLeftTextView();
+        titleView = (TextView) getCenterTextView();
+        rightView = (TextView) getRightTextView();
         initTitleBar();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction mFragmentTransaction = fm.beginTransaction();

@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.core.service;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
@@ -39,20 +40,22 @@ public class RouterManager {
      * ARouter must be initialized with the application before any route is built.
      */
     public static void init(Application application) {
+        // ARouter's own services first: init looks up its interceptor service, which every activity route goes through
+        registerRouteGroups("arouterapi");
         ARouter.init(application);
-        registerRouteGroups();
+        registerRouteGroups("app");
     }
 
     /**
-     * Registers the route groups generated from @Route (module "app") by their root table, so that routes
+     * Registers the route groups of a module's root table (generated from @Route for module "app"), so that routes
      * resolve where ARouter's own scan of the dex files finds none.
      */
-    private static void registerRouteGroups() {
+    private static void registerRouteGroups(String module) {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         try {
-            ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$app").newInstance()).loadInto(groups);
-            for (Class<? extends IRouteGroup> group : groups.values()) {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
+            ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module).newInstance()).loadInto(groups);
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,32 +32,34 @@ public class StorageUtils {
     }
 
     /**
-     * 手机存储路径（外部存储不可用时为应用私有目录）
+     * 手机存储上应用的下载目录（外部存储不可用时为应用私有目录）
      */
     public static String getStoragePath() {
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return Environment.getExternalStorageDirectory().getAbsolutePath();
-        }
-        return AppContext.getContext().getFilesDir().getAbsolutePath();
+        File dir = AppContext.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        return (dir != null ? dir : AppContext.getContext().getFilesDir()).getAbsolutePath();
     }
 
     /**
-     * 可移除SD卡上应用的路径，没有SD卡时为手机存储路径
+     * 可移除SD卡上应用的下载目录，没有SD卡时为手机存储上的
      */
     public static String getSecondaryStoragePath() {
         List<StorageVolume> volumes = getStorageVolumes(StorageType.REMOVABLE);
-        return volumes.isEmpty() ? getStoragePath() : volumes.get(0).getPath();
+        return volumes.isEmpty() ? getStoragePath()
+                : volumes.get(0).getPath() + "/Android/data/" + AppContext.getContext().getPackageName() + "/files/Download";
     }
 
+    /**
+     * 外部存储根目录
+     */
     public static String getRootDir() {
-        return getStoragePath();
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     /**
      * 默认下载目录
      */
     public static String getDefaultDir() {
-        return getStoragePath() + "/video_download";
+        return getStoragePath();
     }
 
     public static List<StorageVolume> getStorageVolumes(StorageType type) {
@@ -66,7 +68,8 @@ public class StorageUtils {
         File[] dirs = context.getExternalFilesDirs(null);
         for (int i = 1; i < dirs.length; i++) {
             if (dirs[i] != null && Environment.isExternalStorageRemovable(dirs[i])) {
-                volumes.add(new StorageVolume(dirs[i].getAbsolutePath()));
+                String appDir = dirs[i].getAbsolutePath();
+                volumes.add(new StorageVolume(appDir.substring(0, appDir.indexOf("/Android/data"))));
             }
         }
         return volumes;

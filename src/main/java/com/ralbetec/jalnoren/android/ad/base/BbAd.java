@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralbetec.jalnoren.android.ad.db.AdDatabaseHelper;
 import com.ralbetec.jalnoren.android.ad.util.CommonUtil;
 import com.ralbetec.jalnoren.android.ad.util.L;
-import com.ralbetec.jalnoren.core.config.ProductConfig;
+import com.ralbetec.jalnoren.core.util.ProductConfig;
 
 /**
  * Entry point for the ad module. Call init first, then configure through the returned Builder.
@@ -19,7 +19,7 @@ public class BbAd {
     public static Builder init(Context context) {
         AdDatabaseHelper adDatabaseHelper = AdDatabaseHelper.getInstance(context);
         adDatabaseHelper.getReadableDatabase();
-        adDatabaseHelper.init();
+        adDatabaseHelper.deleteNonExistentDownloadFiles();
         //初始化时提交一次广告信息
         CommonUtil.postAdCount(context);
         return Builder.getDefault();

@@ -16,12 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.qq.e.ads.cfg.MultiProcessFlag;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
@@ -250,16 +251,16 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener,AdManag
                 // When the image is ready, iv_ad's height is set so the image keeps its aspect
                 // ratio across the content width. For example, a width of 1080 with no padding and
                 // a 720x1280 image gives round(1280 * 1080 / 720) = 1920.
-                i.b(weakReferenceContext.get().getApplicationContext())
-                        .a(adBean.getImg())
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .a(new d<String,b_2>(){
+                Glide.with(weakReferenceContext.get().getApplicationContext())
+                        .load(adBean.getImg())
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .listener(new RequestListener<String,GlideDrawable>(){
                             @Override
-                            public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
                             @Override
-                            public boolean onResourceReady(b_2 resource, String model, j<b_2> target,
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                                            boolean isFromMemoryCache, boolean isFirstResource) {
                                 ViewGroup.LayoutParams layoutParams = iv_ad.getLayoutParams();
                                 layoutParams.height = iv_ad.getPaddingTop() + iv_ad.getPaddingBottom()
@@ -273,7 +274,7 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener,AdManag
                                 return false;
                             }
                         })
-                        .a(iv_ad);
+                        .into(iv_ad);
                 break;
             }
             case 301: {
@@ -311,37 +312,37 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener,AdManag
                 actionLayout.setLayoutParams(layoutParams);
                 // An empty backgroundResource falls back to the bundled background drawable.
                 if(TextUtils.isEmpty(backgroundResource)){
-                    i.b(weakReferenceContext.get().getApplicationContext())
-                            .a(R.drawable.ad_splash_ad_bg2)
-                            .j()
-                            .a()
-                            .a(new g<Bitmap>(width, height-heightNormal) {
+                    Glide.with(weakReferenceContext.get().getApplicationContext())
+                            .load(R.drawable.ad_splash_ad_bg2)
+                            .asBitmap()
+                            .centerCrop()
+                            .into(new SimpleTarget<Bitmap>(width, height-heightNormal) {
                                 @Override
-                                public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     iv_ad_bg.setImageBitmap(resource);
                                 }
                             });
                 }else{
-                    i.b(weakReferenceContext.get().getApplicationContext()).a(backgroundResource)
-                            .j()
-                            .a()
-                            .a(new g<Bitmap>(width, height-heightNormal) {
+                    Glide.with(weakReferenceContext.get().getApplicationContext()).load(backgroundResource)
+                            .asBitmap()
+                            .centerCrop()
+                            .into(new SimpleTarget<Bitmap>(width, height-heightNormal) {
                                 @Override
-                                public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     iv_ad_bg.setImageBitmap(resource);
                                 }
                             });
                 }
-                i.b(weakReferenceContext.get().getApplicationContext())
-                        .a(adBean.getImg())
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .a(new d<String, b_2>() {
+                Glide.with(weakReferenceContext.get().getApplicationContext())
+                        .load(adBean.getImg())
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
                             @Override
-                            public boolean onResourceReady(b_2 resource, String model, j<b_2> target,
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                                            boolean isFromMemoryCache, boolean isFirstResource) {
                                 ViewGroup.LayoutParams layoutParams = iv_ad.getLayoutParams();
                                 layoutParams.height = iv_ad.getPaddingTop() + iv_ad.getPaddingBottom()
@@ -359,11 +360,11 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener,AdManag
                                 }
                                 tv_ad_desc.setText(desc);
                                 if(TextUtils.isEmpty(buttonResource)){
-                                    i.b(weakReferenceContext.get().getApplicationContext())
-                                            .a(R.drawable.ad_splash_ad_button).a(iv_ad_action);
+                                    Glide.with(weakReferenceContext.get().getApplicationContext())
+                                            .load(R.drawable.ad_splash_ad_button).into(iv_ad_action);
                                 }else{
-                                    i.b(weakReferenceContext.get().getApplicationContext())
-                                            .a(buttonResource).a(iv_ad_action);
+                                    Glide.with(weakReferenceContext.get().getApplicationContext())
+                                            .load(buttonResource).into(iv_ad_action);
                                 }
                                 // Download ads (type 2) and all other ads get different button
                                 // labels.
@@ -379,7 +380,7 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener,AdManag
                                 return false;
                             }
                         })
-                        .a(iv_ad);
+                        .into(iv_ad);
                 break;
             }
             default:break;

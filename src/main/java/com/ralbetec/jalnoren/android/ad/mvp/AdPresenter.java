@@ -77,7 +77,7 @@ public class AdPresenter implements AdContract {
                 }
                 return isSuccess;
             }
-        }).subscribeOn(Schedulers.d()).unsubscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.newThread()).unsubscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // This subscription is not stored in the registry, so detachView does not dispose
@@ -148,8 +148,8 @@ public class AdPresenter implements AdContract {
                 }
                 return ami;
             }
-        }).subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AdManagerInterface>() {
                     @Override

@@ -6,6 +6,8 @@ import com.ralbetec.jalnoren.android.ad.bean.AdPlaceIdReq;
 import com.ralbetec.jalnoren.android.ad.bean.AdVisitInfoBean;
 import com.ralbetec.jalnoren.core.network.RetrofitClient;
 
+import io.reactivex.Observable;
+
 import java.util.List;
 
 import retrofit2.http.Body;
@@ -40,53 +42,53 @@ public class AdRepository
          */
         @Headers({"dynamic-header:com.ralbetec.jalnoren.core.network.header.XXTeaHeader"})
         @POST("https://api.adstat.example/Ad/GetPlaceAll")
-        a.a.l<AdConfigBean<List<AdPlaceBean>>> getAllPlaces();
+        Observable<AdConfigBean<List<AdPlaceBean>>> getAllPlaces();
 
         @Headers({"dynamic-header:com.ralbetec.jalnoren.core.network.header.XXTeaHeader"})
         @POST("https://api.adstat.example/ad/GetPlace")
-        a.a.l<AdConfigBean<AdPlaceBean>> getPlace(@Body AdPlaceIdReq adPlaceIdReq);
+        Observable<AdConfigBean<AdPlaceBean>> getPlace(@Body AdPlaceIdReq adPlaceIdReq);
 
         /**
          * The result is a raw AdConfigBean, with no payload type.
          */
         @Headers("dynamic-header:com.ralbetec.jalnoren.core.network.header.XXTeaHeader")
         @POST("https://api.adstat.example/Ad/Stat")
-        a.a.l<AdConfigBean> postVisitInfo(@Body List<AdVisitInfoBean> visitInfoList);
+        Observable<AdConfigBean> postVisitInfo(@Body List<AdVisitInfoBean> visitInfoList);
 
         @Headers({"dynamic-header:com.ralbetec.jalnoren.core.network.header.XXTeaHeader"})
         @GET
-        a.a.l<Object> fetchUrl(@Url String url);
+        Observable<Object> fetchUrl(@Url String url);
 
         @Headers({"dynamic-header:com.ralbetec.jalnoren.core.network.header.XXTeaHeader"})
         @GET
-        a.a.l<Object> fetchUrlData(@Url String url);
+        Observable<Object> fetchUrlData(@Url String url);
 
     }
 
     // 获取所有的广告位
-    public a.a.l<AdConfigBean<List<AdPlaceBean>>> getAllPlaces() {
+    public Observable<AdConfigBean<List<AdPlaceBean>>> getAllPlaces() {
         return adService.getAllPlaces();
     }
 
     // 获取广告位广告
-    public a.a.l<AdConfigBean<AdPlaceBean>> getPlace(int placeId) {
+    public Observable<AdConfigBean<AdPlaceBean>> getPlace(int placeId) {
         // The place ID is sent as a request body object, not as a query parameter.
         AdPlaceIdReq adPlaceIdReq = new AdPlaceIdReq(placeId);
         return adService.getPlace(adPlaceIdReq);
     }
 
     // 上报广告访问统计
-    public a.a.l<AdConfigBean> postVisitInfo(List<AdVisitInfoBean> visitInfoList) {
+    public Observable<AdConfigBean> postVisitInfo(List<AdVisitInfoBean> visitInfoList) {
         return adService.postVisitInfo(visitInfoList);
     }
 
     // 获取远程数据
-    public a.a.l<Object> fetchUrl(String url) {
+    public Observable<Object> fetchUrl(String url) {
         return adService.fetchUrl(url);
     }
 
     // 获取远程数据
-    public a.a.l<Object> fetchUrlData(String url) {
+    public Observable<Object> fetchUrlData(String url) {
         return adService.fetchUrlData(url);
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.jalnoren.android.ad.WebViewActivity;
+import com.ralbetec.jalnoren.android.setting.WebViewActivity;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdDetailBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdInfoBean;

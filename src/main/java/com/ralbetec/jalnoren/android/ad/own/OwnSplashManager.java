@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.jalnoren.android.ad.WebViewActivity;
+import com.ralbetec.jalnoren.android.setting.WebViewActivity;
 import com.ralbetec.jalnoren.android.ad.bean.AdDetailBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdInfoBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdParamBean;
@@ -65,6 +66,7 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
         AdDetailBean tmpAdDetailBean = new Gson().fromJson(adInfoBean.getAdConfig(), new TypeToken<AdDetailBean>(){}.getType());
         if (DownloadUtil.queryAdAppDownBean(context, tmpAdDetailBean.getLinkUrl()) != null){
             adContract.onAdFailed();
+            return;
         }
         this.adDetailBean = tmpAdDetailBean;
         this.adContainerView = adParamBean.getAdContainerView();
@@ -199,17 +201,17 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
             }
         });
         // The image is loaded against the application context, not the weakly held one.
-        i.b(this.weakReferenceContext.get().getApplicationContext())
-                .a(imgUrl)
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(new d<String, b_2>() {
+        Glide.with(this.weakReferenceContext.get().getApplicationContext())
+                .load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Height follows the image's aspect ratio at the view's inner width. With
                         // width 1080, no padding and a 720x1280 image: 1080 / 720 * 1280 = 1920.
                         ViewGroup.LayoutParams layoutParams = iv_ad.getLayoutParams();
@@ -228,7 +230,7 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
                         return false;
                     }
                 })
-                .a(iv_ad);
+                .into(iv_ad);
     }
 
     @Override

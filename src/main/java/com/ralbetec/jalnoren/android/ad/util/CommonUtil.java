@@ -22,7 +22,8 @@ import com.ralbetec.jalnoren.android.ad.bean.AdVisitInfoBean;
 import com.ralbetec.jalnoren.android.ad.db.AdDatabaseHelper;
 import com.ralbetec.jalnoren.android.ad.manager.AdManagerInterface;
 import com.ralbetec.jalnoren.android.ad.mvp.AdRepository;
-import com.ralbetec.jalnoren.core.device.DeviceInfo;
+import com.ralbetec.jalnoren.core.util.DeviceUtils;
+import com.ralbetec.jalnoren.core.util.ImeiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +156,7 @@ public class CommonUtil {
                     int maxPicValue = maxMainPick.getPicValue();
                     for (int i = 1; i < adSize; i++) {
                         AdDetailBean.MainPick temp = mainPicks.get(i);
-                        if (maxPicValue > temp.getPicValue()) {
+                        if (maxPicValue < temp.getPicValue()) {
                             maxMainPick = temp;
                             maxPosition = i;
                             maxPicValue = maxMainPick.getPicValue();
@@ -164,7 +165,7 @@ public class CommonUtil {
                     position = maxPosition;
                     break;
                 case 3://比例传递
-                    int randomAdWeights = (int) (Math.random() * 100) + 1;
+                    int randomAdWeights = (int) (Math.random() * 100);
                     int temp = 0;//起始位置下标停靠在区间前端
                     for (int i = 0; i < adSize; i++) {
                         AdDetailBean.MainPick mainPick = mainPicks.get(i);
@@ -199,9 +200,9 @@ public class CommonUtil {
                 if (!TextUtils.isEmpty(url)) {
                     new AdRepository()
                             .fetchUrl(url)
-                            .subscribeOn(Schedulers.d())
-                            .unsubscribeOn(Schedulers.d())
-                            .observeOn(Schedulers.d())
+                            .subscribeOn(Schedulers.newThread())
+                            .unsubscribeOn(Schedulers.newThread())
+                            .observeOn(Schedulers.newThread())
                             .subscribe(new Consumer<Object>() {
                                 @Override
                                 public void accept(Object s) {
@@ -238,9 +239,9 @@ public class CommonUtil {
                 if (!TextUtils.isEmpty(url)) {
                     new AdRepository()
                             .fetchUrlData(url)
-                            .subscribeOn(Schedulers.d())
-                            .unsubscribeOn(Schedulers.d())
-                            .observeOn(Schedulers.d())
+                            .subscribeOn(Schedulers.newThread())
+                            .unsubscribeOn(Schedulers.newThread())
+                            .observeOn(Schedulers.newThread())
                             .subscribe(new Consumer<Object>() {
                                 @Override
                                 public void accept(Object s) {
@@ -319,7 +320,7 @@ public class CommonUtil {
                 url = "http://" + url;
             }
             url = url.contains("?") ? url + "&" : url + "?";
-            url += "IMEI=" + DeviceInfo.getImei() + "&MAC=" + DeviceInfo.getMac() + "&DID=" + DeviceInfo.getDeviceId(context);
+            url += "IMEI=" + ImeiUtils.getImei(context) + "&MAC=" + DeviceUtils.getMacAddress(context) + "&DID=" + DeviceUtils.getDeviceId(context);
         }
         return url;
     }
@@ -351,9 +352,9 @@ public class CommonUtil {
         if (!adVisitInfoBeanList.isEmpty()) {
             new AdRepository()
                     .postVisitInfo(adVisitInfoBeanList)
-                    .subscribeOn(Schedulers.d())
-                    .unsubscribeOn(Schedulers.d())
-                    .observeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.newThread())
+                    .unsubscribeOn(Schedulers.newThread())
+                    .observeOn(Schedulers.newThread())
                     .subscribe(new Observer<AdConfigBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -137,7 +137,7 @@ public class DownloadUtil {
                 String name = systemDownloadBean.getName();
 
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                request.setNotificationVisibility(DownloadManager.Request.NOTIFICATION_VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                 String temp = md5Encrypt(name);
                 String path = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + temp + EXTENSION;
@@ -158,6 +158,7 @@ public class DownloadUtil {
                 Cursor cursor = downloadManager.query(query);
                 if (null != cursor && cursor.moveToFirst()) {
                     switch (cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))) {
+                        case DownloadManager.STATUS_RUNNING:
                         case DownloadManager.STATUS_PENDING:
                             ContentValues values = new ContentValues();
                             values.put("downloadId", downloadId);

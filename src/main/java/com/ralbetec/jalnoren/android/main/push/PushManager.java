@@ -8,9 +8,9 @@ import cn.jpush.android.api.JPushInterface;
 import com.ralbetec.jalnoren.android.main.MainApplication;
 import com.ralbetec.jalnoren.android.main.R;
 import com.ralbetec.jalnoren.core.util.LogUtils;
-import com.xiaomi.a.a.c.a_2;
-import com.xiaomi.mipush.sdk.d;
-import com.xiaomi.mipush.sdk.e;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -30,23 +30,23 @@ public class PushManager {
 
     public void initXiaoMiPush() {
         if (isMainProcess()) {
-            e.a(MainApplication.getAppContext(),
+            MiPushClient.registerPush(MainApplication.getAppContext(),
                     MainApplication.getAppContext().getResources().getString(R.string.key_xiaomi_push_id),
                     MainApplication.getAppContext().getResources().getString(R.string.key_xiaomi_push_key));
         }
-        a_2 newLogger = new a_2() {
+        LoggerInterface newLogger = new LoggerInterface() {
             @Override
-            public void a(String content, Throwable t) {
+            public void log(String content, Throwable t) {
                 LogUtils.info("pushlog", content);
                 LogUtils.info("pushlog", t.getMessage());
             }
 
             @Override
-            public void a(String content) {
+            public void log(String content) {
                 LogUtils.info("pushlog", content);
             }
         };
-        d.a(MainApplication.getAppContext(), newLogger);
+        Logger.setLogger(MainApplication.getAppContext(), newLogger);
     }
 
     private boolean isMainProcess() {

@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.android.main.push;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import com.ralbetec.jalnoren.core.util.StatusBarUtil;
 import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
 import com.ralbetec.jalnoren.core.service.BaseActivity;
 import com.ralbetec.jalnoren.core.service.RouterManager;
-import com.ralbetec.jalnoren.core.service.app.AppDownloader;
+import com.ralbetec.jalnoren.core.service.app.ApkDownloader;
 
 public class PushPopupActivity extends BaseActivity {
     @BindView(R.id.main_push_popup_title)
@@ -39,18 +40,28 @@ public class PushPopupActivity extends BaseActivity {
     private String urlAction;
     private boolean fromNotification;
 
+    public static void start(Context context, String title, String description, String urlAction, boolean fromNotification) {
+        Intent intent = new Intent(context, PushPopupActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("push_popup_activity_title", title);
+        intent.putExtra("push_popup_activity_description", description);
+        intent.putExtra("push_popup_activity_urlAction", urlAction);
+        intent.putExtra("push_popup_activity_is_from_notification", fromNotification);
+        context.startActivity(intent);
+    }
+
     @Override
     protected MvpPresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.main_activity_push_popup;
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         bindPushData(bundle);
     }
@@ -65,13 +76,13 @@ public class PushPopupActivity extends BaseActivity {
     protected void initSystemBars() {
         super.initSystemBars();
         StatusBarUtil.setStatusBarColor(PushPopupActivity.this, ContextCompat.getColor(PushPopupActivity.this, R.color.common_black80));
-        if (!CacheCleaner.hasNavigationBar()) {
-            NavigationBarUtil.setColor(this, ContextCompat.getColor(this, R.color.common_black80));
+        if (!CacheCleaner.isSpecialRom()) {
+            NavigationBarUtil.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.common_black80));
         }
     }
 
     @Override
-    public void onPlaceholder() {
+    public void retry() {
     }
 
     @Override
@@ -92,8 +103,12 @@ public class PushPopupActivity extends BaseActivity {
     }
 
     private void handlePushAction(String urlAction, boolean fromNotification) {
-        Uri uri = Uri.parse(urlAction);
+        Uri uri = Uri.parse(urlAction == null ? "" : urlAction);
         String actionCode = uri.getQueryParameter("songviewcode");
+        if (actionCode == null) {
+            finish();
+            return;
+        }
 
         switch (actionCode) {
             case "songAlbum":
@@ -199,7 +214,7 @@ public class PushPopupActivity extends BaseActivity {
     }
 
     private void startAppDownload(String url) {
-        AppDownloader.download(context, url);
+        ApkDownloader.download(context, url, "", false);
         finish();
     }
 

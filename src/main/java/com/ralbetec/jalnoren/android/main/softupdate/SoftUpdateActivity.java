@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadInfoHolder;
 import com.ralbetec.jalnoren.android.download.DownloadManager2;
-import com.ralbetec.jalnoren.android.download.core.status.DownloadStatusHolder;
+import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder;
 import com.ralbetec.jalnoren.android.main.R;
 import com.ralbetec.jalnoren.core.AppContext;
 import com.ralbetec.jalnoren.core.util.CacheCleaner;
@@ -110,7 +110,7 @@ public class SoftUpdateActivity extends BaseActivity<SoftUpdateContract.SoftUpda
      */
     private void removeOldApk() {
         downloadManager = DownloadManager2.getInstance();
-        List<DownloadInfo> downloadInfos = downloadManager.queryDownloads(DownloadInfo.FileType.APK);
+        List<DownloadInfo> downloadInfos = downloadManager.queryDownloads(DownloadInfo.DownloadType.APK);
         for (DownloadInfo downloadInfo : downloadInfos) {
             if (downloadInfo.getFileName().equals(appName)) {
                 downloadManager.addDownload(downloadInfo);

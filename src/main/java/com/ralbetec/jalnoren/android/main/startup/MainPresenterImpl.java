@@ -11,7 +11,7 @@ import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager2;
 import com.ralbetec.jalnoren.android.download.DownloadPathUtils;
 import com.ralbetec.jalnoren.android.download.db.DownloadDatabase;
-import com.ralbetec.jalnoren.android.download.db.exception.DownloadException;
+import com.ralbetec.jalnoren.android.download.core.exception.DownloadException;
 import com.ralbetec.jalnoren.android.main.MainApplication;
 import com.ralbetec.jalnoren.android.main.push.PushManager;
 import com.ralbetec.jalnoren.android.main.push.PushTokenStore;
@@ -128,15 +128,15 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
                 new ColumnApi().fetchColumns(2);
                 new RecommendRepository().loadRecommendPage(2);
             }
-        }.subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+        }.subscribeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())// 切换到主线程
                 .subscribe();
 
         videoPolicyRepository.getPlayPolicy()
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new ResponseCallback<VideoDownloadPolicyBean>() {
                     @Override
                     public void onComplete() {
@@ -145,10 +145,10 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
                     @Override
                     public void onSuccess(BaseResponse<VideoDownloadPolicyBean> response) {
                         KeyValueStore prefs = new KeyValueStore(MainApplication.getAppContext());
-                        if (!prefs.getBoolean("isBlueFilterCommentChecked", false)) {
-                            prefs.putBoolean("isBlueFilterCommentNeedShow", "1".equals(response.data.getIsAppCommentAfterEyeProtectModel()));
-                            prefs.putString("blueFilterTitle", response.data.getTitle4AppComment());
-                            prefs.putString("blueFilterContent", response.data.getContent4AppComment());
+                        if (!prefs.get("isBlueFilterCommentChecked", false)) {
+                            prefs.put("isBlueFilterCommentNeedShow", "1".equals(response.data.getIsAppCommentAfterEyeProtectModel()));
+                            prefs.put("blueFilterTitle", response.data.getTitle4AppComment());
+                            prefs.put("blueFilterContent", response.data.getContent4AppComment());
                         }
                     }
 
@@ -161,8 +161,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
 
     private void loadCommonConfig() {
         configRepository.fetchCommonConfig()
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<BaseResponse<AppConfigBean>>() {
                     @Override
                     public void onNext(BaseResponse<AppConfigBean> response) {
@@ -272,7 +272,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
     private void checkOldVersion() {
         AppVersionBean appVersion = AppVersionStore.getLatestAppVersion();
         String oldVersion = appVersion.getOldVersion();
-        if (TextUtils.isEmpty(oldVersion) || oldVersion.compareTo("116") < 0) {
+        if (TextUtils.isEmpty(oldVersion) || Integer.parseInt(oldVersion) < 116) {
             VideoSettingManager.getInstance().setCanCache(true);
             appVersion.setOldVersion("" + AppVersionUtils.getVersionCode(MainApplication.getAppContext()));
             appVersion.save();

@@ -11,7 +11,6 @@ import butterknife.BindView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ralbetec.jalnoren.android.recommend.BaseColumnFragment;
 import com.ralbetec.jalnoren.android.recommend.R;
-import com.ralbetec.jalnoren.android.recommend.R2;
 import com.ralbetec.jalnoren.core.adapter.BaseQuickAdapter;
 import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
 import com.ralbetec.jalnoren.core.network.ApiException;
@@ -31,12 +30,12 @@ import java.util.List;
 public class AlbumFragment extends BaseColumnFragment implements AlbumContract.View2<List<AlbumBean>> {
 
 
-    @BindView(R2.id.recommend_refreshLayout)
+    @BindView(R.id.recommend_refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R2.id.recommend_recyclerView)
+    @BindView(R.id.recommend_recyclerView)
     RecyclerView recyclerView;
 
-    @BindView(R2.id.recommend_recyclerView_footer)
+    @BindView(R.id.recommend_recyclerView_footer)
     CommonFooter footer;
 
     private AlbumAdapter adapter;
@@ -75,33 +74,32 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.V
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        refreshLayout.a(false);
-        refreshLayout.d(true);
-        refreshLayout.c(true);
-        refreshLayout.d(500);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableFooterFollowWhenLoadFinished(true);
+        refreshLayout.setReboundDuration(500);
     }
 
     @Override
-    protected void setListeners() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+    protected void initListeners() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // A refresh restarts at page 0 and resets the footer. hasMore is recomputed from
                 // the size of the page that comes back.
                 pageIndex = 0;
                 footer.reset();
-                refreshLayout.f(false);
-                refreshLayout.b(2.0F);
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setFooterMaxDragRate(2.0F);
                 requestAlbums(getColumnBean().getID(), pageIndex, 10, false, false);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Load more asks for the next page, and showAlbums appends that page rather than
                 // replacing the list.
-                pageIndex++;
-                requestAlbums(getColumnBean().getID(), pageIndex, 10, false, true);
+                requestAlbums(getColumnBean().getID(), pageIndex + 1, 10, false, true);
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -115,8 +113,7 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.V
                 //如果请求数据cell数量小于10,判定没有更多数据,不需要执行以下代码(设置加载更多等待)
                 if (hasMore && !isLoading && lastVisibleItem >= (totalItemCount - preloadThreshold)) {
                     if(networkAvailable) {
-                        pageIndex++;
-                        requestAlbums(getColumnBean().getID(), pageIndex, 10, false, true);
+                        requestAlbums(getColumnBean().getID(), pageIndex + 1, 10, false, true);
                     }
                 }
             }
@@ -130,12 +127,13 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.V
     }
 
     private void requestAlbums(int columnID, int pageIndex, int pageSize, boolean showProgress, boolean isLoadMore){
-        // Only one request runs at a time, and a call made while loading is dropped. isLoading is
-        // cleared in showAlbums or handleNetworkError.
+        // Only one request runs at a time, and a call made while loading is dropped (its page is not taken).
+        // isLoading is cleared in showAlbums or handleNetworkError.
         if(!isLoading){
             isLoading = true;
+            this.pageIndex = pageIndex;
             this.isLoadMore = isLoadMore;
-            networkAvailable = NetworkUtils.isNetworkAvailable(context);
+            networkAvailable = NetworkUtils.isNetworkAvailable(activity);
             ((AlbumContract.Presenter) presenter).loadAlbums(columnID, pageIndex, pageSize, showProgress);
         }
     }
@@ -150,15 +148,19 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.V
         // stops both refresh indicators.
         super.handleNetworkError(e);
         isLoading = false;
-        refreshLayout.g(false);
-        refreshLayout.h(false);
+        // A failed page is asked again by the next load more.
+        if (isLoadMore) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
     public void showAlbums(List<AlbumBean> albums) {
         // The rows below are still shown when offline. The toast only warns.
-        if(!NetworkUtils.isNetworkAvailable(context)){
-            ErrorToaster.show(context, context.getString(R.string.common_no_net));
+        if(!NetworkUtils.isNetworkAvailable(activity)){
+            ErrorToaster.show(activity, activity.getString(R.string.common_no_net));
         }
 
         if(beans==null){
@@ -174,11 +176,11 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.V
                     AlbumBean albumBean = beans.get(position);
                     // Appending "" turns a null column name into the text "null" instead of
                     // failing. The label is the album ID and name joined by an underscore.
-                    AnalysisService.getInstance().recordEventWithLabel(context, "c003", getColumnBean().getName()+"", albumBean.getID()+"_"+albumBean.getName());
-                    playAlbumVideo(getColumnBean().getName()+"", getColumnBean().getID(), albumBean.getID(), albumBean.getName());
+                    AnalysisService.getInstance().recordEventWithLabel(activity, "c003", getColumnBean().getName()+"", albumBean.getID()+"_"+albumBean.getName());
+                    playTopicVideo(getColumnBean().getName()+"", getColumnBean().getID(), albumBean.getID(), albumBean.getName());
                 }
             });
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(adapter);
@@ -191,13 +193,13 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.V
                 beans.addAll(albums);
             }
             adapter.setNewData(beans);
-            refreshLayout.e(300);
+            refreshLayout.finishRefresh(300);
         }else{
             if(albums!=null) {
                 adapter.addData((Collection<? extends AlbumBean>) albums);
             }
             isLoadMore = false;
-            refreshLayout.h(true);
+            refreshLayout.finishLoadMore(true);
         }
         isLoading = false;
         // A null page or one with fewer than 10 rows ends paging. The footer switches to no more
@@ -212,8 +214,8 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.V
                         footer.showNoMore();
                     }
                     if(refreshLayout!=null) {
-                        refreshLayout.b(3.0F);
-                        refreshLayout.f(true);
+                        refreshLayout.setFooterMaxDragRate(3.0F);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
             }, 2500);

@@ -9,7 +9,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-import a.a.l;
+import io.reactivex.Observable;
 import com.ralbetec.jalnoren.core.network.BaseResponse;
 
 public class AlbumModel {
@@ -24,7 +24,7 @@ public class AlbumModel {
      * platformType is sent as given, and AlbumPresenter always passes 2. All four values go
      * form-encoded in the POST body.
      */
-    public l<BaseResponse<List<AlbumBean>>> fetchAlbums(int columnID, int platformType, int pageIndex, int pageSize) {
+    public Observable<BaseResponse<List<AlbumBean>>> fetchAlbums(int columnID, int platformType, int pageIndex, int pageSize) {
         return service.getColumnDetail(columnID, platformType, pageIndex, pageSize);
     }
 
@@ -32,7 +32,7 @@ public class AlbumModel {
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")
         @FormUrlEncoded
         @POST("Index/GetColumnDetail")
-        l<BaseResponse<List<AlbumBean>>> getColumnDetail(@Field("columnID") int columnID,
+        Observable<BaseResponse<List<AlbumBean>>> getColumnDetail(@Field("columnID") int columnID,
                                                                   @Field("platformType") int platformType,
                                                                   @Field("pageIndex") int pageIndex,
                                                                   @Field("pageSize") int pageSize

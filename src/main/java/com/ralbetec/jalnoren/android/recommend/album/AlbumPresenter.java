@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.recommend.album;
 
-import com.google.b.d.f;
+import com.google.gson.reflect.TypeToken;
 import com.ralbetec.jalnoren.core.mvp.BasePresenter;
 import com.ralbetec.jalnoren.core.network.ApiException;
 import com.ralbetec.jalnoren.core.network.BaseResponse;
@@ -24,7 +24,7 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View2<List<Album
     @Override
     public void loadAlbums(int columnID, int pageIndex, int pageSize, final boolean showProgress) {
         if(showProgress)
-            getView().showLoadingView();
+            getView().showLoading();
 
 
         // Set before the request is subscribed. For example, column 5 and page 2 give
@@ -33,7 +33,7 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View2<List<Album
         NetworkCache.getInstance().setCacheKey(replaceUrl);
 
         //显示加载时延迟200毫秒再请求
-        addSubscrible(model.fetchAlbums(columnID, 2, pageIndex, pageSize).delay(showProgress?200:0, TimeUnit.MILLISECONDS), new ResponseCallback<List<AlbumBean>>() {
+        request(model.fetchAlbums(columnID, 2, pageIndex, pageSize).delay(showProgress?200:0, TimeUnit.MILLISECONDS), new ResponseCallback<List<AlbumBean>>() {
             @Override
             public void onStart() {
             }
@@ -42,7 +42,7 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View2<List<Album
             public void onSuccess(BaseResponse<List<AlbumBean>> baseResponse) {
                 LogUtils.log("zzzz","^^^^^^^^^^^baseResponse: "+baseResponse);
                 if(showProgress) {
-                    getView().hideLoadingView();
+                    getView().hideLoading();
                 }
                 // data may be null. The fragment then ends paging and keeps the existing rows.
                 getView().showAlbums(baseResponse.data);
@@ -54,9 +54,9 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View2<List<Album
                 // their indicators through handleNetworkError.
                 getView().handleNetworkError(apiException);
                 if(showProgress) {
-                    getView().showErrorView();
+                    getView().showError2();
                 }
             }
-        }, CachePolicy.FIRSTREMOTE, new f<BaseResponse<List<AlbumBean>>>(){}.getType());
+        }, CachePolicy.FIRSTREMOTE, new TypeToken<BaseResponse<List<AlbumBean>>>(){}.getType());
     }
 }

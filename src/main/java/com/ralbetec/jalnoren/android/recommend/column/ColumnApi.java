@@ -20,7 +20,7 @@ public class ColumnApi {
     /**
      * 获取栏目列表
      */
-    public a.a.l<BaseResponse<List<ColumnBean>>> fetchColumns(int platfromtype) {
+    public io.reactivex.Observable<BaseResponse<List<ColumnBean>>> fetchColumns(int platfromtype) {
         return service.getColumnList(platfromtype);
     }
 
@@ -28,6 +28,6 @@ public class ColumnApi {
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")  //动态头域
         @POST("Index/GetColumnList")
         @FormUrlEncoded
-        a.a.l<BaseResponse<List<ColumnBean>>> getColumnList(@Field("platformType") int platformType);
+        io.reactivex.Observable<BaseResponse<List<ColumnBean>>> getColumnList(@Field("platformType") int platformType);
     }
 }

@@ -19,7 +19,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnListView
     @Override
     public void showLoading(final boolean isShow) {
         if (isShow) {
-            getView().showLoadingView();
+            getView().showLoading();
         }
         NetworkCache.getInstance().setCacheKey("Index/GetColumnList");
         request(api.fetchColumns(2), new ResponseCallback<List<ColumnBean>>() {
@@ -31,7 +31,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnListView
             @Override
             public void onSuccess(BaseResponse<List<ColumnBean>> response) {
                 if (isShow) {
-                    getView().showContentView();
+                    getView().hideLoading();
                 }
                 getView().showColumns(response.data);
             }
@@ -39,9 +39,9 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnListView
             @Override
             public void onError(ApiException e) {
                 if (isShow) {
-                    getView().showErrorView();
+                    getView().showError2();
                 }
-                getView().showError(e);
+                getView().handleNetworkError(e);
             }
         }, CachePolicy.FIRSTREMOTE, new TypeToken<BaseResponse<List<ColumnBean>>>() {
         }.getType());

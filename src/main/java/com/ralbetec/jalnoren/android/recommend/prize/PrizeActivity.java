@@ -29,7 +29,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ralbetec.jalnoren.android.recommend.R;
-import com.ralbetec.jalnoren.android.recommend.R2;
 import com.ralbetec.jalnoren.core.util.DeviceUtils;
 import com.ralbetec.jalnoren.core.util.ImeiUtils;
 import com.ralbetec.jalnoren.core.util.JsonUtils;
@@ -42,18 +41,18 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * 奖励领取页面
  */
 public class PrizeActivity extends BaseActivity {
 
-    @BindView(R2.id.recommend_web_view)
+    @BindView(R.id.recommend_web_view)
     WebView webView;
 
-    @BindView(R2.id.recommend_pb_state)
+    @BindView(R.id.recommend_pb_state)
     ProgressBar pb_state;
 
     private ShareAction shareAction;
@@ -73,16 +72,16 @@ public class PrizeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         title = bundle.getString("title");
         pageUrl = bundle.getString("url");
 
         //title bar
-        getTitleBar().setVisibility(View.VISIBLE);
-        backView = (TextView) getLeftTitleView();
-        titleView = (TextView) getCenterTitleView();
-        actionView=(TextView) getRightTitleView();
+        toolbar.setVisibility(View.VISIBLE);
+        backView = (TextView) getLeftTextView();
+        titleView = (TextView) getCenterTextView();
+        actionView=(TextView) getRightTextView();
 
         initTitleBar();
         setupWebView();
@@ -147,7 +146,7 @@ public class PrizeActivity extends BaseActivity {
     private void setupWebView() {
         WebSettings settings = webView.getSettings();
         //支持缓存模式
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//加载缓存否则网络;
         } else {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);//按照缓存策略从网络请求数据
@@ -315,14 +314,19 @@ public class PrizeActivity extends BaseActivity {
         public void jsShare(String data) {
             ShareBean shareBean = JsonUtils.fromJson(data, ShareBean.class);
 
-            g image = new g(context, "http://assets.example/chants_logo.png");
+            UMImage image = new UMImage(context, "http://assets.example/chants_logo.png");
 
-            j shareMedia = buildShareMedia(shareBean.getUrl(), shareBean.getTitle(), image, shareBean.getContent());
+            UMWeb shareMedia = buildShareMedia(shareBean.getUrl(), shareBean.getTitle(), image, shareBean.getContent());
 
             shareAction = new ShareAction((Activity) context).withMedia(shareMedia)
                     .setCallback(shareListener);
 
-            showSharePopup();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showSharePopup();
+                }
+            });
         }
 
         /**
@@ -372,11 +376,11 @@ public class PrizeActivity extends BaseActivity {
     /**
      * 构建分享媒体
      */
-    private j buildShareMedia(String large_img_url, String title, g thumb, String content) {
-        j shareMedia = new j(large_img_url);
-        shareMedia.b(title);
-        shareMedia.a(thumb);
-        shareMedia.a(content);
+    private UMWeb buildShareMedia(String large_img_url, String title, UMImage thumb, String content) {
+        UMWeb shareMedia = new UMWeb(large_img_url);
+        shareMedia.setTitle(title);
+        shareMedia.setThumb(thumb);
+        shareMedia.setDescription(content);
 
         return shareMedia;
     }

@@ -47,14 +47,14 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             // Left column: 12dp on the outer edge, 10dp toward the middle. The right column
             // mirrors this, so two neighbouring items end up 20dp apart.
             if (spanIndex == 0){
-                outRect.left = DensityUtil.dip2px( 12);
+                outRect.left = DensityUtil.dp2px( 12);
                 outRect.bottom = 0;
-                outRect.right = DensityUtil.dip2px( 10);
+                outRect.right = DensityUtil.dp2px( 10);
                 outRect.top = 0;
             } else {
-                outRect.left = DensityUtil.dip2px(10);
+                outRect.left = DensityUtil.dp2px(10);
                 outRect.bottom = 0;
-                outRect.right = DensityUtil.dip2px(12) ;
+                outRect.right = DensityUtil.dp2px(12) ;
                 outRect.top = 0;
             }
         } else {//其他条目不留间距

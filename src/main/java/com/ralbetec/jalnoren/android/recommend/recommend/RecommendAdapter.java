@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ralbetec.jalnoren.android.download.DownloadInfoHolder;
-import com.ralbetec.jalnoren.android.download.core.model.DownloadStatusHolder.DownloadStatus;
+import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder.DownloadStatus;
 import com.ralbetec.jalnoren.android.recommend.R;
 import com.ralbetec.jalnoren.core.adapter.BaseMultiItemQuickAdapter;
 import com.ralbetec.jalnoren.core.adapter.BaseViewHolder;
-import com.ralbetec.jalnoren.core.image.ImageLoader;
-import com.ralbetec.jalnoren.core.image.options.DisplayOptions;
+import com.ralbetec.jalnoren.core.imageloader.ImageLoader;
+import com.ralbetec.jalnoren.core.imageloader.config.DisplayOptions;
 import com.ralbetec.jalnoren.core.util.DensityUtil;
 import com.ralbetec.jalnoren.core.widget.RoundMaskView;
 import com.ralbetec.jalnoren.core.widget.RoundedImageView;
@@ -108,6 +108,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
 
         } else if (item.getItemType() == RecommendBean.ITEM_CHOSEN_ALBUM) {//精选专辑
             FrameLayout imgLayout = helper.getView(R.id.recommend_iv_album_icon);
+            imgLayout.removeAllViews();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // When ImgType is 2, the image is loaded with Glide into a plain ImageView, with a 5dp
             // RoundMaskView on top for the corners. Any other value uses a RoundedImageView loaded
@@ -119,7 +120,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                 imageView.setLayoutParams(layoutParams);
                 imgLayout.addView(imageView);
                 RoundMaskView maskView = new RoundMaskView(mContext);
-                maskView.setRadius(DensityUtil.dip2px(5));
+                maskView.setRadius(DensityUtil.dp2px(5));
                 maskView.setLayoutParams(layoutParams);
                 imgLayout.addView(maskView);
                 Glide.with(mContext.getApplicationContext())
@@ -132,7 +133,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
 
                 RoundedImageView imageView = new RoundedImageView(mContext);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageView.setCornerRadius(R.dimen.common_dp_5);
+                imageView.setCornerRadius(mContext.getResources().getDimensionPixelSize(R.dimen.common_dp_5));
                 imageView.setLayoutParams(layoutParams);
                 imgLayout.addView(imageView);
                 ImageLoader.getInstance().displayImage(imageView, item.getImg(),eliteAlbumOptions);
@@ -199,7 +200,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
      * DownloadInfoHolder event on the main thread and reacts only to events for the bean it is
      * currently bound to.
      */
-    class ItemStateSubscriber{
+    public class ItemStateSubscriber{
 
         private RecommendBean bean;
         private int position;

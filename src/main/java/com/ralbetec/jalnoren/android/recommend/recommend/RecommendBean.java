@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.recommend.recommend;
 
-import com.ralbetec.jalnoren.android.download.core.model.DownloadStatusHolder.DownloadStatus;
+import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder.DownloadStatus;
 import com.ralbetec.jalnoren.core.adapter.entity.MultiItemEntity;
 import com.ralbetec.jalnoren.core.mvp.BaseBean;
 

@@ -9,7 +9,7 @@ public class RecommendContract {
 
     interface Presenter extends MvpPresenter<View> {
         /**
-         * isLoadMore is true from onLoadMore and false from pull-to-refresh.
+         * isLoadMore is true from loadData (the first load, with progress) and false from pull-to-refresh.
          */
         void loadRecommend(boolean isLoadMore);
     }

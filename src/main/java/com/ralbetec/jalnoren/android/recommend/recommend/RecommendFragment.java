@@ -17,11 +17,10 @@ import butterknife.BindView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.ralbetec.jalnoren.android.download.engine.status.DownloadStatusHolder;
+import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder;
 import com.ralbetec.jalnoren.android.recommend.BaseColumnFragment;
 import com.ralbetec.jalnoren.android.recommend.CommentEventHandler;
 import com.ralbetec.jalnoren.android.recommend.R;
-import com.ralbetec.jalnoren.android.recommend.R2;
 import com.ralbetec.jalnoren.android.recommend.TopRecommendFragment;
 import com.ralbetec.jalnoren.core.adapter.BaseQuickAdapter;
 import com.ralbetec.jalnoren.core.imageloader.ImageLoader;
@@ -55,9 +54,9 @@ public class RecommendFragment extends BaseColumnFragment implements RecommendCo
     /**
      * Grid of items, with the banner view handed to the adapter once and rebound on later loads.
      */
-    @BindView(R2.id.recommend_recyclerView)
+    @BindView(R.id.recommend_recyclerView)
     RecyclerView recyclerView;
-    @BindView(R2.id.recommend_refreshLayout)
+    @BindView(R.id.recommend_refreshLayout)
     SmartRefreshLayout refreshLayout;
 
     private DisplayOptions imageOptions;
@@ -85,7 +84,7 @@ public class RecommendFragment extends BaseColumnFragment implements RecommendCo
     }
 
     @Override
-    protected void setupRefreshListener() {
+    protected void initListeners() {
         // Pull-to-refresh reloads from the start with isLoadMore false; onLoadMore passes true.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -110,22 +109,22 @@ public class RecommendFragment extends BaseColumnFragment implements RecommendCo
 
         //初始化图片加载属性
         imageOptions = new DisplayOptions.DisplayOptionsBuilder()
-                .placeholder(R.drawable.replaceable_drawable_banner_default)
-                .errorImage(R.drawable.replaceable_drawable_banner_default)
+                .setPlaceholder(R.drawable.replaceable_drawable_banner_default)
+                .setError(R.drawable.replaceable_drawable_banner_default)
                 .build();
 
 
         // Used for banners whose ImgType is 2: GIF decoding with the SOURCE cache strategy.
         sourceImageOptions = new DisplayOptions.DisplayOptionsBuilder()
-                .placeholder(R.drawable.replaceable_drawable_banner_default)
-                .errorImage(R.drawable.replaceable_drawable_banner_default)
+                .setPlaceholder(R.drawable.replaceable_drawable_banner_default)
+                .setError(R.drawable.replaceable_drawable_banner_default)
                 .cacheStrategy(DisplayOptions.CacheStrategy.SOURCE)
                 .asGif(true)
                 .build();
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadData() {
         ((RecommendContract.Presenter) presenter).loadRecommend(true);
     }
 
@@ -168,11 +167,11 @@ public class RecommendFragment extends BaseColumnFragment implements RecommendCo
 
             adapter = createAdapter(itemList);
 
-            adapter.b(bannerView);
+            adapter.addHeaderView(bannerView);
             recyclerView.setAdapter(adapter);
         }else {
 
-            LinearLayout ll = adapter.i();
+            LinearLayout ll = adapter.getHeaderLayout();
 
             // Banner slots are looked up only while the arrays are unset; after that the same
             // three views are rebound.
@@ -182,11 +181,11 @@ public class RecommendFragment extends BaseColumnFragment implements RecommendCo
 
             bindBanners(bannerList, bannerImages,  bannerNumbers);
 
-            adapter.a(itemList);
+            adapter.setNewData(itemList);
 
         }
 
-        refreshLayout.e(200);
+        refreshLayout.finishRefresh(200);
     }
 
     @NonNull
@@ -230,7 +229,7 @@ public class RecommendFragment extends BaseColumnFragment implements RecommendCo
                 if (R.id.recommend_tv_album_more == view.getId()) {
                     // The target fragment must be a TopRecommendFragment, or the cast below
                     // throws.
-                    AnalysisService.getInstance().recordEvent(activity, "c001", "home_page", bean.getExtra());
+                    AnalysisService.getInstance().recordEventWithLabel(activity, "c001", "home_page", bean.getExtra());
                     ((TopRecommendFragment) getTargetFragment()).selectColumn(bean.getColumnID());
                 } else if (R.id.recommend_ic_download == view.getId()) {
                     DownloadStatusHolder.DownloadStatus downloadStatus = bean.getState();
@@ -306,7 +305,7 @@ public class RecommendFragment extends BaseColumnFragment implements RecommendCo
     private void openWithComment(RecommendBean bean) {
 
         // Without app config there is never a comment prompt.
-        if (!AppConfigManager.getInstance().hasConfig()) {
+        if (!AppConfigManager.getInstance().hasSoftCommentButtons()) {
             playAlbumVideo(getColumnBean().getName(), bean.getExtra(), getColumnBean().getID(), bean.getTopicID(), bean.getName(), 0);
         } else {
 
@@ -423,7 +422,7 @@ public class RecommendFragment extends BaseColumnFragment implements RecommendCo
             if (bean.getImgType() == 2) {
                 ImageLoader.getInstance().loadGif(bannerImageView, bean.getImg(), sourceImageOptions);
             } else {
-                ImageLoader.getInstance().loadImage(bannerImageView, bean.getImg(), imageOptions);
+                ImageLoader.getInstance().displayImage(bannerImageView, bean.getImg(), imageOptions);
             }
 
         }
@@ -433,7 +432,7 @@ public class RecommendFragment extends BaseColumnFragment implements RecommendCo
     public void handleNetworkError(ApiException e) {
         // Base handling runs before the refresh layout is updated.
         super.handleNetworkError(e);
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
 }

@@ -1,12 +1,12 @@
 package com.ralbetec.jalnoren.android.recommend.recommend;
 
-import a.a.d.h;
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-import com.google.b.d.f;
+import com.google.gson.reflect.TypeToken;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager2;
-import com.ralbetec.jalnoren.android.download.core.state.DownloadStatusHolder;
+import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder;
 import com.ralbetec.jalnoren.core.mvp.BasePresenter;
 import com.ralbetec.jalnoren.core.network.ApiException;
 import com.ralbetec.jalnoren.core.network.BaseResponse;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Loads the recommend page and flattens it into one RecommendBean list for the view. The itemType
  * values are 0 recommend, 1 scene, 2 section header, 3 elite item and 4 media item.
  */
-public class RecommendPresenter extends BasePresenter<RecommendContract.View2> implements RecommendContract.Presenter {
+public class RecommendPresenter extends BasePresenter<RecommendContract.View> implements RecommendContract.Presenter {
     private RecommendRepository repository;
 
     public RecommendPresenter() {
@@ -44,16 +44,16 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View2> i
         NetworkCache.getInstance()
                 .setCacheKey("Index/GetRecommendPageV130");
         // 2 is sent as the platformType form field.
-        l<BaseResponse<List<RecommendBean>>> observable = repository.loadRecommendPage(2)
+        Observable<BaseResponse<List<RecommendBean>>> observable = repository.loadRecommendPage(2)
                 .delay(showProgress ? 200 : 0, TimeUnit.MILLISECONDS)
-                .map(new h<BaseResponse<RecommendServerBean>, BaseResponse<List<RecommendBean>>>() {
+                .map(new Function<BaseResponse<RecommendServerBean>, BaseResponse<List<RecommendBean>>>() {
                     @Override
                     public BaseResponse<List<RecommendBean>> apply(BaseResponse<RecommendServerBean> recommendServerBeanBaseResponse)
                             throws Exception {
                         return toRecommendBeans(recommendServerBeanBaseResponse);
                     }
                 });
-        fetch(observable,
+        request(observable,
                 new ResponseCallback<List<RecommendBean>>() {
                     @Override
                     public void onStart() {
@@ -77,12 +77,12 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View2> i
                         // when loading was shown.
                         getView().handleNetworkError(ex);
                         if (showProgress) {
-                            getView().showError();
+                            getView().showError2();
                         }
                     }
                 },
                 CachePolicy.FIRSTREMOTE,
-                new f<BaseResponse<List<RecommendBean>>>() {
+                new TypeToken<BaseResponse<List<RecommendBean>>>() {
                 }.getType());
     }
 
@@ -223,7 +223,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View2> i
             // State is looked up by the item ID as a string against DownloadInfo.getSourceId().
             // Items not in the download list get a null state, and a repeated sourceId keeps the
             // last state returned.
-            Map<String, DownloadStatusHolder.DownloadState> stateMap = new HashMap<String, DownloadStatusHolder.DownloadState>(64);
+            Map<String, DownloadStatusHolder.DownloadStatus> stateMap = new HashMap<String, DownloadStatusHolder.DownloadStatus>(64);
             List<DownloadInfo> downloadInfoList = DownloadManager2.getInstance()
                     .queryDownloads(DownloadInfo.DownloadType.VIDEO);
             for (DownloadInfo info : downloadInfoList) {

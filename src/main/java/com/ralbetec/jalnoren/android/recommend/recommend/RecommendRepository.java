@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.recommend.recommend;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.jalnoren.core.network.BaseResponse;
 import com.ralbetec.jalnoren.core.network.RetrofitClient;
@@ -21,14 +21,14 @@ public class RecommendRepository {
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")
         @FormUrlEncoded
         @POST("Index/GetRecommendPage")
-        l<BaseResponse<RecommendServerBean>> getRecommendPage(@Field("platformType") int platformType);
+        Observable<BaseResponse<RecommendServerBean>> getRecommendPage(@Field("platformType") int platformType);
     }
 
     /**
      * Passes the server response through unchanged; RecommendPresenter maps it to RecommendBean
      * rows.
      */
-    public l<BaseResponse<RecommendServerBean>> loadRecommendPage(int platformType) {
+    public Observable<BaseResponse<RecommendServerBean>> loadRecommendPage(int platformType) {
         return api.getRecommendPage(platformType);
     }
 }

@@ -7,8 +7,8 @@ import com.ralbetec.jalnoren.android.search.R;
 import com.ralbetec.jalnoren.android.search.bean.VideoSearchBean;
 import com.ralbetec.jalnoren.core.adapter.BaseMultiItemQuickAdapter;
 import com.ralbetec.jalnoren.core.adapter.BaseViewHolder;
-import com.ralbetec.jalnoren.core.image.ImageLoader;
-import com.ralbetec.jalnoren.core.image.options.DisplayOptions;
+import com.ralbetec.jalnoren.core.imageloader.ImageLoader;
+import com.ralbetec.jalnoren.core.imageloader.config.DisplayOptions;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<VideoSearchBe
     public SearchResultAdapter(List<VideoSearchBean> data) {
         super(data);
         imageOptions = new DisplayOptions.DisplayOptionsBuilder()
-                .showImageOnLoading(R.drawable.replaceable_drawable_image_default)
-                .showImageOnFail(R.drawable.replaceable_drawable_image_default)
+                .setPlaceholder(R.drawable.replaceable_drawable_image_default)
+                .setError(R.drawable.replaceable_drawable_image_default)
                 .build();
         addItemType(0, R.layout.search_item_header);
         addItemType(1, R.layout.search_item_video);

@@ -16,8 +16,8 @@ import com.ralbetec.jalnoren.android.videoplay.R;
 import com.ralbetec.jalnoren.android.videoplay.util.PlayStatsReporter;
 import com.ralbetec.jalnoren.core.adapter.BaseQuickAdapter;
 import com.ralbetec.jalnoren.core.adapter.BaseViewHolder;
-import com.ralbetec.jalnoren.core.image.ImageLoader;
-import com.ralbetec.jalnoren.core.image.option.DisplayOptions;
+import com.ralbetec.jalnoren.core.imageloader.ImageLoader;
+import com.ralbetec.jalnoren.core.imageloader.config.DisplayOptions;
 import com.ralbetec.jalnoren.core.util.DensityUtil;
 import com.ralbetec.jalnoren.core.util.NumberUtils;
 import com.ralbetec.jalnoren.core.service.video.VideoDetailBean;
@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, BaseViewHolder> {
 
     private DisplayOptions imageOptions =  new DisplayOptions.DisplayOptionsBuilder()
-            .placeholder(R.drawable.replaceable_drawable_image_default)
-            .error(R.drawable.replaceable_drawable_image_default)
+            .setPlaceholder(R.drawable.replaceable_drawable_image_default)
+            .setError(R.drawable.replaceable_drawable_image_default)
             .build();
 
     private VideoDownloadCallback callback;
@@ -60,7 +60,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
             holder = (DownloadItemHolder) helper.itemView.getTag();
         }
         holder.bind(bean);
-        ImageLoader.getInstance().loadImage(holder.coverImage, bean.getVideoImg(), imageOptions);
+        ImageLoader.getInstance().displayImage(holder.coverImage, bean.getVideoImg(), imageOptions);
         // Adapter positions start at 0, so the first row is numbered from 1.
         String index = NumberUtils.formatIndex(helper.getAdapterPosition() + 1);
         holder.nameView.setText(index + bean.getVideoName());
@@ -97,7 +97,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
                         break;
 
                     case 5://下载完成
-                        callback.showMessage("下载完成");
+                        callback.onFailure("下载完成");
                         break;
 
                 }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.ralbetec.jalnoren.android.videoplay.R;
 import com.ralbetec.jalnoren.core.adapter.BaseQuickAdapter;
 import com.ralbetec.jalnoren.core.adapter.BaseViewHolder;
-import com.ralbetec.jalnoren.core.image.ImageLoader;
-import com.ralbetec.jalnoren.core.image.option.DisplayOptions;
+import com.ralbetec.jalnoren.core.imageloader.ImageLoader;
+import com.ralbetec.jalnoren.core.imageloader.config.DisplayOptions;
 import com.ralbetec.jalnoren.core.util.NumberUtils;
 import com.ralbetec.jalnoren.core.service.video.VideoDetailBean;
 import com.ralbetec.jalnoren.core.widget.RoundedImageView;
@@ -20,8 +20,8 @@ import java.util.List;
 public class VideoPlayAdapter extends BaseQuickAdapter<VideoDetailBean, BaseViewHolder> {
 
     private DisplayOptions imageOptions =  new DisplayOptions.DisplayOptionsBuilder()
-            .placeholder(R.drawable.replaceable_drawable_image_default)
-            .error(R.drawable.replaceable_drawable_image_default)
+            .setPlaceholder(R.drawable.replaceable_drawable_image_default)
+            .setError(R.drawable.replaceable_drawable_image_default)
             .build();
     /**
      * Layout position of the highlighted row. It starts at 0, so the first row is selected until
@@ -45,7 +45,7 @@ public class VideoPlayAdapter extends BaseQuickAdapter<VideoDetailBean, BaseView
         int position = helper.getLayoutPosition();
         // Compares the layout position, not the adapter position, with the current position.
         helper.itemView.setSelected(position == getCurrentPosition());
-        ImageLoader.getInstance().loadImage(coverImage, bean.getVideoImg(), imageOptions);
+        ImageLoader.getInstance().displayImage(coverImage, bean.getVideoImg(), imageOptions);
         if (showIndex) {
             //序号拼在名称前面
             String index = NumberUtils.formatIndex(helper.getAdapterPosition() + 1);

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.videoplay.cache;
 
-import com.a.a.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.ralbetec.jalnoren.core.AppContext;
 import com.ralbetec.jalnoren.core.util.LogUtils;
 import com.ralbetec.jalnoren.core.util.StorageUtils;
@@ -13,7 +13,7 @@ import com.ralbetec.jalnoren.core.service.setting.VideoSettingManager;
 public class CacheManager {
     private static CacheManager instance;
 
-    private static f cache;
+    private static HttpProxyCacheServer cache;
 
     private CacheManager() {
         initCache();
@@ -33,7 +33,7 @@ public class CacheManager {
     /**
      * Rebuilds the cache when an earlier build failed and left it null.
      */
-    public f getCache() {
+    public HttpProxyCacheServer getCache() {
         if (cache == null) {
             initCache();
         }
@@ -71,9 +71,9 @@ public class CacheManager {
         try {
             // The long literal keeps the byte count from overflowing int: 2560 MB is 2,684,354,560
             // bytes.
-            cache = new f.a_2(AppContext.getContext())
-                    .a(cacheSize * 1024 * 1024L)
-                    .a();
+            cache = new HttpProxyCacheServer.Builder(AppContext.getContext())
+                    .maxCacheSize(cacheSize * 1024 * 1024L)
+                    .build();
         } catch (Exception e) {
             //创建失败，禁止缓存
             settingManager.setCanCacheOnSDAvailSize(false);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadInfoHolder;
-import com.ralbetec.jalnoren.android.download.task.status.DownloadStatusHolder;
+import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder;
 import com.ralbetec.jalnoren.android.videoplay.R;
 import com.ralbetec.jalnoren.android.videoplay.param.PopupParams;
 import com.ralbetec.jalnoren.android.videoplay.param.ViewInfo;
@@ -67,7 +67,7 @@ public class DownloadAlbumPopup implements PopupView {
 
         VideoDownloadAdapter adapter = new VideoDownloadAdapter(beanList, new VideoDownloadCallback() {
             @Override
-            public void onMessage(String msg) {
+            public void onFailure(String msg) {
                 showToast(msg);
             }
         });
@@ -134,7 +134,7 @@ public class DownloadAlbumPopup implements PopupView {
     public void onDownloadUpdate(DownloadInfoHolder holder) {
         if (isShowing()) {
             handler.post(progressUpdater);
-            if (holder.downloadInfo.getType() == DownloadInfo.Type.VIDEO
+            if (holder.downloadInfo.getType() == DownloadInfo.DownloadType.VIDEO
                     && holder.downloadInfo.getState() == DownloadStatusHolder.DownloadStatus.SUCCESS
                     && autoPlayEnabled) {
                 showToast("");

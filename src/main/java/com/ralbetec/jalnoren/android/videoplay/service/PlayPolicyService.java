@@ -20,7 +20,7 @@ public class PlayPolicyService {
         api = RetrofitClient.getInstance().create(PlayPolicyApi.class);
     }
 
-    public a.a.l<BaseResponse<VideoDownloadPolicyBean>> getPlayPolicy() {
+    public io.reactivex.Observable<BaseResponse<VideoDownloadPolicyBean>> getPlayPolicy() {
         // platformType is always 2 here, and callers cannot pass another value.
         return api.getPlayPolicy(2);
     }
@@ -33,7 +33,7 @@ public class PlayPolicyService {
         @FormUrlEncoded
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")
         @POST("System/GetPlayPolicyV3")
-        a.a.l<BaseResponse<VideoDownloadPolicyBean>> getPlayPolicy(@Field("platformType") int platformType);
+        io.reactivex.Observable<BaseResponse<VideoDownloadPolicyBean>> getPlayPolicy(@Field("platformType") int platformType);
     }
 
 }

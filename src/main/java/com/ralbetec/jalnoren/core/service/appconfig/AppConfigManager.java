@@ -53,7 +53,7 @@ public class AppConfigManager {
             // Re-reading the stored string makes the in-memory copy equal to what getConfig would
             // load after a restart.
             cache.put("app_config_bean", jsonConfig);
-            String jsonStr = cache.getString("app_config_bean", null);
+            String jsonStr = cache.get("app_config_bean", (String) null);
             appConfig = JsonUtils.fromJson(jsonStr, AppConfigBean.class);
         }
     }
@@ -65,7 +65,7 @@ public class AppConfigManager {
      */
     public AppConfigBean getConfig() throws NullPointerException {
         if (appConfig == null) {
-            String jsonStr = cache.getString("app_config_bean", null);
+            String jsonStr = cache.get("app_config_bean", (String) null);
             appConfig = JsonUtils.fromJson(jsonStr, AppConfigBean.class);
         }
         return appConfig;

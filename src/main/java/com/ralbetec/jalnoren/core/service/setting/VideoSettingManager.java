@@ -273,27 +273,27 @@ public class VideoSettingManager {
      * @return
      */
     public boolean isCan4G() {
-        return prefs.get("", false);
+        return prefs.get("isCan4G", false);
     }
 
     public void setCan4G(boolean can4G) {
-        prefs.put("", can4G);
+        prefs.put("isCan4G", can4G);
     }
 
     public boolean isCan4GForPlay() {
-        return prefs.get("", false);
+        return prefs.get("isCan4GForPlay", false);
     }
 
     public void setCan4GForPlay(boolean can4GForPlay) {
-        prefs.put("", can4GForPlay);
+        prefs.put("isCan4GForPlay", can4GForPlay);
     }
 
     public boolean isCan4GForDownload() {
-        return prefs.get("", false);
+        return prefs.get("isCan4GForDownload", false);
     }
 
     public void setCan4GForDownload(boolean can4GForDownload) {
-        prefs.put("", can4GForDownload);
+        prefs.put("isCan4GForDownload", can4GForDownload);
     }
 
 

@@ -9,9 +9,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
-import com.ralbetec.jalnoren.android.download.DownloadManager;
+import com.ralbetec.jalnoren.android.download.DownloadManager2;
 import com.ralbetec.jalnoren.android.download.core.exception.DownloadException;
-import com.ralbetec.jalnoren.android.download.core.status.DownloadStatusHolder;
+import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder;
 import com.ralbetec.jalnoren.core.AppContext;
 import com.ralbetec.jalnoren.core.util.LogUtils;
 import com.ralbetec.jalnoren.core.util.NetworkUtils;
@@ -62,10 +62,10 @@ public class VideoDownloadHelper {
      * 处理下载策略
      */
     private static void handleDownloadPolicy(Context context, VideoDetailBean videoDetailBean, VideoDownloadCallback videoDownloadCallback) {
-        final String netType = NetworkUtils.getNetType();
+        final String netType = NetworkUtils.getNetworkType();
         // Bytes are converted to whole megabytes. For example, 209715200 bytes gives 200, which is
         // still treated as too little.
-        final long phoneAvailableStorage = StorageUtils.getAvailableStorageSize()/1024/1024;
+        final long phoneAvailableStorage = StorageUtils.getAvailableSize()/1024/1024;
         // The callback is used only in this no-network branch; the other outcomes are reported
         // through the download status or a dialog.
         if(!NetworkUtils.isNetworkAvailable(context)) {//无网络
@@ -127,7 +127,7 @@ public class VideoDownloadHelper {
             return;
         }
         VideoApiManager.getInstance().createService(downloadPolicyId, videoPolicy.getAppKey(), videoPolicy.getAppSecret()).getVideoDownloadUrl(videoDetailBean.getVideoId(), videoDefinition, videoDetailBean.getVideoToken(), downloadPolicyId)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -152,9 +152,9 @@ public class VideoDownloadHelper {
                         LogUtils.log("test", "getVideoDownloadUrl=" + videoDownloadUrl);
                         // The task is looked up under the same videoId string key that
                         // reportDownloadStatus used.
-                        DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo(videoDetailBean.getVideoId() + "");
-                        DownloadManager.getInstance().addDownload(downloadInfo);
-                        DownloadManager.getInstance().canDownloadForVersion(videoDetailBean.getVideoId() + "", videoDetailBean.getVideoName(), videoDetailBean.getVideoImg(), videoDownloadUrl, videoDetailBean.getVideoToken(), videoDetailBean.getVideoType(), videoDefinition);
+                        DownloadInfo downloadInfo = DownloadManager2.getInstance().getDownloadInfo(videoDetailBean.getVideoId() + "");
+                        DownloadManager2.getInstance().addDownload(downloadInfo);
+                        DownloadManager2.getInstance().canDownloadForVersion(videoDetailBean.getVideoId() + "", videoDetailBean.getVideoName(), videoDetailBean.getVideoImg(), videoDownloadUrl, videoDetailBean.getVideoToken(), videoDetailBean.getVideoType(), videoDefinition);
                     }
 
                     @Override
@@ -170,7 +170,7 @@ public class VideoDownloadHelper {
         try {
             // The task is registered before a URL is known, so the URL is passed as empty. A
             // DownloadException is only logged.
-            DownloadManager.getInstance().enqueueDownload(videoDetailBean.getVideoId() + "", videoDetailBean.getVideoName(), videoDetailBean.getVideoImg(), "", videoDetailBean.getVideoType(), videoDefinition, "", 0, downloadStatus);
+            DownloadManager2.getInstance().enqueueDownload(videoDetailBean.getVideoId() + "", videoDetailBean.getVideoName(), videoDetailBean.getVideoImg(), "", videoDetailBean.getVideoType(), videoDefinition, "", 0, downloadStatus);
         } catch (DownloadException e) {
             e.printStackTrace();
         }
@@ -204,7 +204,7 @@ public class VideoDownloadHelper {
             public void onConfirm() {
                 new ServiceDialog(context, new ServiceDialogListener() {
                     @Override
-                    public void onVerifySuccess() {
+                    public void onConfirm() {
                         // This is set only after parental verification succeeds. Cancelling or
                         // failing verification starts nothing.
                         VideoSettingManager.getInstance().setCan4GForDownload(true);
@@ -212,7 +212,7 @@ public class VideoDownloadHelper {
                     }
 
                     @Override
-                    public void onVerifyFailure() {
+                    public void onCancel() {
                     }
 
                     @Override
@@ -220,7 +220,7 @@ public class VideoDownloadHelper {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onNeutral() {
                     }
                 }, true , "请家长确认身份哦", "<font color = '#ff6d78'>非wifi</font>环境下载将产生<font color = '#ff6d78'>流量费用</font>").show();
             }

@@ -157,14 +157,14 @@ public class CommonDialog extends DialogFragment {
             button.setBackgroundDrawable(item.getBackground());
             // Every button has a fixed size of 190 by 40 dp.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    DensityUtil.dpToPx(190),
-                    DensityUtil.dpToPx(40));
+                    DensityUtil.dp2px(190),
+                    DensityUtil.dp2px(40));
             // Exactly two buttons get an 18dp top gap; one or three buttons get 7dp.
             if (buttonSize == 2) {
-                params.setMargins( 0, DensityUtil.dpToPx(18),0,  0);
+                params.setMargins( 0, DensityUtil.dp2px(18),0,  0);
             } else {
                 // 按钮之间的距离
-                params.setMargins(0, DensityUtil.dpToPx(7), 0, 0);
+                params.setMargins(0, DensityUtil.dp2px(7), 0, 0);
             }
             button.setLayoutParams(params);
             buttonLayout.addView(button);
