@@ -25,6 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralbetec.jalnoren.android.search.bean.SearchBean;
 import com.ralbetec.jalnoren.android.search.bean.SearchHistoryHelper;
 import com.ralbetec.jalnoren.android.search.mvp.SearchContract;
@@ -45,6 +46,7 @@ import com.ralbetec.jalnoren.core.util.StatusBarUtil;
  * Search screen that puts either a hot-word fragment or a result fragment into search_fl_fragment.
  * currentFragment is the one added last, and it drives focus and delete behaviour.
  */
+@Route(path = "/search/main")
 public class SearchActivity extends BaseActivity implements SearchContract.SearchView {
     @BindView(R.id.search_toolbar)
     Toolbar search_toolbar;
@@ -68,7 +70,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     }
 
     /**
-     * Overrides must return a SearchContract.SearchPresenter, because showHotWords() casts
+     * Overrides must return a SearchContract.SearchPresenter, because loadData() casts
      * presenter to that type.
      */
     protected SearchContract.SearchPresenter createSearchPresenter() {
@@ -81,7 +83,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         bindListeners();
     }
 
@@ -89,12 +91,12 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     @Override
     protected void initToolbar(Bundle savedInstanceState) {
         StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.replaceable_color_navigation_bar_bg));
-        if (!CacheCleaner.hasNavigationBar()) {
+        if (!CacheCleaner.isSpecialRom()) {
             NavigationBarUtil.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.replaceable_color_navigation_bar_bg));
         }
-        titleBar.setVisibility(View.GONE);
+        toolbar.setVisibility(View.GONE);
         // Toolbar height is fixed at 80dp.
-        search_toolbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(80)));
+        search_toolbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(80)));
         // Fits system windows only on API 20 and above.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             search_toolbar.setFitsSystemWindows(true);
@@ -155,7 +157,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     }
 
     @Override
-    public void showHotWords() {
+    public void loadData() {
         ((SearchContract.SearchPresenter) presenter).loadHotWords();
     }
 
@@ -212,11 +214,11 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
 
     /**
      * Searches the typed text, or the hint when nothing is typed; e.g. empty text with hint "abc"
-     * searches "abc". Whitespace-only input and a null hint are rejected with a toast. The network
+     * searches "abc". Whitespace-only input, and empty text with a null hint, are rejected with a toast. The network
      * check comes before analytics, history and the fragment swap.
      */
     public void search() {
-        if (et_search_word.getText() != null && et_search_word.getHint() != null) {
+        if (et_search_word.getText() != null && (et_search_word.getHint() != null || !TextUtils.isEmpty(et_search_word.getText().toString()))) {
             String word;
             if (TextUtils.isEmpty(et_search_word.getText().toString())) {
                 word = et_search_word.getHint().toString();//没有输入文本，使用默认搜索词
@@ -224,8 +226,8 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
                 word = et_search_word.getText().toString();//输入了文本，使用输入文字
             }
             if (!TextUtils.isEmpty(word) && word.trim().length() != 0) {//输入合法
-                if (!NetworkUtils.isNetworkConnected(context)) {//无网络
-                    ErrorToaster.showToast(context, context.getString(R.string.common_no_net));
+                if (!NetworkUtils.isNetworkAvailable(context)) {//无网络
+                    ErrorToaster.show(context, context.getString(R.string.common_no_net));
                 } else {//搜索
                     // The analytics label depends on whether text was typed, not on the word
                     // actually searched.
@@ -248,13 +250,13 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
                 if (TextUtils.isEmpty(et_search_word.getText().toString())) {
                     AnalysisService.getInstance().recordEventWithLabel(context, "c005", "search_page", "无输入内容时点击搜索");
                 }
-                ErrorToaster.showToast(this, "请输入搜索词");
+                ErrorToaster.show(this, "请输入搜索词");
             }
         } else {
             if (et_search_word.getText() == null) {
                 AnalysisService.getInstance().recordEventWithLabel(context, "c005", "search_page", "无输入内容时点击搜索");
             }
-            ErrorToaster.showToast(this, "请输入搜索词");
+            ErrorToaster.show(this, "请输入搜索词");
         }
     }
 

@@ -32,21 +32,21 @@ import java.util.List;
 
 /**
  * Shows history rows and a two-column hot-word grid. The host activity must be a SearchActivity,
- * because both click handlers cast mActivity to it.
+ * because both click handlers cast activity to it.
  */
 public class SearchHotWordFragment extends BaseFragment {
 
-    @BindView(R2.id.search_ll_not_find_tip)
+    @BindView(R.id.search_ll_not_find_tip)
     LinearLayout ll_not_find_tip;
-    @BindView(R2.id.search_tv_history_clear)
+    @BindView(R.id.search_tv_history_clear)
     TextView tv_history_clear;
-    @BindView(R2.id.search_ll_history_word_parent)
+    @BindView(R.id.search_ll_history_word_parent)
     LinearLayout ll_history_word_parent;
-    @BindView(R2.id.search_ll_history_word)
+    @BindView(R.id.search_ll_history_word)
     LinearLayout ll_history_word;
-    @BindView(R2.id.search_ll_key_word_parent)
+    @BindView(R.id.search_ll_key_word_parent)
     LinearLayout ll_key_word_parent;
-    @BindView(R2.id.search_rv_key_word)
+    @BindView(R.id.search_rv_key_word)
     RecyclerView rv_key_word;
 
     private SearchHotWordAdapter adapter;
@@ -56,7 +56,7 @@ public class SearchHotWordFragment extends BaseFragment {
     private String[] hotWords;
 
     @Override
-    protected MvpPresenter initPresenter() {
+    protected MvpPresenter createPresenter() {
         // This screen has no presenter.
         return null;
     }
@@ -103,7 +103,7 @@ public class SearchHotWordFragment extends BaseFragment {
         //无结果或无热门搜索词
         if (showNotFindTag || null == hotWords || hotWords.length <= 0) {
             //分析统计
-            AnalysisService.getInstance().recordEventWithLabel(mActivity,"c005", "search_result", "无结果");
+            AnalysisService.getInstance().recordEventWithLabel(activity,"c005", "search_result", "无结果");
             // With the tip shown, history stays hidden even if entries exist. The hot-word grid is
             // handled separately by showHotWords.
             ll_not_find_tip.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class SearchHotWordFragment extends BaseFragment {
         // grow or shrink.
         hotWordList = Arrays.asList(hotWords);
         adapter = new SearchHotWordAdapter(R.layout.search_item_hot_word, hotWordList);
-        rv_key_word.setLayoutManager(new GridLayoutManager(mActivity, 2));
+        rv_key_word.setLayoutManager(new GridLayoutManager(activity, 2));
         rv_key_word.setAdapter(adapter);
 
         //对RecyclerView进行监听
@@ -155,14 +155,14 @@ public class SearchHotWordFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //若当前没有联网，则无法查询
-                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                    ErrorToaster.showToast(mActivity,mActivity.getString(R.string.common_no_net));
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
+                    ErrorToaster.show(activity,activity.getString(R.string.common_no_net));
                     return;
                 }
 
                 //分析统计
-                AnalysisService.getInstance().recordEventWithLabel(mActivity,"c005", "search_page", "点击热门搜索");
-                ((SearchActivity) mActivity).ensureFilterView(hotWordList.get(position));
+                AnalysisService.getInstance().recordEventWithLabel(activity,"c005", "search_page", "点击热门搜索");
+                ((SearchActivity) activity).ensureFilterView(hotWordList.get(position));
             }
         });
     }
@@ -172,7 +172,7 @@ public class SearchHotWordFragment extends BaseFragment {
      */
     private void fillHistoryWords() {
         //计算可用宽度
-        int widthPhone = ScreenUtil.getScreenWidth(mActivity) < ScreenUtil.getScreenHeight(mActivity) ? ScreenUtil.getScreenWidth(mActivity) : ScreenUtil.getScreenHeight(mActivity);
+        int widthPhone = ScreenUtil.getScreenWidth(activity) < ScreenUtil.getScreenHeight(activity) ? ScreenUtil.getScreenWidth(activity) : ScreenUtil.getScreenHeight(activity);
         // widthPhone is the shorter screen side, so the usable width is the same in either
         // orientation. For example, 1080x1920 gives 1080 minus 55dp.
         int width = 0;
@@ -261,7 +261,7 @@ public class SearchHotWordFragment extends BaseFragment {
         tvParams.bottomMargin = DensityUtil.dp2px(6);
 
         try {
-            tv = mActivity != null && !mActivity.isFinishing() ? (TextView) LayoutInflater.from(mActivity).inflate(R.layout.search_item_history_word, null) : null;
+            tv = activity != null && !activity.isFinishing() ? (TextView) LayoutInflater.from(activity).inflate(R.layout.search_item_history_word, null) : null;
         } catch (Exception ignore) {
         }
 
@@ -284,14 +284,14 @@ public class SearchHotWordFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     //若当前没有联网，则无法查询
-                    if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                        ErrorToaster.showToast(mActivity,mActivity.getString(R.string.common_no_net));
+                    if (!NetworkUtils.isNetworkAvailable(activity)) {
+                        ErrorToaster.show(activity,activity.getString(R.string.common_no_net));
                         return;
                     }
 
                     //分析统计
-                    AnalysisService.getInstance().recordEventWithLabel(mActivity,"c005", "search_page", "点击历史搜索");
-                    ((SearchActivity) mActivity).ensureFilterView(historyWords[position]);
+                    AnalysisService.getInstance().recordEventWithLabel(activity,"c005", "search_page", "点击历史搜索");
+                    ((SearchActivity) activity).ensureFilterView(historyWords[position]);
                 }
             });
         }
@@ -334,10 +334,10 @@ public class SearchHotWordFragment extends BaseFragment {
         return linearLayout;
     }
 
-    @OnClick(R2.id.search_tv_history_clear)
+    @OnClick(R.id.search_tv_history_clear)
     void doClear() {
         //分析统计
-        AnalysisService.getInstance().recordEventWithLabel(mActivity,"c005", "search_page", "点击清空历史搜索");
+        AnalysisService.getInstance().recordEventWithLabel(activity,"c005", "search_page", "点击清空历史搜索");
         // Only storage and visibility change here. historyWords keeps its entries until loadWords
         // runs again.
         SearchHistoryHelper.clearHistory();

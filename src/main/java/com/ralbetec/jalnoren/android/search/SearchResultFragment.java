@@ -14,7 +14,6 @@ import com.ralbetec.jalnoren.android.search.mvp.SearchResultContract;
 import com.ralbetec.jalnoren.android.search.mvp.SearchResultPresenterImpl;
 import com.ralbetec.jalnoren.core.adapter.BaseQuickAdapter;
 import com.ralbetec.jalnoren.core.util.NetworkUtils;
-import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
 import com.ralbetec.jalnoren.core.service.BaseFragment;
 import com.ralbetec.jalnoren.core.service.RouterManager;
 import com.ralbetec.jalnoren.core.service.analysis.AnalysisService;
@@ -29,7 +28,7 @@ import java.util.List;
  */
 public class SearchResultFragment extends BaseFragment implements SearchResultContract.SearchResultView{
 
-    @BindView(R2.id.search_rv_search_result)
+    @BindView(R.id.search_rv_search_result)
     RecyclerView rv_search_result;
 
     private SearchResultAdapter adapter;
@@ -37,14 +36,10 @@ public class SearchResultFragment extends BaseFragment implements SearchResultCo
     private int currentPage = 0;
     private String searchWord;
 
-    @Override
-    protected MvpPresenter initPresenter() {
-        return createPresenter();
-    }
-
     /**
      * Kept overridable so a subclass can supply a different presenter.
      */
+    @Override
     protected SearchResultContract.SearchResultPresenter createPresenter() {
         return new SearchResultPresenterImpl();
     }
@@ -75,8 +70,8 @@ public class SearchResultFragment extends BaseFragment implements SearchResultCo
                     return;
                 }
                 //若当前没有联网，则无法查询
-                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                    ErrorToaster.showToast(mActivity,mActivity.getString(R.string.common_no_net));
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
+                    ErrorToaster.show(activity,activity.getString(R.string.common_no_net));
                     return;
                 }
                 //分析统计
@@ -86,20 +81,20 @@ public class SearchResultFragment extends BaseFragment implements SearchResultCo
                     case 1:
                         switch (bean.getTopicType()) {
                             case 1:
-                                AnalysisService.getInstance().recordEventWithLabel(mActivity,"c005", "search_album_play", "儿歌_" + bean.getTopicId() + "_" + bean.getTopicName());
+                                AnalysisService.getInstance().recordEventWithLabel(activity,"c005", "search_album_play", "儿歌_" + bean.getTopicId() + "_" + bean.getTopicName());
                                 break;
                             case 2:
-                                AnalysisService.getInstance().recordEventWithLabel(mActivity,"c005", "search_album_play", "动画_" + bean.getTopicId() + "_" + bean.getTopicName());
+                                AnalysisService.getInstance().recordEventWithLabel(activity,"c005", "search_album_play", "动画_" + bean.getTopicId() + "_" + bean.getTopicName());
                                 break;
                         }
                         break;
                     case 2:
                         switch (bean.getVideoType()) {
                             case 1:
-                                AnalysisService.getInstance().recordEventWithLabel(mActivity,"c005", "search_single_play", "儿歌_" + bean.getVideoId() + "_" + bean.getVideoName());
+                                AnalysisService.getInstance().recordEventWithLabel(activity,"c005", "search_single_play", "儿歌_" + bean.getVideoId() + "_" + bean.getVideoName());
                                 break;
                             case 2:
-                                AnalysisService.getInstance().recordEventWithLabel(mActivity,"c005", "search_single_play", "动画_" + bean.getVideoId() + "_" + bean.getVideoName());
+                                AnalysisService.getInstance().recordEventWithLabel(activity,"c005", "search_single_play", "动画_" + bean.getVideoId() + "_" + bean.getVideoName());
                                 break;
                         }
                         break;
@@ -124,7 +119,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultCo
                 RouterManager.getInstance().build("/videoplay/main").with(bundle).navigation();
             }
         });
-        ((SearchResultContract.SearchResultPresenter)mPresenter).search(searchWord, 2);
+        ((SearchResultContract.SearchResultPresenter)presenter).search(searchWord, 2);
     }
 
     @Override
@@ -194,29 +189,29 @@ public class SearchResultFragment extends BaseFragment implements SearchResultCo
                 noVideo = true;
             }
             if (noAlbum && noVideo) {
-                ((SearchActivity) mActivity).showHotWordFragment(true);
+                ((SearchActivity) activity).showHotWordFragment(true);
             }
             //有结果
             else {
                 //分析统计
-                AnalysisService.getInstance().recordEventWithLabel(mActivity,"c005", "search_result", "有结果");
+                AnalysisService.getInstance().recordEventWithLabel(activity,"c005", "search_result", "有结果");
                 // Rows were appended to videoList above, and the list is not cleared in this
                 // method.
                 adapter.notifyDataSetChanged();
             }
         }//无结果
         else {
-            ((SearchActivity) mActivity).showHotWordFragment(true);
+            ((SearchActivity) activity).showHotWordFragment(true);
         }
     }
 
     @Override
     public void showError() {
         // The toast appears only when offline, but the fallback to hot words always happens.
-        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-            ErrorToaster.showToast(mActivity,mActivity.getResources().getString(R.string.common_no_net));
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            ErrorToaster.show(activity,activity.getResources().getString(R.string.common_no_net));
         }
-        ((SearchActivity) mActivity).showHotWordFragment(true);
+        ((SearchActivity) activity).showHotWordFragment(true);
     }
 
 }

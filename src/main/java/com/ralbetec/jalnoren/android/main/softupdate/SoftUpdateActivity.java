@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadInfoHolder;
 import com.ralbetec.jalnoren.android.download.DownloadManager2;
@@ -35,11 +36,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Describe:软件更新页面
  */
-public class SoftUpdateActivity extends BaseActivity<SoftUpdateContract.SoftUpdatePresenter> implements SoftUpdateContract.SoftUpdateView {
+@Route(path = "/update/main")
+public class SoftUpdateActivity extends BaseActivity<SoftUpdateContract.SoftUpdatePresenter, SoftUpdateContract.SoftUpdateView> implements SoftUpdateContract.SoftUpdateView {
 
     @BindView(R.id.main_soft_update_progress)
     ProgressBar mainSoftUpdateProgress;
@@ -59,11 +62,11 @@ public class SoftUpdateActivity extends BaseActivity<SoftUpdateContract.SoftUpda
     private String fileSize;//文件大小
     private String appName = "(最新应用)";
 
-    @Override
     protected SoftUpdateContract.SoftUpdatePresenter initPresenter() {
         return createPresenter();
     }
 
+    @Override
     protected SoftUpdateContract.SoftUpdatePresenter createPresenter() {
         return new SoftUpdatePresenterImpl();
     }
@@ -85,9 +88,9 @@ public class SoftUpdateActivity extends BaseActivity<SoftUpdateContract.SoftUpda
     @Override
     protected void initSystemBars() {
         super.initSystemBars();
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.common_black80));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.common_black80));
         if (!CacheCleaner.isSpecialRom()) {
-            NavigationBarUtil.setColor(this, ContextCompat.getColor(this, R.color.common_black80));
+            NavigationBarUtil.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.common_black80));
         }
     }
 
@@ -130,7 +133,7 @@ public class SoftUpdateActivity extends BaseActivity<SoftUpdateContract.SoftUpda
         loadingView.setVisibility(View.GONE);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadInfoHolder infoHolder) {
         downloadInfo = infoHolder.downloadInfo;
         if (downloadInfo == null || !downloadInfo.getFileName().equals(appName)) return;
@@ -152,7 +155,9 @@ public class SoftUpdateActivity extends BaseActivity<SoftUpdateContract.SoftUpda
     @Override
     public void showUpdate(SoftUpdateBean data) {
         if (!TextUtils.isEmpty(data.getDownLoUrl())) {
-            downloadManager.canDownload("", getPackageName(), data.getDownLoUrl(), appName, "", "");
+            if (!downloadManager.canDownload("", getPackageName(), data.getDownLoUrl(), appName, "", "")) {
+                finish();
+            }
         } else {
             finish();
         }

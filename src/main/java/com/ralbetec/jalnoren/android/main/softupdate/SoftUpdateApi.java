@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.android.main.softupdate;
 import com.ralbetec.jalnoren.core.network.BaseResponse;
 import com.ralbetec.jalnoren.core.network.RetrofitClient;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -16,13 +16,13 @@ public class SoftUpdateApi {
     private SoftUpdateService service =
             RetrofitClient.getInstance().create(SoftUpdateService.class);
 
-    public l<BaseResponse<SoftUpdateBean>> checkUpdate(String url) {
+    public Observable<BaseResponse<SoftUpdateBean>> checkUpdate(String url) {
         return service.checkUpdate(url);
     }
 
     public interface SoftUpdateService {
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")
         @POST
-        l<BaseResponse<SoftUpdateBean>> checkUpdate(@Url String url);
+        Observable<BaseResponse<SoftUpdateBean>> checkUpdate(@Url String url);
     }
 }

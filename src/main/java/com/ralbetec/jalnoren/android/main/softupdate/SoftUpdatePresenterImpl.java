@@ -11,7 +11,7 @@ public class SoftUpdatePresenterImpl extends BasePresenter<SoftUpdateContract.So
 
     @Override
     public void downloadApk(String url) {
-        addSubscription(api.checkUpdate(url), new ResponseCallback<SoftUpdateBean>() {
+        request(api.checkUpdate(url), new ResponseCallback<SoftUpdateBean>() {
             @Override
             public void onError(ApiException e) {
                 getView().showError2();

@@ -4,6 +4,7 @@ import com.ralbetec.jalnoren.android.search.bean.SearchBean;
 import com.ralbetec.jalnoren.core.network.BaseResponse;
 import com.ralbetec.jalnoren.core.network.RetrofitClient;
 
+import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 
@@ -18,7 +19,7 @@ public class SearchModel {
         api = RetrofitClient.getInstance().create(SearchApi.class);
     }
 
-    public a.a.l<BaseResponse<SearchBean>> getSearchWords(){
+    public Observable<BaseResponse<SearchBean>> getSearchWords(){
         return api.getSearchWords();
     }
 
@@ -26,6 +27,6 @@ public class SearchModel {
 
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")
         @GET("Index/GetSearchWordInfo/2")
-        a.a.l<BaseResponse<SearchBean>> getSearchWords();
+        Observable<BaseResponse<SearchBean>> getSearchWords();
     }
 }

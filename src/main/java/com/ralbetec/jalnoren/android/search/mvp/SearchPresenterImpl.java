@@ -19,7 +19,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
 
     @Override
     public void loadHotWords() {
-        subscribe(model.getSearchWords(), new ResponseCallback<SearchBean>() {
+        request(model.getSearchWords(), new ResponseCallback<SearchBean>() {
 
             @Override
             public void onStart() { }

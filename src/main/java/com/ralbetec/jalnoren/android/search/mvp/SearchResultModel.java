@@ -4,6 +4,7 @@ import com.ralbetec.jalnoren.android.search.bean.SearchResultBean;
 import com.ralbetec.jalnoren.core.network.BaseResponse;
 import com.ralbetec.jalnoren.core.network.RetrofitClient;
 
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
@@ -20,7 +21,7 @@ public class SearchResultModel {
         api = RetrofitClient.getInstance().create(SearchResultApi.class);
     }
 
-    public a.a.l<BaseResponse<SearchResultBean>> search(String name, int platformType){
+    public Observable<BaseResponse<SearchResultBean>> search(String name, int platformType){
         return api.search(name, platformType);
     }
 
@@ -29,6 +30,6 @@ public class SearchResultModel {
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")
         @FormUrlEncoded
         @POST("Index/Search")
-        a.a.l<BaseResponse<SearchResultBean>> search(@Field("name") String name, @Field("platformType") int platformType);
+        Observable<BaseResponse<SearchResultBean>> search(@Field("name") String name, @Field("platformType") int platformType);
     }
 }

@@ -19,7 +19,7 @@ public class SearchResultPresenterImpl extends BasePresenter<SearchResultContrac
 
     @Override
     public void search(String name, int platformType) {
-        subscribe(model.search(name, platformType), new ResponseCallback<SearchResultBean>() {
+        request(model.search(name, platformType), new ResponseCallback<SearchResultBean>() {
 
             @Override
             public void onStart() { }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.ralbetec.jalnoren.android.videocore.R;
-import com.ralbetec.jalnoren.android.videocore.widget.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 /**
  * description ExoPlayer类的管理类。负责ExoPlayer的设置和重要操作
@@ -24,15 +24,15 @@ public class ExoPlayerCore implements PlayerCore {
     /**
      * Static, so one meter is shared by all instances.
      */
-    private static final com.google.android.exoplayer2.g.j bandwidthMeter = new com.google.android.exoplayer2.g.j();
+    private static final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
 
-    private final q.a_2 listener;
+    private final ExoPlayer.EventListener listener;
     private final Context context;
-    private v player;                         // ExoPlayer对象
-    private com.google.android.exoplayer2.g.f.a_2 dataSourceFactory;            // 数据提供者
-    private com.google.android.exoplayer2.c.h extractorsFactory;                // 媒体提取器工厂
+    private SimpleExoPlayer player;                         // ExoPlayer对象
+    private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;            // 数据提供者
+    private com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;                // 媒体提取器工厂
 
-    public ExoPlayerCore(Context context, q.a_2 listener) {
+    public ExoPlayerCore(Context context, ExoPlayer.EventListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -43,12 +43,12 @@ public class ExoPlayerCore implements PlayerCore {
     @Override
     public void attachView(SimpleExoPlayerView playerView) {
         LogUtil.log(TAG, "----initPlayer----");
-        com.google.android.exoplayer2.f.a_2.a_3 factory = new com.google.android.exoplayer2.f.a_2.a_3(bandwidthMeter);
-        com.google.android.exoplayer2.f.c_2 trackSelector = new com.google.android.exoplayer2.f.c_2(factory);
-        dataSourceFactory = new com.google.android.exoplayer2.g.l(context, com.google.android.exoplayer2.h.v.a(context, context.getString(R.string.videocore_application_name)), bandwidthMeter);
-        extractorsFactory = new com.google.android.exoplayer2.c.c_2();
-        player = g_2.a(context, trackSelector);
-        player.a(listener);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory factory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(factory);
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, com.google.android.exoplayer2.util.Util.getUserAgent(context, context.getString(R.string.videocore_application_name)), bandwidthMeter);
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+        player.addListener(listener);
         playerView.setPlayer(player);
     }
 
@@ -62,7 +62,7 @@ public class ExoPlayerCore implements PlayerCore {
         // Returns 1 (idle) when no player exists.
         LogUtil.log(TAG, "----getPlaybackState----");
         // 1 = 空闲
-        return isPlayerReady() ? player.a() : 1;
+        return isPlayerReady() ? player.getPlaybackState() : 1;
     }
 
     /**
@@ -71,7 +71,7 @@ public class ExoPlayerCore implements PlayerCore {
     @Override
     public void prepare(String uri) {
         LogUtil.log(TAG, "----playPrepare----" + uri);
-        com.google.android.exoplayer2.source.d mediaSource = new com.google.android.exoplayer2.source.d(Uri.parse(uri), dataSourceFactory, extractorsFactory, null, null);
+        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(uri), dataSourceFactory, extractorsFactory, null, null);
         playSource(mediaSource);
     }
 
@@ -79,17 +79,17 @@ public class ExoPlayerCore implements PlayerCore {
     public void prepareWithSubtitle(String uri, String srtUri) {
         LogUtil.log(TAG, "----playPrepare----videoUrl= " + uri);
         LogUtil.log(TAG, "----playPrepare----srtUri= " + srtUri);
-        com.google.android.exoplayer2.source.d videoSource = new com.google.android.exoplayer2.source.d(Uri.parse(uri), dataSourceFactory, extractorsFactory, null, null);
-        Format textFormat = Format.a(null, "application/x-subrip", 1, null);
-        o subtitleSource = new o(Uri.parse(srtUri), dataSourceFactory, textFormat, -9223372036854775807L);
-        com.google.android.exoplayer2.source.h mergedFactory = new com.google.android.exoplayer2.source.h(videoSource, subtitleSource);
+        com.google.android.exoplayer2.source.ExtractorMediaSource videoSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(uri), dataSourceFactory, extractorsFactory, null, null);
+        Format textFormat = Format.createTextSampleFormat(null, "application/x-subrip", 1, null);
+        SingleSampleMediaSource subtitleSource = new SingleSampleMediaSource(Uri.parse(srtUri), dataSourceFactory, textFormat, -9223372036854775807L);
+        com.google.android.exoplayer2.source.MergingMediaSource mergedFactory = new com.google.android.exoplayer2.source.MergingMediaSource(videoSource, subtitleSource);
         playSource(mergedFactory);
     }
 
-    private void playSource(com.google.android.exoplayer2.source.f mediaSource) {
+    private void playSource(com.google.android.exoplayer2.source.MediaSource mediaSource) {
         // Sources prepared before attachView or after release are dropped.
         if (isPlayerReady()) {
-            player.a(mediaSource);
+            player.prepare(mediaSource);
         }
     }
 
@@ -97,7 +97,7 @@ public class ExoPlayerCore implements PlayerCore {
     public void start() {
         if (isPlayerReady()) {
             LogUtil.log(TAG, "----playStart----");
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -105,7 +105,7 @@ public class ExoPlayerCore implements PlayerCore {
     public void pause() {
         if (isPlayerReady()) {
             LogUtil.log(TAG, "----playPause----");
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -113,38 +113,38 @@ public class ExoPlayerCore implements PlayerCore {
     public void stop() {
         if (isPlayerReady()) {
             LogUtil.log(TAG, "----playStop----");
-            player.d();
+            player.stop();
         }
     }
 
     @Override
     public boolean isPlaying() {
         // getPlayWhenReady(): Whether playback will proceed when getPlaybackState() == STATE_READY.
-        return isPlayerReady() && player.b();
+        return isPlayerReady() && player.getPlayWhenReady();
     }
 
     @Override
     public void seekTo(long position) {
         if (isPlayerReady()) {
-            player.a(position);
+            player.seekTo(position);
         }
     }
 
     @Override
     public long getCurrentPosition() {
         // 0 when there is no player, for both position and duration.
-        return isPlayerReady() ? player.h() : 0;
+        return isPlayerReady() ? player.getCurrentPosition() : 0;
     }
 
     @Override
     public long getDuration() {
-        return isPlayerReady() ? player.g() : 0;
+        return isPlayerReady() ? player.getDuration() : 0;
     }
 
     @Override
     public void release() {
         if (player != null) {
-            player.e();
+            player.release();
             // Nulled so isPlayerReady turns false and later calls do nothing until attachView runs
             // again.
             player = null;

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.videocore.control;
 
-import a.a.r;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ public class InterruptSchedulerImpl implements InterruptScheduler {
      */
     private Interrupt currentInterrupt;        // 单独设置的中断器
     private Interrupt nextInterrupt;        // 当前要中断的中断器
-    private a.a.b.b_2 timerSubscription;
+    private io.reactivex.disposables.Disposable timerSubscription;
     private InterruptListener listener;
     private final List<Interrupt> interrupts = new ArrayList<>();
     /**
@@ -81,18 +81,22 @@ public class InterruptSchedulerImpl implements InterruptScheduler {
             if (nextInterrupt == null) {
                 return null;
             }
-            a.a.l.interval(1000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(a.a.i.a_2.d())
-                    .unsubscribeOn(a.a.i.a_2.d())
-                    .observeOn(a.a.a.b.a_2.a())
-                    .subscribe(new r<Long>() {
+            // A countdown still running (started by an earlier call with no time left) is replaced, not leaked.
+            if (timerSubscription != null) {
+                timerSubscription.dispose();
+            }
+            io.reactivex.Observable.interval(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             onTick(aLong);
                         }
 
                         @Override
-                        public void onSubscribe(a.a.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             timerSubscription = d;
                         }
 

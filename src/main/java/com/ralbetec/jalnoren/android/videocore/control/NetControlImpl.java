@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.videocore.control;
 
-import a.a.r;
+import io.reactivex.Observer;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,7 +23,7 @@ public class NetControlImpl extends BroadcastReceiver implements NetMonitor {
     private static final String TAG = NetControlImpl.class.getSimpleName();
 
     private Context context;                     // 上下文
-    private a.a.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private boolean monitoring = false;           // 定时器是否启动
     private NetConnectListener netConnectListener;
     private PlaybackListener speedListener;    // 播放监听器
@@ -76,8 +76,8 @@ public class NetControlImpl extends BroadcastReceiver implements NetMonitor {
         // The flag stops a second sampler from being started. It is set before subscribing.
         if (!monitoring) {
             monitoring = true;
-            a.a.l.intervalRange(0, 10, 0, 500, TimeUnit.MILLISECONDS)
-                    .map(new a.a.d.h<Object, Double>() {
+            io.reactivex.Observable.intervalRange(0, 10, 0, 500, TimeUnit.MILLISECONDS)
+                    .map(new io.reactivex.functions.Function<Object, Double>() {
                         @Override
                         public Double apply(Object o) throws Exception {
                             long total = TrafficStats.getTotalRxBytes();
@@ -91,17 +91,17 @@ public class NetControlImpl extends BroadcastReceiver implements NetMonitor {
                         }
                     })
                     .skip(1)
-                    .subscribeOn(a.a.i.a_2.d())
-                    .unsubscribeOn(a.a.i.a_2.d())
-                    .observeOn(a.a.a.b.a_2.a())
-                    .subscribe(new r<Double>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Double>() {
                         @Override
                         public void onNext(Double aDouble) {
                             notifySpeed(aDouble);
                         }
 
                         @Override
-                        public void onSubscribe(a.a.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             // Kept so stopSpeedMonitor can dispose of the sampler.
                             subscription = d;
                         }

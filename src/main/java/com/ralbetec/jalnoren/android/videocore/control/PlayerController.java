@@ -3,12 +3,12 @@ package com.ralbetec.jalnoren.android.videocore.control;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.source.q;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.ralbetec.jalnoren.android.videocore.error.PlayerException;
-import com.ralbetec.jalnoren.android.videocore.widget.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 /**
  * description 指挥播放器核心，定时器，网络监视器
@@ -123,6 +123,8 @@ public class PlayerController implements PlayerFacade {
         // last prepare.
         errorCount = 0;
         // Sampling runs while loading and stops again when state 3 is reached.
+        // The monitor drops its speed listener on every stop, so it is given again before each start.
+        netMonitor.setSpeedListener(playbackListener);
         netMonitor.startSpeedMonitor();
         if (TextUtils.isEmpty(srtUri)) {
             core.prepare(uri);
@@ -193,12 +195,12 @@ public class PlayerController implements PlayerFacade {
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         LogUtil.log(TAG, "onLoadingChanged: isLoading=" + isLoading);
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // pendingPlay is true only between setPlaybackListener and clearListener. When
         // playWhenReady is false the scheduler is released, reporting elapsed time.
         if (playWhenReady) {
@@ -206,6 +208,7 @@ public class PlayerController implements PlayerFacade {
             LogUtil.log(TAG, "-----onPlayerStateChanged-----");
             // 2 = 缓冲中
             if (playbackState == 2 && pendingPlay) {
+                netMonitor.setSpeedListener(playbackListener);
                 netMonitor.startSpeedMonitor();
             }
             // 3 = 就绪
@@ -225,22 +228,22 @@ public class PlayerController implements PlayerFacade {
     }
 
     @Override
-    public void a(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
         LogUtil.log(TAG, "onRepeatModeChanged: repeatMode= " + repeatMode);
     }
 
     @Override
-    public void a() {
+    public void onPositionDiscontinuity() {
         LogUtil.log(TAG, "onPositionDiscontinuity: ");
     }
 
     @Override
-    public void a(p playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         LogUtil.log(TAG, "onPlaybackParametersChanged: ");
     }
 
     @Override
-    public void a(w timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
         LogUtil.log(TAG, "onTimelineChanged: ");
     }
 
@@ -248,7 +251,7 @@ public class PlayerController implements PlayerFacade {
      * 全局看视频错误
      */
     @Override
-    public void a(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         LogUtil.log(TAG, "onPlayerError: " + error.getMessage() + "_" + error.type);
         // Grows with every error until the next prepare and is passed to the listener.
         errorCount++;
@@ -274,8 +277,8 @@ public class PlayerController implements PlayerFacade {
     }
 
     @Override
-    public void a(q trackGroups, com.google.android.exoplayer2.f.g trackSelections) {
-        LogUtil.log(TAG, "onTracksChanged: " + trackGroups.b + "_" + trackSelections.a);
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+        LogUtil.log(TAG, "onTracksChanged: " + trackGroups.length + "_" + trackSelections.length);
         if (playbackListener != null) {
             playbackListener.onTracksChanged();
         }

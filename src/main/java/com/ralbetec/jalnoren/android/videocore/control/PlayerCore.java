@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.videocore.control;
 
-import com.ralbetec.jalnoren.android.videocore.widget.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 /**
  * description 播放器幕后操作--核心功能，由ExoPlayer等完成

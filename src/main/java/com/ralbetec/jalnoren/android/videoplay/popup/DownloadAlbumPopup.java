@@ -86,7 +86,7 @@ public class DownloadAlbumPopup implements PopupView {
             @Override
             public void onDismiss() {
                 PopupUtils.setWindowAlpha(window, 1.0f);
-                ErrorToaster.hide();
+                ErrorToaster.cancel();
                 if (listener != null) {
                     listener.onPopupShown(popup);
                 }
@@ -117,7 +117,7 @@ public class DownloadAlbumPopup implements PopupView {
 
     @Override
     public void dismiss() {
-        ErrorToaster.hide();
+        ErrorToaster.cancel();
         if (popup != null) {
             popup.dismiss();
         }

@@ -143,7 +143,7 @@ public class SleepTimePopup implements PopupView {
             editDialog = new ServiceDialog(context, new ServiceDialogListener() {
                 @Override
                 public void onConfirm() {
-                    RouterManager.getInstance().build("/setting/sleep").navigate();
+                    RouterManager.getInstance().build("/setting/sleep").navigation();
                     dismiss();
                 }
 

@@ -22,7 +22,7 @@ public class DownloadRecordService {
         api = RetrofitClient.getInstance().create(DownloadRecordApi.class);
     }
 
-    public a.a.l<BaseResponse<String>> postDownloadRecord(String requestData, int platformType) {
+    public io.reactivex.Observable<BaseResponse<String>> postDownloadRecord(String requestData, int platformType) {
         return api.postDownloadRecord(requestData, platformType);
     }
 
@@ -34,7 +34,7 @@ public class DownloadRecordService {
         @FormUrlEncoded
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")
         @POST("Stats/DownloadRecord")
-        a.a.l<BaseResponse<String>> postDownloadRecord(@Field("data") String data, @Field("platformType") int platformType);
+        io.reactivex.Observable<BaseResponse<String>> postDownloadRecord(@Field("data") String data, @Field("platformType") int platformType);
     }
 
 }

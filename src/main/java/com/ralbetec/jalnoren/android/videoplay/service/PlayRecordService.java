@@ -22,7 +22,7 @@ public class PlayRecordService {
     /**
      * requestData goes in form field data, and platform goes in platformType.
      */
-    public a.a.l<BaseResponse<String>> postPlayRecord(String requestData, int platform) {
+    public io.reactivex.Observable<BaseResponse<String>> postPlayRecord(String requestData, int platform) {
         return api.postPlayRecord(requestData, platform);
     }
 
@@ -34,7 +34,7 @@ public class PlayRecordService {
         @FormUrlEncoded
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")
         @POST("Stats/PlayRecord")
-        a.a.l<BaseResponse<String>> postPlayRecord(@Field("data") String requestData, @Field("platformType") int platform);
+        io.reactivex.Observable<BaseResponse<String>> postPlayRecord(@Field("data") String requestData, @Field("platformType") int platform);
     }
 
 }

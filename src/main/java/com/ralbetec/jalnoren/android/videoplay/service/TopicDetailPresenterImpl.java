@@ -40,7 +40,7 @@ public class TopicDetailPresenterImpl extends BasePresenter<TopicDetailContract.
             public void onError(ApiException e) {
                 TopicDetailPresenterImpl.this.getView().showError();
             }
-        }, CachePolicy.FIRSTREMOTE, new com.google.b.d.f<BaseResponse<VideoAlbumDetailBean>>() {
+        }, CachePolicy.FIRSTREMOTE, new com.google.gson.reflect.TypeToken<BaseResponse<VideoAlbumDetailBean>>() {
         }.getType());
 
     }

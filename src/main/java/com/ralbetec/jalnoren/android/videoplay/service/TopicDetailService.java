@@ -23,7 +23,7 @@ public class TopicDetailService {
         api = RetrofitClient.getInstance().create(TopicDetailApi.class);
     }
 
-    public a.a.l<BaseResponse<VideoAlbumDetailBean>> getTopicDetail(int columnId, int topicId, int deviceH, int deviceW) {
+    public io.reactivex.Observable<BaseResponse<VideoAlbumDetailBean>> getTopicDetail(int columnId, int topicId, int deviceH, int deviceW) {
         // All four arguments are int, so swapping them still compiles. The order must stay
         // columnID, topicID, deviceH, deviceW.
         return api.getTopicDetail(columnId, topicId, deviceH, deviceW);
@@ -34,7 +34,7 @@ public class TopicDetailService {
         @FormUrlEncoded
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")
         @POST("Index/GetTopicDetail")
-        a.a.l<BaseResponse<VideoAlbumDetailBean>> getTopicDetail(@Field("columnID") int columnId, @Field("topicID") int topicId,
+        io.reactivex.Observable<BaseResponse<VideoAlbumDetailBean>> getTopicDetail(@Field("columnID") int columnId, @Field("topicID") int topicId,
                                                                   @Field("deviceH") int deviceH, @Field("deviceW") int deviceW);
     }
 

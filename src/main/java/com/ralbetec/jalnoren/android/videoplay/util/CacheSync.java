@@ -4,7 +4,7 @@ import com.ralbetec.jalnoren.android.videoplay.bean.VideoPlayCountDao;
 import com.ralbetec.jalnoren.android.videoplay.service.DownloadRecordService;
 import com.ralbetec.jalnoren.android.videoplay.service.PlayRecordService;
 import com.ralbetec.jalnoren.core.util.EncodeUtils;
-import com.ralbetec.jalnoren.core.util.JsonUtils2;
+import com.ralbetec.jalnoren.core.util.JsonUtils;
 import com.ralbetec.jalnoren.core.util.LogUtils;
 import com.ralbetec.jalnoren.core.network.ApiException;
 import com.ralbetec.jalnoren.core.network.BaseResponse;
@@ -14,7 +14,7 @@ import com.ralbetec.jalnoren.core.service.video.VideoDownloadCountManager;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import a.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 缓存同步类
@@ -31,9 +31,9 @@ public class CacheSync {
         if (list != null && !list.isEmpty()) {
             String cacheList = "";
             try {
-                LogUtils.log("cache_json=" + JsonUtils2.toJson(list));
+                LogUtils.log("test", "cache_json=" + JsonUtils.toJson(list));
                 // If encoding fails, cacheList stays "" and the empty payload is still posted.
-                cacheList = EncodeUtils.encode(JsonUtils2.toJson(list));
+                cacheList = EncodeUtils.encode(JsonUtils.toJson(list));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -41,9 +41,9 @@ public class CacheSync {
             // The request is delayed one second before it is sent.
             service.postPlayRecord(cacheList, 2)
                     .delay(1, TimeUnit.SECONDS)
-                    .subscribeOn(a_2.d())
-                    .unsubscribeOn(a_2.d())
-                    .observeOn(a_2.d())
+                    .subscribeOn(Schedulers.newThread())
+                    .unsubscribeOn(Schedulers.newThread())
+                    .observeOn(Schedulers.newThread())
                     .subscribe(new ResponseCallback<String>() {
                         // deleteAll clears every row, including any added after findAll took its
                         // snapshot.
@@ -75,18 +75,18 @@ public class CacheSync {
         if (list != null && !list.isEmpty()) {
             String downloadList = "";
             try {
-                LogUtils.log("download_json=" + JsonUtils2.toJson(list));
+                LogUtils.log("test", "download_json=" + JsonUtils.toJson(list));
                 // If encoding fails, downloadList stays "" and is posted as is.
-                downloadList = EncodeUtils.encode(JsonUtils2.toJson(list));
+                downloadList = EncodeUtils.encode(JsonUtils.toJson(list));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             DownloadRecordService service = new DownloadRecordService();
             service.postDownloadRecord(downloadList, 2).delay(1, TimeUnit.SECONDS)
-                    .subscribeOn(a_2.d())
-                    .unsubscribeOn(a_2.d())
-                    .observeOn(a_2.d())
+                    .subscribeOn(Schedulers.newThread())
+                    .unsubscribeOn(Schedulers.newThread())
+                    .observeOn(Schedulers.newThread())
                     .subscribe(new ResponseCallback<String>() {
                         // Clears all download count rows, not only the uploaded list.
                         @Override

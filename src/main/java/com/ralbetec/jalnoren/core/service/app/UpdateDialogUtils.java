@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.core.service.app;
 
 import android.content.Context;
 
-import com.ralbetec.jalnoren.core.AppContextProvider;
+import com.ralbetec.jalnoren.core.AppContext;
 import com.ralbetec.jalnoren.core.util.AppVersionUtils;
 import com.ralbetec.jalnoren.core.util.KeyValueStore;
 import com.ralbetec.jalnoren.core.service.RouterManager;
@@ -28,9 +28,9 @@ public class UpdateDialogUtils {
             KeyValueStore store = new KeyValueStore(context, SP_NAME);
             store.remove("updateDialogVersion");
             //判断是否需要更新状态
-            if (configBean.getCvRegionEnd() != store.getInt(KEY_UPDATE_VERSION, 0)) {
-                store.putInt(KEY_UPDATE_VERSION, configBean.getCvRegionEnd());
-                store.putBoolean(KEY_IS_REMIND, true);
+            if (configBean.getCvRegionEnd() != store.get(KEY_UPDATE_VERSION, 0)) {
+                store.put(KEY_UPDATE_VERSION, configBean.getCvRegionEnd());
+                store.put(KEY_IS_REMIND, true);
             }
             //判断是否强制更新
             if (configBean.getCvRegionStart() <= AppVersionUtils.getVersionCode(context) && configBean.getCvRegionEnd() >= AppVersionUtils.getVersionCode(context)) {
@@ -41,7 +41,7 @@ public class UpdateDialogUtils {
                         return true;
                     }
                 }
-                return store.getBoolean(KEY_IS_REMIND, true);
+                return store.get(KEY_IS_REMIND, true);
             }
         }
         return isMandatoryUpdate;
@@ -56,7 +56,7 @@ public class UpdateDialogUtils {
      */
     public static void showUpdateDialog(Context context, String url, String size, boolean isMandatoryUpdate) {
         //跳转到应用市场，成功后就中断
-        if (!ChannelUtils.goToAppMarket(context, AppContextProvider.getContext().getPackageName())) {
+        if (!ChannelUtils.goToAppMarket(context, AppContext.getContext().getPackageName())) {
             RouterManager.getInstance()
                     .build("/update/main")
                     .withString("url", url)

@@ -13,9 +13,9 @@ import com.ralbetec.jalnoren.core.service.widget.commondialog.CommonDialog;
 public class MandatoryDownloadAction implements DialogAction {
     @Override
     public void execute(Context context, CommonDialog dialog, String... arg) {
-        // On the official channel the dialog stays open while the download starts. Other channels
-        // close it.
-        if (!ChannelUtils.isOfficialChannel()) {
+        // On the official channel the dialog stays open while the download starts. The app-market
+        // channel, whose download opens the market, closes it.
+        if (ChannelUtils.isAppMarketChannel()) {
             dialog.dismiss();
         }
         // Downloads only with exactly two args. It passes true where SoftUpdateAction passes

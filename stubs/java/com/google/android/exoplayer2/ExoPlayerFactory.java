@@ -1,0 +1,18 @@
+/*
+ * Stand-in for ExoPlayer r2.5's com.google.android.exoplayer2.ExoPlayerFactory: builds the stand-in SimpleExoPlayer.
+ */
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+
+public final class ExoPlayerFactory {
+
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector) {
+        return new SimpleExoPlayer();
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for ExoPlayer r2.5's com.google.android.exoplayer2.Timeline (a listener argument type only).
+ */
+package com.google.android.exoplayer2;
+
+public class Timeline {
+}
