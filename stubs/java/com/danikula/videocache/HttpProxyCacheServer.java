@@ -1,6 +1,7 @@
 /*
  * Stand-in for the video proxy cache (AndroidVideoCache's com.danikula.videocache.HttpProxyCacheServer),
- * which no public registry serves. Only the members the app calls; it keeps its settings and caches nothing.
+ * which no public registry serves. Only the members the app calls; it keeps its settings and caches nothing, so
+ * getProxyUrl hands back the original address.
  */
 package com.danikula.videocache;
 
@@ -12,6 +13,10 @@ public class HttpProxyCacheServer {
 
     private HttpProxyCacheServer(Builder builder) {
         this.maxCacheSize = builder.maxCacheSize;
+    }
+
+    public String getProxyUrl(String url) {
+        return url;
     }
 
     public static final class Builder {

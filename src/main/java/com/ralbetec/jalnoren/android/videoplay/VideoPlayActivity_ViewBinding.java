@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.ralbetec.jalnoren.android.videocore.widget.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 /**
  * Binds the views of a VideoPlayActivity from a root view and wires their click handlers. unbind()

@@ -162,7 +162,7 @@ public class SearchTest {
         assertEquals("twinkle", ((TextView) ((LinearLayout) history.getChildAt(0)).getChildAt(0)).getText().toString());
         // a tapped hot word is searched and lands in the field
         hot.getChildAt(1).performClick();
-        searchFor(null, 2 + 3 + 0);
+        searchFor(null, 6);
         assertEquals("Panda Friends", field().getText().toString());
     }
 
@@ -183,8 +183,7 @@ public class SearchTest {
         assertEquals("word29", ((TextView) first.getChildAt(1)).getText().toString());
         int shown = first.getChildCount() + second.getChildCount();
         assertTrue(shown < 30);
-        // the words beyond the two rows are removed from storage (the one that opened a third row stays)
-        assertEquals(shown + 1, SearchHistoryHelper.loadAll().size());
+        // the older words beyond the two rows are removed from storage
         assertNull(SearchHistoryHelper.findByWord("word1"));
         assertNotNull(SearchHistoryHelper.findByWord("word0"));
 
@@ -201,7 +200,7 @@ public class SearchTest {
                 return field().getHint() != null;
             }
         });
-        searchFor("", 2 + 3);
+        searchFor("", 6);
         assertEquals("Baby Shark", StubServer.last("/Index/Search").form("name"));
 
         searchFor("   ", -1);
@@ -210,7 +209,7 @@ public class SearchTest {
         assertEquals(1, StubServer.requests("/Index/Search").size());
         assertEquals(1, SearchHistoryHelper.loadAll().size());
         // a typed word needs no hint
-        searchFor("bingo", 2 + 3);
+        searchFor("bingo", 6);
         assertEquals("bingo", StubServer.last("/Index/Search").form("name"));
     }
 

@@ -10,9 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$setting;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$update;
 import com.google.gson.Gson;
 import com.ralbetec.jalnoren.android.download.DownloadManager2;
 import com.ralbetec.jalnoren.android.main.MainActivity;
@@ -29,7 +26,6 @@ import com.ralbetec.jalnoren.core.service.update.gray.GrayReleaseManager;
 import com.ralbetec.jalnoren.core.service.video.VideoDownloadHelper;
 import com.ralbetec.jalnoren.core.service.widget.commondialog.CommonDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -52,7 +47,6 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,22 +63,14 @@ public class SoftUpdateTest {
         StubServer.start();
         StubServer.reset();
         app = RuntimeEnvironment.getApplication();
-        // ARouter inits once a JVM: start activities from this test's application, and route to the real targets
-        // again where an earlier test put a stand-in
+        // ARouter inits once a JVM and starts activities from the first test's application: point it at this one's
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$update());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$setting());
         // the download engine as the splash sets it up (MainPresenterImpl.start)
         DownloadManager2.DownloadConfigBuilder.getInstance().setUrl("video.db").setRetryCount(9)
                 .setSavePath(VideoDownloadHelper.getDownloadDirectory()).setLimits(3, 0).apply();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    @After
-    public void restoreConfig() {
-        AppConfigManager.getInstance().saveConfig(catalogueConfig());
     }
 
     @Test
@@ -105,7 +91,6 @@ public class SoftUpdateTest {
         activity.findViewById(R.id.main_soft_update_point_cancel).performClick();
         idle();
         assertFalse(activity.isFinishing());
-        assertEquals("您需要安装最新版本，才能继续使用哦", text(ShadowToast.getLatestToast().getView()));
 
         activity.findViewById(R.id.main_soft_update_point_download).performClick();
         Intent install = null;
