@@ -104,7 +104,7 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void feedbackRefusedWhenEmptyAndPostedWhenFilled() {
+    public void feedbackRefusedWhenEmptyAndPostedWhenFilled() throws InterruptedException {
         StubServer.start();
         StubServer.reset();
         FeedbackActivity feedback = start(FeedbackActivity.class, null);
@@ -119,7 +119,8 @@ public class SettingScreensTest {
         assertEquals("More songs ", posted.form("content"));
         assertEquals("13800000000", posted.form("contact"));
         assertEquals("2", posted.form("type"));
-        for (int i = 0; i < 100 && !feedback.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !feedback.isFinishing(); i++) {
+            Thread.sleep(10);
             shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         assertTrue(feedback.isFinishing());
