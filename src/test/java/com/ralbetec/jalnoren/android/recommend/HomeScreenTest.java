@@ -1,6 +1,5 @@
 package com.ralbetec.jalnoren.android.recommend;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -12,10 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.ralbetec.jalnoren.android.main.MainActivity;
 import com.ralbetec.jalnoren.android.recommend.album.AlbumFragment;
@@ -36,7 +31,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.Request;
@@ -61,18 +55,6 @@ public class HomeScreenTest {
     public void startHome() throws Exception {
         StubServer.reset();
         StubServer.start();
-        // The player (/videoplay/main) comes with its own issue; until its route is generated, a plain Activity
-        // stands as the target, so the Intent ARouter builds for the route (its extras) can be read.
-        try {
-            Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$videoplay");
-        } catch (ClassNotFoundException e) {
-            ARouter.getInstance().addRouteGroup(new IRouteGroup() {
-                @Override
-                public void loadInto(Map<String, RouteMeta> atlas) {
-                    atlas.put("/videoplay/main", RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/videoplay/main", "videoplay", null, -1, Integer.MIN_VALUE));
-                }
-            });
-        }
         // ARouter inits once in the JVM and starts activities from the first test's application: point it at this one's
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);

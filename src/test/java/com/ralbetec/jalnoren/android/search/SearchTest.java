@@ -1,6 +1,5 @@
 package com.ralbetec.jalnoren.android.search;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,10 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.jalnoren.android.search.bean.SearchHistoryHelper;
 import com.ralbetec.jalnoren.core.service.RouterManager;
 import com.ralbetec.jalnoren.core.service.search.SearchHistoryBean;
@@ -27,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -50,17 +44,6 @@ public class SearchTest {
     public void start() throws Exception {
         StubServer.reset();
         StubServer.start();
-        // until the player's route is generated, a plain Activity stands for it so the Intent's extras can be read
-        try {
-            Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$videoplay");
-        } catch (ClassNotFoundException e) {
-            ARouter.getInstance().addRouteGroup(new IRouteGroup() {
-                @Override
-                public void loadInto(Map<String, RouteMeta> atlas) {
-                    atlas.put("/videoplay/main", RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/videoplay/main", "videoplay", null, -1, Integer.MIN_VALUE));
-                }
-            });
-        }
         // ARouter inits once in the JVM and starts activities from the first test's application: point it at this one's
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
