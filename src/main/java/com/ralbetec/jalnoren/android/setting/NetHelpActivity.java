@@ -1,10 +1,6 @@
 package com.ralbetec.jalnoren.android.setting;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
@@ -28,16 +24,6 @@ public class NetHelpActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        TextView backView = (TextView) getLeftTextView();
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.replaceable_drawable_back);
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        backView.setCompoundDrawables(drawable, null, null, null);
-        backView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) getCenterTextView()).setText(R.string.common_net_help);
+        initBackTitle(getString(R.string.common_net_help));
     }
 }

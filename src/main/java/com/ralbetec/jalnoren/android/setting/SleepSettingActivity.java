@@ -1,9 +1,7 @@
 package com.ralbetec.jalnoren.android.setting;
 
 import android.app.TimePickerDialog;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -39,17 +37,7 @@ public class SleepSettingActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        TextView backView = (TextView) getLeftTextView();
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.replaceable_drawable_back);
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        backView.setCompoundDrawables(drawable, null, null, null);
-        backView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) getCenterTextView()).setText(R.string.setting_sleep);
+        initBackTitle(getString(R.string.setting_sleep));
 
         CompoundButton night = findViewById(R.id.setting_sw_sleep_night);
         night.setChecked(settingManager.isCanSleepNight());

@@ -1,9 +1,6 @@
 package com.ralbetec.jalnoren.android.setting;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -32,18 +29,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        TextView backView = (TextView) getLeftTextView();
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.replaceable_drawable_back);
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        backView.setCompoundDrawablePadding(12);
-        backView.setCompoundDrawables(drawable, null, null, null);
-        backView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) getCenterTextView()).setText(getIntent().getStringExtra("title"));
+        initBackTitle(getIntent().getStringExtra("title"));
+        ((TextView) getLeftTextView()).setCompoundDrawablePadding(12);
 
         webView = findViewById(R.id.setting_web_view);
         webView.getSettings().setJavaScriptEnabled(true);

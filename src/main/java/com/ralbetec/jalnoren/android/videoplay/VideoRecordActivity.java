@@ -1,12 +1,9 @@
 package com.ralbetec.jalnoren.android.videoplay;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralbetec.jalnoren.core.adapter.BaseQuickAdapter;
@@ -41,17 +38,7 @@ public class VideoRecordActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        TextView backView = (TextView) getLeftTextView();
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.replaceable_drawable_back);
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        backView.setCompoundDrawables(drawable, null, null, null);
-        backView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) getCenterTextView()).setText(R.string.video_record_title);
+        initBackTitle(getString(R.string.video_record_title));
 
         adapter = new BaseQuickAdapter<VideoRecordBean, BaseViewHolder>(R.layout.video_item_video_record, records) {
             @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
@@ -86,6 +87,23 @@ public abstract class BaseActivity<P extends MvpPresenter<V>, V extends MvpView>
         ((TextView) getRightTextView()).setTextColor(ContextCompat.getColor(this, R.color.common_white));
 
         setSupportActionBar(toolbar);
+    }
+
+    /**
+     * The left toolbar view becomes a back arrow that closes the screen; the title goes in the centre.
+     */
+    protected void initBackTitle(CharSequence title) {
+        TextView backView = (TextView) getLeftTextView();
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.replaceable_drawable_back);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        backView.setCompoundDrawables(drawable, null, null, null);
+        backView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ((TextView) getCenterTextView()).setText(title);
     }
 
     @Override
