@@ -11,6 +11,8 @@ import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder.Dow
 import com.ralbetec.jalnoren.android.download.core.task.DownloadTask;
 import com.ralbetec.jalnoren.android.download.core.task.callback.DownloadCallback;
 import com.ralbetec.jalnoren.android.download.db.DownloadDatabase;
+import com.ralbetec.jalnoren.core.service.video.VideoDownloadCountBean;
+import com.ralbetec.jalnoren.core.service.video.VideoDownloadCountManager;
 import com.ralbetec.jalnoren.core.util.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -206,6 +208,13 @@ public class DownloadServiceImpl implements DownloadService, DownloadTask.Listen
     public void onChanged(DownloadInfo info) {
         save(info);
         post(info);
+        // A finished video marks the download count row written when its download started as complete.
+        VideoDownloadCountBean count = info.getType() == DownloadType.VIDEO && info.getState() == DownloadStatus.SUCCESS
+                ? VideoDownloadCountManager.findByVideoId(Integer.parseInt(info.getSourceId())) : null;
+        if (count != null) {
+            VideoDownloadCountManager.save(new VideoDownloadCountBean(count.getTopicId(), count.getVideoId(), 1,
+                    count.getCreatetime(), count.getDefinitionKey(), count.getPolicyID()), false);
+        }
     }
 
     private DownloadInfo task(String sourceId, DownloadType type, String fileName) {

@@ -291,6 +291,9 @@ public class VideoPlayActivity extends BaseActivity<TopicDetailContract.TopicDet
         }
         videos.clear();
         videos.addAll(responseData.getVideoList());
+        for (VideoDetailBean video : videos) {
+            video.setTopicId(topicId);
+        }
         adapter.notifyDataSetChanged();
         statsReporter.reportEnterPlaying();
         playEpisode(startIndex());

@@ -9,8 +9,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralbetec.jalnoren.android.download.DownloadInfo;
+import com.ralbetec.jalnoren.android.download.DownloadManager2;
+import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder.DownloadStatus;
 import com.ralbetec.jalnoren.android.videoplay.bean.VideoPlayCountDao;
 import com.ralbetec.jalnoren.core.service.setting.VideoSettingManager;
+import com.ralbetec.jalnoren.core.service.video.VideoDownloadHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 play an album's episode, J9 the watch-time lock and its parent check, J10 play records and their upload. */
+/** J8 play an album's episode, J9 the watch-time lock and its parent check, J10 play and download records and their upload. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
 
@@ -51,6 +55,7 @@ public class VideoPlayTest {
         settings.setWatchTime(0);
         settings.setCanSleepNight(false);
         settings.setCanSleepDay(false);
+        DownloadManager2.DownloadConfigBuilder.getInstance().setUrl("video.db").setSavePath(VideoDownloadHelper.getDownloadDirectory());
     }
 
     private static ActivityController<VideoPlayActivity> open(int topicId, int no) {
@@ -136,5 +141,30 @@ public class VideoPlayTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(101, play.getIntExtra("topic_id", 0));
         assertEquals(1, play.getIntExtra("no", 0));
+    }
+
+    @Test
+    public void episodeDownloadedFromTheGridIsUploadedAsCompleteOnClose() throws Exception {
+        VideoSettingManager.getInstance().setCan4GForDownload(true);   // the mobile-data prompt is VideoDownloadHelperTest's
+        ActivityController<VideoPlayActivity> controller = open(101, 1);
+        waitFor(() -> ready(controller.get()));
+        controller.get().turnToDownload();
+        RecyclerView grid = popup().getContentView().findViewById(R.id.video_rv_video_album_download);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        shadowOf(Looper.getMainLooper()).idle();   // the rows take their download state
+        grid.getChildAt(1).performClick();
+        waitFor(() -> {
+            DownloadInfo info = DownloadManager2.getInstance().getDownloadInfo("1002");
+            return info != null && info.getState() == DownloadStatus.SUCCESS;
+        });
+        controller.pause().stop().destroy();
+
+        JsonObject row = VideoPlayApi.records(StubServer.await("/Stats/DownloadRecord", 5000)).get(0).getAsJsonObject();
+        assertEquals(101, row.get("topicId").getAsInt());
+        assertEquals(1002, row.get("videoId").getAsInt());
+        assertEquals(1, row.get("iscomplete").getAsInt());
+        assertEquals("360", row.get("definitionKey").getAsString());
+        assertEquals("policy", row.get("policyID").getAsString());
     }
 }

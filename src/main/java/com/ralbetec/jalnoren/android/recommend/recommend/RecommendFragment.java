@@ -273,6 +273,7 @@ public class RecommendFragment extends BaseColumnFragment implements RecommendCo
         // Copies the list item into a download request.
         VideoDetailBean videoBean = new VideoDetailBean();
         videoBean.setVideoId(bean.getID());
+        videoBean.setTopicId(bean.getTopicID());
         videoBean.setVideoName(bean.getName());
         videoBean.setVideoImg(bean.getImg());
         videoBean.setUrl(bean.getUrl());

@@ -29,6 +29,8 @@ public class VideoDetailBean {
     private int state;
     /** 下载进度，百分比 */
     private int progress;
+    /** 所属专辑id，由发起下载的页面填写，记入下载统计 */
+    private int topicId;
 
     public int getVideoId() {
         return videoId;
@@ -124,5 +126,13 @@ public class VideoDetailBean {
 
     public void setProgress(int progress) {
         this.progress = progress;
+    }
+
+    public int getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(int topicId) {
+        this.topicId = topicId;
     }
 }

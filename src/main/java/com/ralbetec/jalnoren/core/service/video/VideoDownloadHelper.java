@@ -13,6 +13,7 @@ import com.ralbetec.jalnoren.android.download.DownloadManager2;
 import com.ralbetec.jalnoren.android.download.core.exception.DownloadException;
 import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder;
 import com.ralbetec.jalnoren.core.AppContext;
+import com.ralbetec.jalnoren.core.util.DateUtil;
 import com.ralbetec.jalnoren.core.util.LogUtils;
 import com.ralbetec.jalnoren.core.util.NetworkUtils;
 import com.ralbetec.jalnoren.core.util.StorageUtils;
@@ -27,6 +28,7 @@ import com.ralbetec.jalnoren.core.widget.dialog.CommonDialog;
 import com.ralbetec.jalnoren.core.widget.dialog.CommonDialogListener;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -150,6 +152,9 @@ public class VideoDownloadHelper {
 
                     private void startDownloadWithUrl(String videoDownloadUrl) {
                         LogUtils.log("test", "getVideoDownloadUrl=" + videoDownloadUrl);
+                        // The download count row is written before the transfer starts, so that its end can mark it complete.
+                        VideoDownloadCountManager.save(new VideoDownloadCountBean(videoDetailBean.getTopicId(), videoDetailBean.getVideoId(), 0,
+                                DateUtil.formatNow(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), videoDefinition, videoPolicy.getDownloadPolicyId()), false);
                         // The task is looked up under the same videoId string key that
                         // reportDownloadStatus used.
                         DownloadInfo downloadInfo = DownloadManager2.getInstance().getDownloadInfo(videoDetailBean.getVideoId() + "");
