@@ -212,8 +212,8 @@ public class DownloadServiceImpl implements DownloadService, DownloadTask.Listen
         VideoDownloadCountBean count = info.getType() == DownloadType.VIDEO && info.getState() == DownloadStatus.SUCCESS
                 ? VideoDownloadCountManager.findByVideoId(Integer.parseInt(info.getSourceId())) : null;
         if (count != null) {
-            VideoDownloadCountManager.save(new VideoDownloadCountBean(count.getTopicId(), count.getVideoId(), 1,
-                    count.getCreatetime(), count.getDefinitionKey(), count.getPolicyID()), false);
+            count.setIscomplete(1);
+            count.save();
         }
     }
 
