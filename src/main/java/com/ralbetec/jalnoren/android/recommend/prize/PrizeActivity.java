@@ -346,6 +346,12 @@ public class PrizeActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
+                        // Only pages from the origin this screen opened get the device info
+                        Uri opened = Uri.parse(pageUrl);
+                        Uri shown = Uri.parse(webView.getUrl());
+                        if (!opened.getScheme().equals(shown.getScheme()) || !opened.getAuthority().equals(shown.getAuthority())) {
+                            return;
+                        }
                         String deviceInfo = DeviceUtils.getDeviceId(context) + "_" + ImeiUtils.getImei(context) + "_" + DeviceUtils.getDeviceModel(context);
                         if (Build.VERSION.SDK_INT < 18) {
                             webView.loadUrl("javascript:appReturnDeviceId('" + deviceInfo + "')");

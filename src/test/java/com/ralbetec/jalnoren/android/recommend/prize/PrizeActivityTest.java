@@ -19,6 +19,7 @@ import java.lang.reflect.Method;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,26 @@ public class PrizeActivityTest {
         close.setAccessible(true);
         close.invoke(bridge, "");
         assertTrue(prize.isFinishing());
+    }
+
+    @Test
+    public void deviceInfoGoesOnlyToPagesOfTheOpenedOrigin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PrizeActivity.class).putExtra("title", "Prize").putExtra("url", "http://api.example/Index/Prize");
+        PrizeActivity prize = Robolectric.buildActivity(PrizeActivity.class, intent).setup().get();
+        WebView view = prize.findViewById(R.id.recommend_web_view);
+        Object bridge = shadowOf(view).getJavascriptInterface("appInterface");
+        Method device = bridge.getClass().getMethod("jsDevice", String.class);
+        device.setAccessible(true);
+
+        view.loadUrl("http://other.example/page");
+        device.invoke(bridge, "");
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(view).getLastEvaluatedJavascript());
+
+        view.loadUrl("http://api.example/Index/Prize?step=2");
+        device.invoke(bridge, "");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().startsWith("javascript:appReturnDeviceId('"));
     }
 }
