@@ -10,9 +10,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralbetec.jalnoren.android.download.DownloadInfo;
+import com.ralbetec.jalnoren.android.download.DownloadManager2;
+import com.ralbetec.jalnoren.android.download.db.DownloadDatabase;
+import com.ralbetec.jalnoren.android.main.startup.MainPresenterImpl;
 import com.ralbetec.jalnoren.core.service.appconfig.AppConfigManager;
 import com.ralbetec.jalnoren.core.service.common.AppVersionBean;
 import com.ralbetec.jalnoren.core.service.setting.VideoSettingManager;
+import com.ralbetec.jalnoren.core.service.video.VideoDownloadHelper;
+import com.ralbetec.jalnoren.core.util.StorageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -154,5 +164,26 @@ public class StartPathTest {
         assertTrue(VideoSettingManager.getInstance().isCanCache());
         assertEquals(String.valueOf(com.ralbetec.jalnoren.miumiu.BuildConfig.VERSION_CODE),
                 DataSupport.findLast(AppVersionBean.class).getOldVersion());
+    }
+
+    @Test
+    public void aVideoThatCannotLeaveTheOldDownloadFolderKeepsIt() throws Exception {
+        File old = new File(StorageUtils.getRootDir(), "video_download");
+        File video = new File(old, "9.mp4");
+        old.mkdirs();
+        assertTrue(video.createNewFile());
+        // a folder in the way at the new path makes the move fail
+        new File(VideoDownloadHelper.getDownloadDirectory(), "9.mp4/part").mkdirs();
+        DownloadInfo info = new DownloadInfo();
+        info.setType(DownloadInfo.DownloadType.VIDEO);
+        info.setFileName("9.mp4");
+        info.setFileSavePath(video.getPath());
+        Field listener = MainPresenterImpl.class.getDeclaredField("downloadListener");
+        listener.setAccessible(true);
+        ((DownloadManager2.DownloadResultCallback) listener.get(new MainPresenterImpl()))
+                .onResult(new DownloadDatabase(RuntimeEnvironment.getApplication(), "video.db", null),
+                        new ArrayList<>(Collections.singletonList(info)), new ArrayList<DownloadInfo>());
+        assertTrue(video.exists());
+        assertEquals(video.getPath(), info.getFileSavePath());
     }
 }

@@ -80,6 +80,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
             try {
                 File oldVideoDownloadFile = new File(StorageUtils.getRootDir() + "/video_download");
                 int oldVideoDownloadFileCount = oldVideoDownloadFile.list() != null ? oldVideoDownloadFile.list().length : 0;
+                boolean keepOldVideoDownloadFile = false;
                 Iterator<DownloadInfo> downloadInfoIterator = infoList.iterator();
                 while (downloadInfoIterator.hasNext()) {
                     DownloadInfo downloadInfo = downloadInfoIterator.next();
@@ -92,9 +93,13 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
                     if (!new File(downloadInfo.getFileSavePath()).exists()) {
                         database.delete(downloadInfo);
                         downloadInfoIterator.remove();
+                    } else if (downloadInfo.getFileSavePath().contains(oldVideoDownloadFile.getAbsolutePath())) {//未能移出旧下载目录的视频
+                        keepOldVideoDownloadFile = true;
                     }
                 }
-                FileUtils.deleteDir(oldVideoDownloadFile);
+                if (!keepOldVideoDownloadFile) {
+                    FileUtils.deleteDir(oldVideoDownloadFile);
+                }
                 database.updateAll(infoList);
             } catch (Exception e) {
                 e.printStackTrace();
