@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ralbetec.jalnoren.android.main.MainActivity;
 import com.ralbetec.jalnoren.android.recommend.album.AlbumFragment;
 import com.ralbetec.jalnoren.android.recommend.recommend.CommentDialogHelper;
@@ -31,6 +33,9 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stubserver.Request;
@@ -100,6 +105,14 @@ public class HomeScreenTest {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Pulls the list's refresh layout down far enough to refresh. */
+    private static void pullDown(RecyclerView list) {
+        View refresh = (View) list.getParent();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+    }
+
     @Test
     public void homeShowsOneTabPerServerColumn() {
         TabLayout tabs = home.findViewById(R.id.recommend_top_tabLayout);
@@ -117,10 +130,7 @@ public class HomeScreenTest {
         assertEquals("3 episodes", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recommend_tv_banner_no1)).getText().toString());
         // pulling the list down refreshes the page
         int asked = StubServer.requests("/Index/GetRecommendPage").size();
-        View refresh = (View) list.getParent();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
-        }
+        pullDown(list);
         assertNotNull(StubServer.await("/Index/GetRecommendPage", asked, 5000));
         Intent play = tap(list, 6);
         assertEquals(101, play.getIntExtra("topic_id", 0));
@@ -183,5 +193,35 @@ public class HomeScreenTest {
         list.scrollBy(0, 1);
         shadowOf(getMainLooper()).idle();
         assertEquals(asked, StubServer.requests("/Index/GetColumnDetail").size());
+    }
+
+    @Test
+    public void refreshWhileAPreloadIsOutReloadsTheFirstPage() throws Exception {
+        RecyclerView list = page(1, 12);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+        // Songs gets 20 albums: a refresh shows pages 0 and 1, both full, so paging goes on
+        JsonArray albums = StubServer.catalogue().list("albums").deepCopy();
+        for (int id = 901; id <= 908; id++) {
+            JsonObject album = albums.get(0).getAsJsonObject().deepCopy();
+            album.addProperty("ID", id);
+            albums.add(album);
+        }
+        StubServer.catalogue().put("albums", albums);
+        pullDown(list);
+        page(1, 20);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // scrolling to the end and back sends the preload of page 2; the pull comes before its answer
+        int asked = StubServer.requests("/Index/GetColumnDetail").size();
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        pullDown(list);
+        assertNotNull(StubServer.await("/Index/GetColumnDetail", asked + 1, 5000));
+        Set<String> pages = new HashSet<>();
+        for (Request r : StubServer.requests("/Index/GetColumnDetail").subList(asked, asked + 2)) {
+            pages.add(r.form("pageIndex"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("2", "0")), pages);
+        page(1, 20);
     }
 }

@@ -86,7 +86,13 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.V
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // A refresh restarts at page 0 and resets the footer. hasMore is recomputed from
-                // the size of the page that comes back.
+                // the size of the page that comes back. A load more still in flight is cancelled,
+                // so that the refresh is not dropped and the stale page is not appended.
+                if (isLoading && isLoadMore) {
+                    presenter.detachView();
+                    presenter.attachView(AlbumFragment.this);
+                    isLoading = false;
+                }
                 pageIndex = 0;
                 footer.reset();
                 refreshLayout.setNoMoreData(false);
