@@ -209,12 +209,16 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.V
         }
         isLoading = false;
         // A null page or one with fewer than 10 rows ends paging. The footer switches to no more
-        // after 2500 ms, and the null checks cover views that were unbound by then.
+        // after 2500 ms unless a full page came in meanwhile, and the null checks cover views that
+        // were unbound by then.
         if(albums==null || albums.size()<10) {
             hasMore = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (hasMore) {
+                        return;
+                    }
                     hasMore = false;
                     if(footer!=null) {
                         footer.showNoMore();
