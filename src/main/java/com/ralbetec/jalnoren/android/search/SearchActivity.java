@@ -317,10 +317,10 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
 
     private void commitFragment() {
         // Skipped while finishing. commitAllowingStateLoss avoids the exception a plain commit
-        // throws after state is saved. Fragments are added, not replaced, on each call.
+        // throws after state is saved. Each call replaces the fragment shown before.
         if (!ActivityUtils.isFinishing(this)) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.search_fl_fragment, currentFragment);
+            fragmentTransaction.replace(R.id.search_fl_fragment, currentFragment);
             fragmentTransaction.commitAllowingStateLoss();
         }
     }

@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.android.search;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -194,6 +195,20 @@ public class SearchTest {
         // a typed word needs no hint
         searchFor("bingo", 6);
         assertEquals("bingo", StubServer.last("/Index/Search").form("name"));
+    }
+
+    @Test
+    public void eachSearchOrReturnToHotWordsReplacesTheFragmentShown() throws Exception {
+        open();
+        searchFor("twinkle", 6);
+        searchFor("bingo", 6);
+        search.findViewById(R.id.search_iv_delete).performClick();
+        shadowOf(getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            shown += f.getId() == R.id.search_fl_fragment ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
