@@ -23,6 +23,7 @@ import com.ralbetec.jalnoren.core.service.appconfig.AppConfigBean;
 import com.ralbetec.jalnoren.core.service.appconfig.AppConfigManager;
 import com.ralbetec.jalnoren.core.util.KeyValueStore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +143,20 @@ public class HomeScreenTest {
         // "more" on the Cartoons header selects that column's tab
         list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.recommend_tv_album_more).performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void mediaRowsAreOnTheBusOnlyWhileTheirListIsShown() throws Exception {
+        RecyclerView list = page(0, 17);
+        list.scrollToPosition(16);
+        shadowOf(getMainLooper()).idle();
+        Object subscriber = list.findViewHolderForAdapterPosition(16).itemView.getTag();
+        assertTrue(EventBus.getDefault().isRegistered(subscriber));
+        ViewGroup parent = (ViewGroup) list.getParent();
+        parent.removeView(list);
+        assertFalse(EventBus.getDefault().isRegistered(subscriber));
+        parent.addView(list, 0);
+        assertTrue(EventBus.getDefault().isRegistered(subscriber));
     }
 
     @Test

@@ -154,10 +154,11 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
 
             // The subscriber lives in the item view's tag. A recycled view therefore reuses its
             // own subscriber and just rebinds it, so there is one subscriber per view and not one
-            // per bind.
+            // per bind. It is on the bus only while the view is attached to a window.
             if (helper.itemView.getTag() == null) {
                 itemSubscriber = new ItemStateSubscriber();
                 helper.itemView.setTag(itemSubscriber);
+                helper.itemView.addOnAttachStateChangeListener(itemSubscriber);
             } else {
                 itemSubscriber = (ItemStateSubscriber) helper.itemView.getTag();
             }
@@ -196,11 +197,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
     }
 
     /**
-     * Registers itself on the default EventBus when constructed. It then receives every
-     * DownloadInfoHolder event on the main thread and reacts only to events for the bean it is
-     * currently bound to.
+     * Registers itself on the default EventBus when constructed and again when its row view is
+     * attached to a window, and unregisters when that view is detached. While registered it
+     * receives every DownloadInfoHolder event on the main thread and reacts only to events for the
+     * bean it is currently bound to.
      */
-    public class ItemStateSubscriber{
+    public class ItemStateSubscriber implements View.OnAttachStateChangeListener {
 
         private RecommendBean bean;
         private int position;
@@ -208,6 +210,18 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
         public ItemStateSubscriber() {
 
             EventBus.getDefault().register(this);
+        }
+
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            EventBus.getDefault().unregister(this);
         }
 
         public void bind(int pos,RecommendBean bean){
