@@ -227,6 +227,8 @@ public class SoftUpdateActivity extends BaseActivity<SoftUpdateContract.SoftUpda
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (isMandatory) {
                 exitOnDoubleBack();
+            } else {
+                finish();
             }
             return true;
         } else {
