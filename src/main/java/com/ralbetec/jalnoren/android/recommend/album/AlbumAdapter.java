@@ -45,10 +45,12 @@ public class AlbumAdapter extends com.ralbetec.jalnoren.core.adapter.BaseQuickAd
 
         tvAlbumName = helper.getView(R.id.recommend_tv_album_name);
         ImageView tvAlbumNameState = helper.getView(R.id.recommend_tv_album_name_state);
-        // The name is trimmed only when present. A null name sets no text.
+        // The name is trimmed only when present. A null name clears the text.
         if (item.getName() != null) {
             tvAlbumName.setText(item.getName().trim());
             tvAlbumName.requestLayout();
+        } else {
+            tvAlbumName.setText(null);
         }
         // Each later check overwrites the earlier one, so recommend wins over hot, and hot wins
         // over new. If no flag equals 1, the badge view is hidden.
