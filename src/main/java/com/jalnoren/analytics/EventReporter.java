@@ -113,10 +113,11 @@ class EventReporter {
     }
 
     /**
-     * Called from the upload response handler when the status is "1".
+     * Called from the upload response handler when the status is "1", with the number of events that
+     * upload sent.
      */
-    public void clearSentEvents() throws Exception {
-        EventStore.getInstance().clearCache();
+    public void clearSentEvents(int count) throws Exception {
+        EventStore.getInstance().clearCache(count);
     }
 
 
@@ -232,10 +233,10 @@ class EventReporter {
                             }
                             JSONObject jsobj = new JSONObject(response);
                             String state = jsobj.getString("status");
-                            // Only status "1" clears the cache. Any other status, a parse error or
-                            // a network error leaves the events cached for the next interval.
+                            // Only status "1" clears the sent events from the cache. Any other status,
+                            // a parse error or a network error leaves them cached for the next interval.
                             if ("1".equals(state)) {
-                                EventReporter.getInstance().clearSentEvents();
+                                EventReporter.getInstance().clearSentEvents(events.size());
                                 if (Analytics.getInstance().getDebugMode()) {
                                     Log.e("com.example.kidsapp", "【kidsapp-aiolos】数据上传成功！！！");
                                 }

@@ -1,6 +1,7 @@
 package com.jalnoren.analytics;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,8 +105,12 @@ class EventStore {
         }
     }
 
-    //清空缓存文件
-    public void clearCache() throws IOException {
+    //从缓存文件中删除已上报的前count条记录，保留其后写入的记录
+    public void clearCache(int count) throws IOException {
+        List<String> lines = FileUtils.readValidLines(cacheFile);
         FileUtils.clearFile(cacheFile);
+        if (lines != null && lines.size() > count) {
+            FileUtils.appendLine(cacheFile, TextUtils.join("\r\n", lines.subList(count, lines.size())), true);
+        }
     }
 }

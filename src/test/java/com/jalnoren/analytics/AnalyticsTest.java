@@ -135,9 +135,23 @@ public class AnalyticsTest {
         screen.pause().stop();
     }
 
+    @Test
+    public void eventsTrackedWhileAnUploadIsInFlightStayCached() throws Exception {
+        visit(true);
+        Clock.now += 31;
+        EventReporter.getInstance().trySendEvents();
+        Analytics.getInstance().recordEvent("later");
+        EventStore.getInstance().flushEvents();
+        waitFor(() -> AnalyticsLogApi.batches().size() == 2);
+        settle();
+        List<String> left = FileUtils.readValidLines(cache);
+        assertEquals(1, left.size());
+        assertTrue(left.get(0).contains("\"later\""));
+    }
+
     /**
      * An activity started, resumed and stopped; one that sends is stopped only after the reply to its post has
-     * cleared the cache (the reply clears the whole file, even lines written after the post).
+     * cleared the sent lines from the cache.
      */
     private void visit(boolean sends) throws Exception {
         ActivityController<Activity> screen = open();
