@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.android.analysis;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -34,16 +35,13 @@ public class UmengLogger {
             // Each entry is one JSON line ending in CRLF, so the file can be read line by line.
             String logText = JsonUtils.toJson(logEntry) + "\r\n";
 
-            // Each entry gets its own thread with a Looper, so the toast can be shown whatever
-            // thread called this. Looper.loop() blocks, so the thread stays alive after the toast.
-            new Thread() {
+            // The toast is posted to the main Looper, so it can be shown whatever thread called this.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare();
                     Toast.makeText(AppContext.getContext(), logText, Toast.LENGTH_LONG).show();
-                    Looper.loop();
                 }
-            }.start();
+            });
 
             try {
                 File outPutFile = new File(outPutPath);
@@ -54,12 +52,12 @@ public class UmengLogger {
                 }
                 // "rwd" writes content straight to storage. Seeking to the current length appends
                 // the line instead of overwriting earlier entries.
-                RandomAccessFile raf = new RandomAccessFile(outPutFile, "rwd");
-                //将操作指针移到文件末尾，方便写入
-                raf.seek(outPutFile.length());
-                //写入日志
-                raf.write(logText.getBytes());
-                raf.close();
+                try (RandomAccessFile raf = new RandomAccessFile(outPutFile, "rwd")) {
+                    //将操作指针移到文件末尾，方便写入
+                    raf.seek(outPutFile.length());
+                    //写入日志
+                    raf.write(logText.getBytes());
+                }
             } catch (Exception e) {
             }
         }

@@ -1,7 +1,11 @@
 package com.ralbetec.jalnoren.core.service.analysis;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
+import android.os.Looper;
 
+import com.ralbetec.jalnoren.android.analysis.UmengLogger;
 import com.ralbetec.jalnoren.core.mvp.MvpPresenter;
 import com.ralbetec.jalnoren.core.mvp.MvpView;
 import com.ralbetec.jalnoren.core.service.BaseActivity;
@@ -12,11 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J23: a screen's session and events reach the provider at /analysis/submit, which hands them on to Umeng. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +61,25 @@ public class AnalysisServiceTest {
         assertEquals("返回", event.attributes.get("setting_page"));
         screen.pause();
         assertEquals(open, MobclickAgent.getResumedSessions());
+    }
+
+    @Test
+    public void theUmengBuildsLogToastsLeaveNoThreadRunning() throws Exception {
+        Context umengBuild = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.ralbetec.jalnoren.miumiu.umeng";
+            }
+        };
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        for (int i = 0; i < 3; i++) {
+            UmengLogger.writeLog(umengBuild, "c006", null, 0);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<Thread> after = new HashSet<>(Thread.getAllStackTraces().keySet());
+        after.removeAll(before);
+        assertEquals(Collections.emptySet(), after);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("c006"));
     }
 }
