@@ -88,9 +88,9 @@ class SessionTracker {
             // 读取前台时长
             curForegroundDuration = PreferenceStore.getLong2(context, "aiolos_curForgroundDuration", 0);
             lastForegroundDuration = PreferenceStore.getLong2(context, "aiolos_lastForgroundDuration", 0);
-            // Example: stored cur 120 and last 80 report 200. Nothing is reported when the sum is
-            // 0 or no reporter is set.
-            long duration = curForegroundDuration + lastForegroundDuration;
+            // cur already holds the running total (last is part of it), so stored cur 120 and last
+            // 80 report 120. Nothing is reported when it is 0 or no reporter is set.
+            long duration = curForegroundDuration;
 
             // 上报前台时长
             if (duration > 0 && durationReporter != null) {
