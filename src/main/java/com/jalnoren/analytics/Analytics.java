@@ -48,7 +48,7 @@ public class Analytics {
         // Tracker is set up only when the channel is allowed and the trimmed appKey is non-empty;
         // otherwise every later call does nothing, except startSession, which warns.
         if (isChannelAllowed() && this.appKey != null && !"".equals(this.appKey)) {
-            Tracker.getInstance().init(appContext, this.appKey, channel);
+            Tracker.getInstance().init(appContext, this.appKey, this.channel);
         }
     }
 
