@@ -86,8 +86,8 @@ class EventStore {
                 jsonObj.put("ave", record.getChannel());
                 String eventStr = jsonObj.toString();
                 FileUtils.appendLine(cacheFile, eventStr, true);
+                events.remove(record);
             }
-            events.clear();
         }
     }
 
