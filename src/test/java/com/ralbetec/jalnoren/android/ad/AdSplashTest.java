@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.android.ad;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,8 +13,10 @@ import com.google.gson.reflect.TypeToken;
 import com.ralbetec.jalnoren.android.ad.base.BbAd;
 import com.ralbetec.jalnoren.android.ad.baidu.BaiduSplashManager;
 import com.ralbetec.jalnoren.android.ad.bean.AdDetailBean;
+import com.ralbetec.jalnoren.android.ad.bean.AdAppDownloadBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdInfoBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdManagerBean;
+import com.ralbetec.jalnoren.android.ad.bean.AdNativeBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdParamBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdSplashBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdVisitInfoBean;
@@ -23,6 +26,7 @@ import com.ralbetec.jalnoren.android.ad.gdt.GdtSplashManager;
 import com.ralbetec.jalnoren.android.ad.manager.AdManagerInterface;
 import com.ralbetec.jalnoren.android.ad.mvp.AdPresenter;
 import com.ralbetec.jalnoren.android.ad.mvp.AdView;
+import com.ralbetec.jalnoren.android.ad.own.OwnNativeManager;
 import com.ralbetec.jalnoren.android.ad.own.OwnSplashManager;
 import com.ralbetec.jalnoren.android.ad.util.CommonUtil;
 import com.ralbetec.jalnoren.miumiu.R;
@@ -137,6 +141,21 @@ public class AdSplashTest {
                 return events.contains("getAdFailed");
             }
         });
+    }
+
+    @Test
+    public void ownAdsWithADownloadRecordOnlyFail() {
+        AdPresenter presenter = fetch(54);
+        ContentValues values = new ContentValues();
+        values.put("apkUrl", "http://www.adstat.example/landing/54.html");   // the ad's link URL
+        values.put("state", 1);
+        AdDatabaseHelper.getInstance(activity).insert(AdAppDownloadBean.class, values);
+        events.clear();
+        presenter.loadNativeAd(new OwnNativeManager(), new AdParamBean.Builder().setPlaceId("54")
+                .setAdNativeBean(new AdNativeBean()).build());
+        presenter.loadSplashAd(manager, splash());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("onAdFailed", "onAdFailed"), events);
     }
 
     @Test

@@ -44,6 +44,7 @@ public class OwnNativeManager implements AdManagerInterface {
         // A download record already existing for the link URL is reported as a failure.
         if (DownloadUtil.queryAdAppDownBean(context, adDetailBean.getLinkUrl()) != null){
             adContract.onAdFailed();
+            return;
         }
         mainPickList = adDetailBean.getMainPicList();
         // The picture is chosen by show type. A position outside the list (negative, or any
