@@ -144,6 +144,22 @@ public class AdSplashTest {
     }
 
     @Test
+    public void gdtSplashIsDismissedAfterAPauseAndResume() {
+        AdPresenter presenter = fetch(57);
+        assertTrue(manager instanceof GdtSplashManager);
+        presenter.loadSplashAd(manager, splash(57));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return events.contains("onAdShow");
+            }
+        });
+        manager.pause();   // the user taps the ad, then comes back
+        manager.resume();
+        container.findViewById(R.id.ad_splash_ll_ad_skip).performClick();
+        assertTrue(events.toString(), events.contains("onAdDismiss"));
+    }
+
+    @Test
     public void ownAdsWithADownloadRecordOnlyFail() {
         AdPresenter presenter = fetch(54);
         ContentValues values = new ContentValues();

@@ -73,6 +73,7 @@ public class GdtSplashManager implements SplashADListener,AdManagerInterface{
 
     @Override
     public void resume() {
+        isOnPause=false;
     }
 
     @Override
@@ -82,7 +83,7 @@ public class GdtSplashManager implements SplashADListener,AdManagerInterface{
     @Override
     public void pause() {
         L.e("BbAd","GdtSplashManager_pause");
-        // Never reset in this class. After the first pause, later dismissals are not forwarded.
+        // Cleared again by resume. Dismissals that arrive in between are not forwarded.
         isOnPause=true;
     }
 
