@@ -144,6 +144,24 @@ public class AdSplashTest {
     }
 
     @Test
+    public void ownSplashReportsAPictureThatFailsToLoad() {
+        StubServer.fail("/ad/54/gone.png", 500);
+        AdInfoBean ad = new AdInfoBean();
+        ad.setPlaceID(54);
+        ad.setAdConfig("{linkUrl:'http://www.adstat.example/landing/54.html',"
+                + "mainPicList:[{picID:1,picUrl:'http://img.adstat.example/ad/54/gone.png',picValue:100}]}");
+        new OwnSplashManager().init(activity, new AdPresenter(activity, view), new AdParamBean.Builder()
+                .setAdContainerView(container).setAdSplashBean(new AdSplashBean.Builder().setAdInfoBean(ad).build())
+                .build());
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return events.contains("onAdFailed");
+            }
+        });
+        assertEquals(Arrays.asList("onAdFailed"), events);
+    }
+
+    @Test
     public void gdtSplashIsDismissedAfterAPauseAndResume() {
         AdPresenter presenter = fetch(57);
         assertTrue(manager instanceof GdtSplashManager);

@@ -257,6 +257,7 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener,AdManag
                         .listener(new RequestListener<String,GlideDrawable>(){
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                adContract.onAdFailed();
                                 return false;
                             }
                             @Override
@@ -339,6 +340,7 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener,AdManag
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                adContract.onAdFailed();
                                 return false;
                             }
                             @Override

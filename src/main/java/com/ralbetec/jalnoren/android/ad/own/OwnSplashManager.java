@@ -207,6 +207,7 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        adContract.onAdFailed();
                         return false;
                     }
 
