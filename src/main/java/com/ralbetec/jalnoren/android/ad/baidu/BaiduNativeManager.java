@@ -74,8 +74,8 @@ public class BaiduNativeManager implements BaiduNative.BaiduNativeNetworkListene
     //广告加载成功
     @Override
     public void onNativeLoad(List<NativeResponse> list) {
-        // A null or empty list reports nothing. onNativeFail only logs, so on failure the contract
-        // receives no callback at all.
+        // A null or empty list reports nothing. A failed request reaches the contract through
+        // onNativeFail.
         if (list != null && !list.isEmpty()) {
             L.e("BbAd", "BaiduNativeManager_onNativeLoad:" + list.size());
             List<AdBean> retAdBeans = new ArrayList<>();
@@ -126,6 +126,7 @@ public class BaiduNativeManager implements BaiduNative.BaiduNativeNetworkListene
     @Override
     public void onNativeFail(NativeErrorCode nativeErrorCode) {
         L.e("BbAd", "BaiduNativeManager_onNativeFail:" + nativeErrorCode.toString());
+        adContract.onAdFailed();
     }
 
 }

@@ -92,8 +92,8 @@ public class GdtNativeExpressManager implements NativeExpressAD.NativeExpressADL
 
     @Override
     public void onNoAD(AdError adError) {
-        // A failure is only logged. adContract is not notified.
         L.e("BbAd", "GdtNativeExpressManager_onNoAD：" + adError.getErrorMsg());
+        adContract.onAdFailed();
     }
 
     @Override

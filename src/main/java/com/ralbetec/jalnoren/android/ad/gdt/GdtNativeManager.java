@@ -115,8 +115,8 @@ public class GdtNativeManager implements NativeAD.NativeAdListener, AdManagerInt
      */
     @Override
     public void onNoAD(AdError error) {
-        // Failures are only logged, and the contract receives no callback for them.
         L.e("BbAd", "GdtNativeManager_onNoAD：" + error.getErrorMsg());
+        adContract.onAdFailed();
     }
 
     /**
