@@ -275,6 +275,7 @@ public class BaiduBannerManager implements AdViewListener, AdManagerInterface {
                     case 2:
                         //广告时间间隔
                         removeAdContainerView();
+                        adContainerView.setVisibility(View.VISIBLE);
                         loadBanner();
                         break;
                 }

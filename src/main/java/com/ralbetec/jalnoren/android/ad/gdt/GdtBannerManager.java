@@ -364,6 +364,7 @@ public class GdtBannerManager extends AbstractBannerADListener implements AdMana
                             adContract.onAdReload(GdtBannerManager.this, position, surplusShowDuration, isLoadFailed);
                         } else {
                             removeAdContainerView();
+                            adContainerView.setVisibility(View.VISIBLE);
                             loadBanner();
                         }
                         break;

@@ -438,6 +438,7 @@ public class GdtNativeInterstitialManager implements NativeAD.NativeAdListener, 
                 case 2:
                     //展现原生插屏广告
                     removeAdContainerView();
+                    adContainerView.setVisibility(View.VISIBLE);
                     loadNativeInterstitial();
                     break;
             }

@@ -547,6 +547,7 @@ public class XMBannerManager implements AdManagerInterface {
                             adContract.onAdReload(XMBannerManager.this, position, duration, isLoadFailed);
                         } else {
                             removeAdContainerView();
+                            adContainerView.setVisibility(View.VISIBLE);
                             loadBanner();
                         }
                         break;
