@@ -172,7 +172,7 @@ public class XMAdRequestBuilder {
 
     public static String getIpAddress2(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        if (wifiManager.isWifiEnabled()) {
+        if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0) {
             return formatIpv4(wifiManager.getConnectionInfo().getIpAddress());
         } else {
             return getLocalIpAddress();
