@@ -398,10 +398,11 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener,AdManag
     }
 
     /**
-     * Starts the first countdown tick one second from now. Exposure is reported once per AdBean,
-     * even if this runs again.
+     * Starts the first countdown tick one second from now, replacing any tick a resume already
+     * queued. Exposure is reported once per AdBean, even if this runs again.
      */
     private void onImageResourceReady(final AdBean adBean){
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1,1000);
         if(!adBean.isExposed()) {
             ((NativeADDataRef) adBean.getPlatformBean()).onExposured(adContainerView);

@@ -221,7 +221,9 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
                         layoutParams.height = (int) Math.round(tmp) + iv_ad.getPaddingTop() + iv_ad.getPaddingBottom();
                         iv_ad.setLayoutParams(layoutParams);
                         // The countdown, view count and show callback start only once the image is
-                        // ready. A failed load runs none of them.
+                        // ready. A failed load runs none of them. A tick a resume already queued
+                        // is replaced, so only one countdown runs.
+                        handler.removeMessages(1);
                         handler.sendEmptyMessageDelayed(1, 1000);
                         CommonUtil.postAdViewCount(weakReferenceContext.get(), adInfoBean, 0);
                         adContract.onAdShow(0, 1, 3, "");
