@@ -105,6 +105,10 @@ public class GdtNativeExpressManager implements NativeExpressAD.NativeExpressADL
         }
         //获取第一个NativeExpressADView
         nativeExpressADView = list.get(0);
+        // The other loaded views are never shown, so they are destroyed at once.
+        for (int i = 1; i < list.size(); i++) {
+            list.get(i).destroy();
+        }
         //渲染广告
         nativeExpressADView.render();
 
