@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -170,6 +171,8 @@ public class DownloadUtil {
                         default:
                             break;
                     }
+                }
+                if (null != cursor) {
                     cursor.close();
                 }
             } catch (Exception e) {
@@ -209,6 +212,8 @@ public class DownloadUtil {
             adAppDownloadBean.setApkUrl(cursor.getString(cursor.getColumnIndex("apkUrl")));
             adAppDownloadBean.setPath(cursor.getString(cursor.getColumnIndex("path")));
             adAppDownloadBean.setState(cursor.getInt(cursor.getColumnIndex("state")));
+        }
+        if (null != cursor) {
             cursor.close();
         }
         return adAppDownloadBean;
@@ -240,13 +245,11 @@ public class DownloadUtil {
     }
 
     private static void showToast(final Context context, final String msg) {
-        new Thread() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                Looper.loop();
             }
-        }.start();
+        });
     }
 }
