@@ -24,18 +24,20 @@ public class ApkInstallReceiver extends BroadcastReceiver {
 
                 AdDatabaseHelper adDatabaseHelper = AdDatabaseHelper.getInstance(context);
                 Cursor cursor = adDatabaseHelper.query(AdAppDownloadBean.class, null, null);
-                if (null != cursor && cursor.moveToLast()) {
-                    if (!cursor.isAfterLast()) {
+                if (null != cursor && cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
                         long downloadId = cursor.getLong(cursor.getColumnIndex("downloadId"));
                         String path = cursor.getString(cursor.getColumnIndex("path"));
 
                         if (downLoadId == downloadId) {//安装下载的apk
                             DownloadUtil.install(context, downloadId, path, true);
-                            cursor.close();
+                            break;
                         }
 
                         cursor.moveToNext();
                     }
+                }
+                if (null != cursor) {
                     cursor.close();
                 }
                 break;
