@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.android.ad;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -204,6 +206,15 @@ public class AdSplashTest {
             int random = CommonUtil.getNativeAdShowPosition(1, picks);
             assertTrue(random >= 0 && random < 3);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void screenSizeIsTheLandscapeSize() {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        assertTrue(metrics.widthPixels > metrics.heightPixels);
+        assertEquals(metrics.widthPixels, CommonUtil.getCurrentScreenWidth(activity));
+        assertEquals(metrics.heightPixels, CommonUtil.getCurrentScreenHeight(activity));
     }
 
     @Test

@@ -389,11 +389,11 @@ public class CommonUtil {
     }
 
     public static int getCurrentScreenWidth(Context context) {
-        return isOrientationLandscape(context) ? getDisplayMetrics(context).heightPixels : getDisplayMetrics(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     public static int getCurrentScreenHeight(Context context) {
-        return isOrientationLandscape(context) ? getDisplayMetrics(context).widthPixels : getDisplayMetrics(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
