@@ -124,6 +124,8 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
                 }
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }

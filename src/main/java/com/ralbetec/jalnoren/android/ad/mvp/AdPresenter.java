@@ -558,6 +558,8 @@ public class AdPresenter implements AdContract {
         if (cursor != null && cursor.moveToFirst()) {
             adDbHelper.delete(AdPlaceBean.class, selection, selectionArgs);
             adDbHelper.delete(AdInfoBean.class, selection, selectionArgs);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         insertAdPlaceBean(adPlaceBean);
@@ -605,6 +607,8 @@ public class AdPresenter implements AdContract {
             adPlaceBean.setFillShowSecond(cursor.getInt(cursor.getColumnIndex("fillShowSecond")));
             adPlaceBean.setFillIsConfirm(cursor.getInt(cursor.getColumnIndex("fillIsConfirm")));
             adPlaceBean.setFillPlaceTypeID(cursor.getInt(cursor.getColumnIndex("fillPlaceTypeID")));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (adPlaceBean != null) {
@@ -638,6 +642,8 @@ public class AdPresenter implements AdContract {
                 list.add(adInfoBean);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return list;

@@ -276,6 +276,8 @@ public class CommonUtil {
             adVisitInfoBean.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
             adVisitInfoBean.setClickCount(cursor.getInt(cursor.getColumnIndex("clickCount")));
             adVisitInfoBean.setFillCompanyID(cursor.getInt(cursor.getColumnIndex("fillCompanyID")));
+        }
+        if (null != cursor) {
             cursor.close();
         }
         return adVisitInfoBean;
@@ -346,6 +348,8 @@ public class CommonUtil {
 
                 cursor.moveToNext();
             }
+        }
+        if (null != cursor) {
             cursor.close();
         }
 
