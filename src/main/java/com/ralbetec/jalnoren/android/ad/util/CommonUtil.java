@@ -369,7 +369,11 @@ public class CommonUtil {
                         public void onNext(AdConfigBean adConfigBean) {
                             L.e("BbAd", "onNext: ");
 
-                            adDatabaseHelper.delete(AdVisitInfoBean.class, null, null);
+                            for (AdVisitInfoBean sent : adVisitInfoBeanList) {//只减去已上报的数，上报期间新增的数留待下次
+                                adDatabaseHelper.getWritableDatabase().execSQL("update AdVisitInfoBean set viewCount = viewCount - ?, clickCount = clickCount - ? where placeID like ? and adID like ? and materielID like ? and fillCompanyID like ?",
+                                        new Object[]{sent.getViewCount(), sent.getClickCount(), sent.getPlaceID(), sent.getAdID(), sent.getMaterielID(), sent.getFillCompanyID()});
+                            }
+                            adDatabaseHelper.delete(AdVisitInfoBean.class, "viewCount <= 0 and clickCount <= 0", null);
                         }
 
                         @Override
