@@ -106,4 +106,13 @@ public class VideoPlayRulesTest {
         assertEquals(1, fired.get());
         scheduler.release();
     }
+
+    @Test
+    public void schedulerTakesAFirstInterruptThatIsAlreadyDue() {
+        InterruptSchedulerImpl scheduler = new InterruptSchedulerImpl();
+        Interrupt due = fixed(-1);
+        scheduler.addInterrupts(due, fixed(5000));
+        assertSame(due, scheduler.nextInterrupt());
+        scheduler.release();
+    }
 }

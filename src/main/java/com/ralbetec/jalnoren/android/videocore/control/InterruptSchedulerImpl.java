@@ -146,13 +146,13 @@ public class InterruptSchedulerImpl implements InterruptScheduler {
      * 计算下一个倒计的Interrupt
      */
     private void computeNextInterrupt() {
-        // -1 means nothing is chosen yet, and the first interrupt is taken as is. A later negative
+        // The first interrupt is taken as is, even when its time is negative. A later negative
         // value ends the scan. E.g. 5000, 3000, 8000 picks 3000.
         int minTime = -1;
         Interrupt tempInterrupt = null;
         for (Interrupt interrupt : interrupts) {
             LogUtil.log(TAG, "computeNextInterrupt =" + interrupt.getRemainTime());
-            if (minTime == -1) {
+            if (tempInterrupt == null) {
                 minTime = interrupt.getRemainTime();
                 tempInterrupt = interrupt;
                 continue;
