@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.android.videoplay;
 
 import android.os.Looper;
+import android.text.format.DateFormat;
 
 import com.ralbetec.jalnoren.android.videocore.control.Interrupt;
 import com.ralbetec.jalnoren.android.videocore.control.InterruptSchedulerImpl;
@@ -20,6 +21,7 @@ import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +78,18 @@ public class VideoPlayRulesTest {
         assertEquals(Integer.MAX_VALUE, new NightSleepStrategy(NONE).getRemainTime());
         assertEquals(Integer.MAX_VALUE, new DaySleepStrategy(NONE).getRemainTime());
         assertEquals(0, new NetworkInterruptStrategy(NONE).getRemainTime());
+    }
+
+    @Test
+    public void daySleepJustStartedHoldsBackTheWatchLimitBeforeNightSleep() {
+        VideoSettingManager settings = VideoSettingManager.getInstance();
+        settings.setWatchTime(3600000);
+        settings.setWatchTimer(0);
+        settings.setCanSleepNight(true);
+        settings.setSleepNightSleepTime("23:59");
+        settings.setCanSleepDay(true);
+        settings.setSleepDaySleepTime(DateFormat.format("HH:mm", System.currentTimeMillis()).toString());
+        assertFalse(WatchTimeStrategy.canInterrupt());
     }
 
     @Test

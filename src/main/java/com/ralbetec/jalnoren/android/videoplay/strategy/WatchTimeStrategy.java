@@ -94,10 +94,10 @@ public class WatchTimeStrategy implements Interrupt {
                 long limitTime = nowDate.getTime() - sleepDateList.get(0).getTime();
                 LogUtils.debug("test", "isCanInterrupt: " + limitTime);
 
-                // Night is checked first. If now is more than 10 minutes past it, the day sleep
-                // time is used instead.
+                // Night is checked first. If now is before it or more than 10 minutes past it, the
+                // day sleep time is used instead.
                 for (int i = 1; i < sleepDateList.size(); i++) {
-                    if (limitTime > 10 * 60 * 1000) {//大于10分钟，使用下个限制状态中比较合理的值。
+                    if (limitTime < 0 || limitTime > 10 * 60 * 1000) {//大于10分钟，使用下个限制状态中比较合理的值。
                         limitTime = nowDate.getTime() - sleepDateList.get(i).getTime();
                     }
                 }
