@@ -16,6 +16,7 @@ import com.ralbetec.jalnoren.android.videoplay.bean.VideoPlayCountDao;
 import com.ralbetec.jalnoren.core.service.setting.VideoSettingManager;
 import com.ralbetec.jalnoren.core.service.video.VideoDownloadHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,6 +160,7 @@ public class VideoPlayTest {
             return info != null && info.getState() == DownloadStatus.SUCCESS;
         });
         controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(grid.getChildAt(1).getTag()));   // the closed grid's rows hear no more events
 
         JsonObject row = VideoPlayApi.records(StubServer.await("/Stats/DownloadRecord", 5000)).get(0).getAsJsonObject();
         assertEquals(101, row.get("topicId").getAsInt());

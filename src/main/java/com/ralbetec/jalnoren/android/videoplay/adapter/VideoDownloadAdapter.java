@@ -51,8 +51,9 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
 
     @Override
     protected void convert(BaseViewHolder helper, final VideoDetailBean bean) {
-        // The holder is cached in the row's tag, so a recycled row keeps one holder and registers
-        // with EventBus only once. The holder field always points at the most recently bound row.
+        // The holder is cached in the row's tag, so a recycled row keeps one holder, registered
+        // with EventBus while the row is attached. The holder field always points at the most
+        // recently bound row.
         if (helper.itemView.getTag() == null) {
             holder = new DownloadItemHolder(helper.itemView);
             helper.itemView.setTag(holder);
@@ -129,9 +130,20 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
         Handler handler = new Handler();
 
         public DownloadItemHolder(View view) {
-            // Registering here lets onEventMainThread receive DownloadInfoHolder events for this
-            // row.
-            EventBus.getDefault().register(DownloadItemHolder.this);
+            // Registering while the row is attached lets onEventMainThread receive
+            // DownloadInfoHolder events for this row; a closed popup or page leaves none behind.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(DownloadItemHolder.this);
+                    handler.post(refreshTask);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(DownloadItemHolder.this);
+                }
+            });
             coverImage = (ImageView)view.findViewById(R.id.video_iv_video_image);
             nameView = (TextView)view.findViewById(R.id.video_tv_video_name);
             downloadLayout = (RelativeLayout)view.findViewById(R.id.video_rl_video_download);
