@@ -13,6 +13,8 @@ import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager2;
 import com.ralbetec.jalnoren.android.download.core.task.DownloadStatusHolder.DownloadStatus;
 import com.ralbetec.jalnoren.android.videoplay.bean.VideoPlayCountDao;
+import com.ralbetec.jalnoren.android.videoplay.util.CueTonePlayer;
+import com.ralbetec.jalnoren.core.service.common.CueToneStore;
 import com.ralbetec.jalnoren.core.service.setting.VideoSettingManager;
 import com.ralbetec.jalnoren.core.service.video.VideoDownloadHelper;
 
@@ -25,9 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -114,6 +120,23 @@ public class VideoPlayTest {
         assertFalse(popup().isShowing());
         assertEquals(0, settings.getWatchTimer());
         waitFor(() -> ready(activity));
+    }
+
+    @Test
+    public void aToneAskedForWhileAnotherIsStillPreparingIsPlayed() {
+        List<DataSource> tones = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            tones.add(source);
+            return new ShadowMediaPlayer.MediaInfo(3000, 0);
+        });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        VideoSettingManager.getInstance().setCanVoice(true);
+        CueToneStore.resetCueTone();
+        CueTonePlayer.stop();
+        CueTonePlayer.play(RuntimeEnvironment.getApplication(), CueTonePlayer.CueToneType.SLEEP_DAY);
+        CueTonePlayer.play(RuntimeEnvironment.getApplication(), CueTonePlayer.CueToneType.SLEEP_NIGHT);
+        assertEquals(2, tones.size());
+        CueTonePlayer.stop();
     }
 
     @Test

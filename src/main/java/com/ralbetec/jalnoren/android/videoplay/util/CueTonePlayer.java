@@ -80,9 +80,11 @@ public class CueTonePlayer {
                     // and only logged.
                     AssetFileDescriptor afd = context.getAssets().openFd(cueTone);
                     // One shared player is used. stop() releases it and sets it to null, so the
-                    // next tone gets a fresh instance.
+                    // next tone gets a fresh instance; a tone still preparing or playing is reset.
                     if (player == null) {
                         player = new MediaPlayer();
+                    } else {
+                        player.reset();
                     }
                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
