@@ -87,6 +87,7 @@ public class CueTonePlayer {
                         player.reset();
                     }
                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
+                    afd.close();
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     player.prepareAsync();
                     player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
