@@ -62,6 +62,7 @@ public class PlayerScreenPopup implements PopupView {
             @Override
             public void onClick(View v) {
                 if (!DownloadUtils.isFastClick()) {
+                    handler.removeMessages(lockMessageId);
                     handler.sendEmptyMessage(lockMessageId);
                 }
             }
