@@ -22,7 +22,7 @@ public class PlayerScreenPopup implements PopupView {
     private View view;
     private PopupWindow popup;
     private ImageView screenView;
-    private static TextView nameView;
+    private TextView nameView;
     private Window window;
     private OnPopupShownListener dismissListener;
 
