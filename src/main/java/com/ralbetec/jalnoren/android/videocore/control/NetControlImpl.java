@@ -121,6 +121,8 @@ public class NetControlImpl extends BroadcastReceiver implements NetMonitor {
 
                         @Override
                         public void onComplete() {
+                            // The ten samples are done, so a later start samples again.
+                            monitoring = false;
                         }
                     });
         }
