@@ -29,6 +29,7 @@ public class SleepTimePopup implements PopupView {
     private OnPopupShownListener dismissListener;
     private SleepTimeListener actionListener;
     private Context context;
+    private boolean unlocked;
 
     public SleepTimePopup(PopupParams params) {
         context = params.context;
@@ -70,7 +71,11 @@ public class SleepTimePopup implements PopupView {
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                AnalysisService.getInstance().recordEventWithLabel(context,"","unlock_fail","");
+                // A dismiss after a successful unlock is no failure.
+                if (!unlocked) {
+                    AnalysisService.getInstance().recordEventWithLabel(context,"","unlock_fail","");
+                }
+                unlocked = false;
                 CueTonePlayer.stop();
                 if (dismissListener != null) {
                     dismissListener.onPopupShown(popup);
@@ -116,6 +121,7 @@ public class SleepTimePopup implements PopupView {
                 public void onConfirm() {
                     actionListener.onUnlock();
                     AnalysisService.getInstance().recordEventWithLabel(context, "", "unlock_success", "解锁成功,继续播放");
+                    unlocked = true;
                     dismiss();
                 }
 

@@ -25,6 +25,7 @@ public class WatchTimePopup implements PopupView {
     private OnPopupShownListener dismissListener;
     private WatchTimeListener listener;
     private Context context;
+    private boolean unlocked;
 
     public WatchTimePopup(PopupParams params) {
         context = params.context;
@@ -56,7 +57,11 @@ public class WatchTimePopup implements PopupView {
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                AnalysisService.getInstance().recordEventWithLabel(context,"","unlock_fail","");
+                // A dismiss after a successful unlock is no failure.
+                if (!unlocked) {
+                    AnalysisService.getInstance().recordEventWithLabel(context,"","unlock_fail","");
+                }
+                unlocked = false;
                 CueTonePlayer.stop();
                 if (dismissListener != null) {
                     dismissListener.onPopupShown(popup);
@@ -105,6 +110,7 @@ public class WatchTimePopup implements PopupView {
                 public void onConfirm() {
                     listener.onUnlock();
                     AnalysisService.getInstance().recordEventWithLabel(context,"","unlock_ success","");
+                    unlocked = true;
                     dismiss();
                 }
 
