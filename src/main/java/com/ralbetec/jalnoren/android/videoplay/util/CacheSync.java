@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
+import org.litepal.crud.DataSupport;
 
 /**
  * 缓存同步类
@@ -45,12 +46,14 @@ public class CacheSync {
                     .unsubscribeOn(Schedulers.newThread())
                     .observeOn(Schedulers.newThread())
                     .subscribe(new ResponseCallback<String>() {
-                        // deleteAll clears every row, including any added after findAll took its
-                        // snapshot.
+                        // Only the uploaded rows are deleted; rows added after findAll took its
+                        // snapshot stay for the next call.
                         @Override
                         public void onSuccess(BaseResponse<String> response) {
                             //清空已上传数据数据
-                            VideoPlayCountDao.deleteAll();
+                            for (Object row : list) {
+                                ((DataSupport) row).delete();
+                            }
                         }
 
                         @Override
@@ -88,11 +91,13 @@ public class CacheSync {
                     .unsubscribeOn(Schedulers.newThread())
                     .observeOn(Schedulers.newThread())
                     .subscribe(new ResponseCallback<String>() {
-                        // Clears all download count rows, not only the uploaded list.
+                        // Clears only the uploaded download count rows, not those added since.
                         @Override
                         public void onSuccess(BaseResponse<String> response) {
                             //清空已上传数据数据
-                            VideoDownloadCountManager.deleteAll();
+                            for (Object row : list) {
+                                ((DataSupport) row).delete();
+                            }
                         }
 
                         @Override
