@@ -27,8 +27,8 @@ public class DialogActionHandler {
      * button 当前按钮
      * */
     public void dispatch(Context context, CommonDialog dialog, ButtonBean button) {
-        // A null button does nothing.
-        if (button != null) {
+        // A null button, or one without an action code, does nothing.
+        if (button != null && button.getActionCode() != null) {
             DialogAction action = null;
             String code = button.getActionCode();
             // Codes are case-sensitive. An unlisted code leaves action null, so nothing is

@@ -22,6 +22,8 @@ import com.ralbetec.jalnoren.core.service.appconfig.ButtonBean;
 import com.ralbetec.jalnoren.core.service.appconfig.GrayReleaseConfigBean;
 import com.ralbetec.jalnoren.core.service.update.UpdateClickReporter;
 import com.ralbetec.jalnoren.core.service.update.UpdateDialogFactory;
+import com.ralbetec.jalnoren.core.service.update.gray.GrayReleaseClickReporter;
+import com.ralbetec.jalnoren.core.service.update.gray.GrayReleaseDialogFactory;
 import com.ralbetec.jalnoren.core.service.update.gray.GrayReleaseManager;
 import com.ralbetec.jalnoren.core.service.video.VideoDownloadHelper;
 import com.ralbetec.jalnoren.core.service.widget.commondialog.CommonDialog;
@@ -158,6 +160,21 @@ public class SoftUpdateTest {
         assertTrue(nextStarted().getBooleanExtra("isMandatoryUpdate", false));
         dialog.getView().findViewById(com.ralbetec.jalnoren.core.service.R.id.common_dialog_ll_root).performClick();
         idle();
+        assertTrue(dialog.isAdded());
+    }
+
+    @Test
+    public void buttonWithoutActionCodeDoesNothingInEitherDialog() {
+        CommonDialog dialog = click(Arrays.asList(button(null, null, null)), 0);
+        assertNull(nextStarted());
+        assertTrue(dialog.isAdded());
+        GrayReleaseConfigBean gray = catalogueConfig().getGrayReleaseConfig();
+        gray.getButtonList().add(0, button(null, null, null));   // the dialog shows three buttons at most
+        dialog = GrayReleaseDialogFactory.createDialog(host, gray, new GrayReleaseClickReporter());
+        dialog.show(host.getSupportFragmentManager(), "gray");
+        idle();
+        buttons(dialog).getChildAt(0).performClick();
+        assertNull(nextStarted());
         assertTrue(dialog.isAdded());
     }
 

@@ -23,7 +23,7 @@ public class GrayReleaseActionHandler{
      * button 当前按钮
      * */
     public void dispatch(Context context, CommonDialog dialog, ButtonBean button) {
-        if (button != null) {
+        if (button != null && button.getActionCode() != null) {
             DialogAction action = null;
             String code = button.getActionCode();
             // Handles only CloseDialog, NoRemind and softUpdate, which are the buttons the gray

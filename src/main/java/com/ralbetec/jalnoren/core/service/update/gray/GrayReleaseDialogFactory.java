@@ -27,10 +27,9 @@ public class GrayReleaseDialogFactory {
         List<DialogButtonItem> list = new ArrayList<>();
         //按钮，灰度弹窗不显示强制升级和跳转链接
         for (ButtonBean button : bean.getButtonList()) {
-            // getActionCode must not be null here, because equals is called on it.
-            if (button.getActionCode().equals("MandatoryUpdate")
-                    || button.getActionCode().equals("TargertInnerURL")
-                    || button.getActionCode().equals("TargertOutURl")) {
+            if ("MandatoryUpdate".equals(button.getActionCode())
+                    || "TargertInnerURL".equals(button.getActionCode())
+                    || "TargertOutURl".equals(button.getActionCode())) {
                 continue;
             }
             list.add(createButton(context, dialog, button, reporter));
