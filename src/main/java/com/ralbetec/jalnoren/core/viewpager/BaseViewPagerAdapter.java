@@ -18,6 +18,11 @@ public class BaseViewPagerAdapter<T>
 
     private List<T> items;
 
+    public BaseViewPagerAdapter(List<T> items, ViewHolderFactory holderFactory) {
+        this.items = items;
+        this.holderFactory = holderFactory;
+    }
+
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();
