@@ -119,6 +119,7 @@ public class ApkHelper {
                 request.setDestinationUri(Uri.fromFile(new File(filePath)));
             } else {
                 Toast.makeText(context, "当前SD卡不能用", Toast.LENGTH_SHORT).show();
+                return;
             }
             //设置类型
             request.setMimeType("application/vnd.android.package-archive");
@@ -148,6 +149,7 @@ public class ApkHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
