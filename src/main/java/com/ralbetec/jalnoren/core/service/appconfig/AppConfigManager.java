@@ -13,7 +13,7 @@ public class AppConfigManager {
      * Set through double-checked locking in getInstance. The cache below is static, so the store
      * is opened at most once.
      */
-    private static AppConfigManager instance = null;
+    private static volatile AppConfigManager instance = null;
 
 
     private static KeyValueStore cache = null;
