@@ -14,6 +14,7 @@ import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager2;
 import com.ralbetec.jalnoren.android.download.db.DownloadDatabase;
 import com.ralbetec.jalnoren.android.main.startup.MainPresenterImpl;
+import com.ralbetec.jalnoren.core.service.BaseActivity;
 import com.ralbetec.jalnoren.core.service.appconfig.AppConfigManager;
 import com.ralbetec.jalnoren.core.service.common.AppVersionBean;
 import com.ralbetec.jalnoren.core.service.setting.VideoSettingManager;
@@ -140,10 +141,13 @@ public class StartPathTest {
     }
 
     @Test
-    public void blueFilterFollowsTheSettingAndItsBroadcast() {
+    public void blueFilterFollowsTheSettingAndItsBroadcast() throws Exception {
         VideoSettingManager.getInstance().setBlueFilter(true);
         Activity screen = Robolectric.buildActivity(SleepVerticalActivity.class).setup().get();
         assertEquals(1, filterWindows(screen));
+        Field filter = BaseActivity.class.getDeclaredField("filterView");
+        filter.setAccessible(true);   // the overlay covers the whole screen, not a strip
+        assertTrue(((View) filter.get(screen)).getLayoutParams().height > screen.getResources().getDisplayMetrics().heightPixels);
 
         Intent off = new Intent("com.ralbetec.android.action.SWITCH_BLUE_FILTER").putExtra("blueFilter", false);
         LocalBroadcastManager.getInstance(screen).sendBroadcastSync(off);
