@@ -74,17 +74,17 @@ public class SplashActivity extends BaseActivity implements AdView, MainContract
                     break;
                 case 1:
                     fl_ad_container.setVisibility(View.VISIBLE);
-                    String skybtuUrl = "";
-                    String skyTagUrl = "";
+                    String backgroundUrl = "";
+                    String buttonUrl = "";
                     if (launchConfig != null && launchConfig.getLaunchAdvertBgImage_1440() != null && !launchConfig.getLaunchAdvertBgImage_1440().isEmpty()) {
                         int i = (int) (Math.random() * launchConfig.getLaunchAdvertBgImage_1440().size());
-                        skybtuUrl = launchConfig.getLaunchAdvertBgImage_1440().get(i).getUrl();
+                        backgroundUrl = launchConfig.getLaunchAdvertBgImage_1440().get(i).getUrl();
                         if (launchConfig.getLaunchAdvertButtonImage_2x() != null && i < launchConfig.getLaunchAdvertButtonImage_2x().size()) {
-                            skyTagUrl = launchConfig.getLaunchAdvertButtonImage_2x().get(i).getUrl();
+                            buttonUrl = launchConfig.getLaunchAdvertButtonImage_2x().get(i).getUrl();
                         }
                     }
                     AdSplashBean.Builder splashBean = new AdSplashBean.Builder();
-                    splashBean.setShowAdSkipView(true).setBackgroundResource(skybtuUrl).setButtonResource(skyTagUrl);
+                    splashBean.setShowAdSkipView(true).setBackgroundResource(backgroundUrl).setButtonResource(buttonUrl);
                     AdParamBean.Builder adParamBanner = new AdParamBean.Builder();
                     adParamBanner.setAppName(getResources().getString(R.string.replaceable_string_app_name))
                             .setPlaceId(String.valueOf(54))
