@@ -117,7 +117,7 @@ public class PushPopupActivity extends BaseActivity {
                 if (fromNotification) {
                     openVideoPlay(Integer.valueOf(id), Integer.valueOf(index));
                 }
-                ensureFilterView("播放");
+                showActionButton("播放");
                 mainPushPopupAction.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -126,7 +126,7 @@ public class PushPopupActivity extends BaseActivity {
                 });
                 break;
             case "softUpdate":
-                ensureFilterView("下载");
+                showActionButton("下载");
                 final String url = uri.getQueryParameter("Url");
                 mainPushPopupAction.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -136,30 +136,30 @@ public class PushPopupActivity extends BaseActivity {
                 });
                 break;
             case "targertInnerURL":
-                final String url2 = uri.getQueryParameter("url");
+                final String innerUrl = uri.getQueryParameter("url");
                 if (fromNotification) {
-                    openWebView(url2);
+                    openWebView(innerUrl);
                 }
 
                 mainPushPopupBottomAction.setVisibility(View.GONE);
                 mainPushPopupContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openWebView(url2);
+                        openWebView(innerUrl);
                     }
                 });
                 break;
             case "targertOutURL":
-                final String url3 = uri.getQueryParameter("url");
+                final String outerUrl = uri.getQueryParameter("url");
                 if (fromNotification) {
-                    openUrlInBrowser(url3);
+                    openUrlInBrowser(outerUrl);
                 }
 
                 mainPushPopupBottomAction.setVisibility(View.GONE);
                 mainPushPopupContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openUrlInBrowser(url3);
+                        openUrlInBrowser(outerUrl);
                     }
                 });
                 break;
@@ -177,7 +177,7 @@ public class PushPopupActivity extends BaseActivity {
         }
     }
 
-    private void ensureFilterView(String actionText) {
+    private void showActionButton(String actionText) {
         mainPushPopupBottomAction.setVisibility(View.VISIBLE);
         mainPushPopupAction.setVisibility(View.VISIBLE);
         mainPushPopupActionDivision.setVisibility(View.VISIBLE);
@@ -198,17 +198,17 @@ public class PushPopupActivity extends BaseActivity {
         finish();
     }
 
-    private void openWebView(String url2) {
+    private void openWebView(String url) {
         Bundle bundle = new Bundle();
-        bundle.putString("url", url2);
+        bundle.putString("url", url);
         ARouter.getInstance().build("/setting/web_view")
                 .with(bundle)
                 .navigation();
         finish();
     }
 
-    private void openUrlInBrowser(String url3) {
-        Uri uri = Uri.parse(url3);
+    private void openUrlInBrowser(String url) {
+        Uri uri = Uri.parse(url);
         startActivity(new Intent(Intent.ACTION_VIEW, uri));//调用手机上的应用去打开Uri
         finish();
     }
