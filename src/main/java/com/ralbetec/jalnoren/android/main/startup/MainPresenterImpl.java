@@ -39,7 +39,6 @@ import com.ralbetec.jalnoren.core.service.video.VideoDownloadHelper;
 import com.ralbetec.jalnoren.core.service.video.VideoDownloadPolicyBean;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -71,12 +70,10 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
         }
     };
     private DownloadManager2.DownloadResultCallback downloadListener =
-        (database, fromDb, toDb) -> {
-            if (fromDb == null) {
-                new ArrayList<>();
+        (database, infoList, removeList) -> {
+            if (infoList == null) {
                 return;
             }
-            List<DownloadInfo> infoList = fromDb;
             try {
                 File oldVideoDownloadFile = new File(StorageUtils.getRootDir() + "/video_download");
                 int oldVideoDownloadFileCount = oldVideoDownloadFile.list() != null ? oldVideoDownloadFile.list().length : 0;
