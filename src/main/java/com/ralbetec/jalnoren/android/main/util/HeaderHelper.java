@@ -113,7 +113,7 @@ public class HeaderHelper {
         header.setProductID(Integer.parseInt(MainApplication.getContext().getResources().getString(R.string.key_business_productid)));
         header.setCHID(0);
         header.setCHCode(URLEncoder.encode(ChannelUtils.getChannel(), "utf-8"));
-        header.setVerID(com.ralbetec.jalnoren.core.util.AppVersionUtils.getVersionName(MainApplication.getContext()));
+        header.setVerID(AppVersionUtils.getVersionName(MainApplication.getContext()));
         header.setVerCode(AppVersionUtils.getVersionCode(MainApplication.getContext()));
         return header;
     }
