@@ -57,9 +57,9 @@ public class TopRecommendFragment extends BaseFragment implements ColumnContract
     }
 
     /**
-     * Subclasses may return another presenter, but loadData casts it to ColumnContract.ColumnView.
+     * Subclasses may return another presenter, but loadData casts it to ColumnContract.ColumnListPresenter.
      */
-    protected ColumnContract.ColumnView<List<ColumnBean>> createPresenter(){
+    protected ColumnContract.ColumnListPresenter<List<ColumnBean>> createPresenter(){
         return new ColumnPresenter();
     }
 
@@ -140,18 +140,18 @@ public class TopRecommendFragment extends BaseFragment implements ColumnContract
 
     @Override
     public void loadData() {
-        ((ColumnContract.ColumnView) presenter).showLoading(true);
+        ((ColumnContract.ColumnListPresenter) presenter).loadColumns(true);
     }
 
     @Override
-    public void showColumns(List<ColumnBean> columnBeen) {
+    public void showColumns(List<ColumnBean> columnBeans) {
         // These lists are shared with the adapter, so they are cleared in place before being
         // refilled.
         columnPositions.clear();
         fragments.clear();
         titles.clear();
-        for (int i = 0; i < columnBeen.size(); i++) {
-            ColumnBean columnBean = columnBeen.get(i);
+        for (int i = 0; i < columnBeans.size(); i++) {
+            ColumnBean columnBean = columnBeans.get(i);
             // Maps column ID to pager index. A duplicate ID keeps the later index.
             columnPositions.append(columnBean.getID(), i);
             titles.add(columnBean.getName());
@@ -190,8 +190,8 @@ public class TopRecommendFragment extends BaseFragment implements ColumnContract
         recommendTopViewpager.setOffscreenPageLimit(fragments.size());
         // A new adapter is built on every load, using getFragmentManager rather than a child
         // manager.
-        TopRecommendAdapter simpleaAdapter = new TopRecommendAdapter(getFragmentManager(), fragments, titles);
-        recommendTopViewpager.setAdapter(simpleaAdapter);
+        TopRecommendAdapter adapter = new TopRecommendAdapter(getFragmentManager(), fragments, titles);
+        recommendTopViewpager.setAdapter(adapter);
         recommendTopTabLayout.setupWithViewPager(recommendTopViewpager);
     }
 

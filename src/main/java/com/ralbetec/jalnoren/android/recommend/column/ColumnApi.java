@@ -20,8 +20,8 @@ public class ColumnApi {
     /**
      * 获取栏目列表
      */
-    public io.reactivex.Observable<BaseResponse<List<ColumnBean>>> fetchColumns(int platfromtype) {
-        return service.getColumnList(platfromtype);
+    public io.reactivex.Observable<BaseResponse<List<ColumnBean>>> fetchColumns(int platformType) {
+        return service.getColumnList(platformType);
     }
 
     public interface ColumnApiService {

@@ -10,10 +10,10 @@ import java.util.List;
  */
 
 public class ColumnContract {
-    public interface ColumnView <T> extends MvpPresenter<ColumnListView<T>> {
-        void showLoading(boolean isShow);
+    public interface ColumnListPresenter<T> extends MvpPresenter<ColumnListView<T>> {
+        void loadColumns(boolean showLoading);
     }
     public interface ColumnListView<T> extends MvpView {
-        void showColumns(List<ColumnBean> childs);
+        void showColumns(List<ColumnBean> columns);
     }
 }

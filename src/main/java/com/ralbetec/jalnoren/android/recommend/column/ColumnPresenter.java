@@ -10,14 +10,14 @@ import com.ralbetec.jalnoren.core.network.cache.policy.CachePolicy;
 
 import java.util.List;
 
-public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnListView<List<ColumnBean>>> implements ColumnContract.ColumnView<List<ColumnBean>> {
+public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnListView<List<ColumnBean>>> implements ColumnContract.ColumnListPresenter<List<ColumnBean>> {
     private ColumnApi api;
 
     public ColumnPresenter() {
         this.api = new ColumnApi();
     }
     @Override
-    public void showLoading(final boolean isShow) {
+    public void loadColumns(final boolean isShow) {
         if (isShow) {
             getView().showLoading();
         }
