@@ -44,7 +44,7 @@ public class AlbumAdapter extends com.ralbetec.jalnoren.core.adapter.BaseQuickAd
         ImageLoader.getInstance().displayImage(ivAlbumIcon, item.getImg(), options);
 
         tvAlbumName = helper.getView(R.id.recommend_tv_album_name);
-        ImageView tvAlbumNameState = helper.getView(R.id.recommend_tv_album_name_state);
+        ImageView ivAlbumNameState = helper.getView(R.id.recommend_tv_album_name_state);
         // The name is trimmed only when present. A null name clears the text.
         if (item.getName() != null) {
             tvAlbumName.setText(item.getName().trim());
@@ -65,10 +65,10 @@ public class AlbumAdapter extends com.ralbetec.jalnoren.core.adapter.BaseQuickAd
             drawable = ContextCompat.getDrawable(mContext, R.drawable.recommend_recommend);
         }
         if(drawable!=null){
-            tvAlbumNameState.setVisibility(View.VISIBLE);
-            tvAlbumNameState.setImageDrawable(drawable);
+            ivAlbumNameState.setVisibility(View.VISIBLE);
+            ivAlbumNameState.setImageDrawable(drawable);
         }else {
-            tvAlbumNameState.setVisibility(View.GONE);
+            ivAlbumNameState.setVisibility(View.GONE);
         }
 
         helper.setText(R.id.recommend_tv_album_desc, item.getDesc());

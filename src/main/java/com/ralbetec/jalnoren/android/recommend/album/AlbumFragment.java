@@ -20,14 +20,13 @@ import com.ralbetec.jalnoren.core.util.NetworkUtils;
 import com.ralbetec.jalnoren.core.widget.CommonFooter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
  * Pages the albums of one column, 10 per request. Pages come from pull to refresh, from footer
  * load more and from a scroll preload. A page shorter than 10 ends paging.
  */
-public class AlbumFragment extends BaseColumnFragment implements AlbumContract.View2<List<AlbumBean>> {
+public class AlbumFragment extends BaseColumnFragment implements AlbumContract.View<List<AlbumBean>> {
 
 
     @BindView(R.id.recommend_refreshLayout)
@@ -202,7 +201,7 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.V
             refreshLayout.finishRefresh(300);
         }else{
             if(albums!=null) {
-                adapter.addData((Collection<? extends AlbumBean>) albums);
+                adapter.addData(albums);
             }
             isLoadMore = false;
             refreshLayout.finishLoadMore(true);

@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.core.util.LogUtils;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class AlbumPresenter extends BasePresenter<AlbumContract.View2<List<AlbumBean>>>
+public class AlbumPresenter extends BasePresenter<AlbumContract.View<List<AlbumBean>>>
         implements AlbumContract.Presenter<List<AlbumBean>> {
 
     private AlbumModel model;
@@ -29,8 +29,8 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View2<List<Album
 
         // Set before the request is subscribed. For example, column 5 and page 2 give
         // Index/GetColumnDetail/5/2.
-        String replaceUrl = "Index/GetColumnDetail/"+columnID+"/"+pageIndex;
-        NetworkCache.getInstance().setCacheKey(replaceUrl);
+        String cacheKey = "Index/GetColumnDetail/"+columnID+"/"+pageIndex;
+        NetworkCache.getInstance().setCacheKey(cacheKey);
 
         //显示加载时延迟200毫秒再请求
         request(model.fetchAlbums(columnID, 2, pageIndex, pageSize).delay(showProgress?200:0, TimeUnit.MILLISECONDS), new ResponseCallback<List<AlbumBean>>() {
