@@ -382,8 +382,8 @@ public class PrizeActivity extends BaseActivity {
     /**
      * 构建分享媒体
      */
-    private UMWeb buildShareMedia(String large_img_url, String title, UMImage thumb, String content) {
-        UMWeb shareMedia = new UMWeb(large_img_url);
+    private UMWeb buildShareMedia(String url, String title, UMImage thumb, String content) {
+        UMWeb shareMedia = new UMWeb(url);
         shareMedia.setTitle(title);
         shareMedia.setThumb(thumb);
         shareMedia.setDescription(content);

@@ -20,7 +20,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
      * @param parent RecyclerView
      * @return 列数，非 GridLayoutManager 时为 -1
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -35,13 +35,13 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int postion = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-        int spanCount = getSpanCount2(parent);
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
+        int spanCount = getSpanCount(parent);
         GridLayoutManager.SpanSizeLookup spanSizeLookup = ((GridLayoutManager)parent.getLayoutManager()).getSpanSizeLookup();
         // A span index of 0 means the item starts at the left edge. Any other index is treated as
         // the right-hand column.
-        int spanIndex = spanSizeLookup.getSpanIndex(postion, spanCount);
-        int spanSize = spanSizeLookup.getSpanSize(postion);
+        int spanIndex = spanSizeLookup.getSpanIndex(position, spanCount);
+        int spanSize = spanSizeLookup.getSpanSize(position);
 
         if (spanSize == 2){//占两格的条目：按所在列设置左右间距
             // Left column: 12dp on the outer edge, 10dp toward the middle. The right column

@@ -101,9 +101,9 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
 
         } else if (item.getItemType() == RecommendBean.ITEM_CHOSEN_TITLE) {//精选标题
             ImageLoader.getInstance().displayImage(helper.getView(R.id.recommend_iv_album_icon), item.getImg(),titleOptions);
-            TextView left = helper.getView(R.id.recommend_tv_album_more);
+            TextView moreView = helper.getView(R.id.recommend_tv_album_more);
             // Only a HasMore value of exactly 1 shows the "more" link.
-            left.setVisibility(item.getHasMore() ==1 ? View.VISIBLE:View.GONE);
+            moreView.setVisibility(item.getHasMore() ==1 ? View.VISIBLE:View.GONE);
             helper.addOnClickListener(R.id.recommend_tv_album_more);
 
         } else if (item.getItemType() == RecommendBean.ITEM_CHOSEN_ALBUM) {//精选专辑

@@ -9,9 +9,9 @@ public class RecommendContract {
 
     interface Presenter extends MvpPresenter<View> {
         /**
-         * isLoadMore is true from loadData (the first load, with progress) and false from pull-to-refresh.
+         * showProgress is true from loadData (the first load, with progress) and false from pull-to-refresh.
          */
-        void loadRecommend(boolean isLoadMore);
+        void loadRecommend(boolean showProgress);
     }
 
     interface View extends MvpView {

@@ -85,7 +85,7 @@ public class RecommendFragment extends BaseColumnFragment implements RecommendCo
 
     @Override
     protected void initListeners() {
-        // Pull-to-refresh reloads from the start with isLoadMore false; onLoadMore passes true.
+        // Pull-to-refresh reloads from the start with showProgress false; loadData passes true.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -171,12 +171,12 @@ public class RecommendFragment extends BaseColumnFragment implements RecommendCo
             recyclerView.setAdapter(adapter);
         }else {
 
-            LinearLayout ll = adapter.getHeaderLayout();
+            LinearLayout headerLayout = adapter.getHeaderLayout();
 
             // Banner slots are looked up only while the arrays are unset; after that the same
             // three views are rebound.
             if(bannerImages==null){
-                bindBannerViews(ll);
+                bindBannerViews(headerLayout);
             }
 
             bindBanners(bannerList, bannerImages,  bannerNumbers);
