@@ -39,10 +39,10 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<VideoSearchBe
     protected void convert(BaseViewHolder helper, VideoSearchBean item) {
         switch (helper.getItemViewType()){
             case 1:
-                convertVideo(helper, item);
+                convertTopic(helper, item);
                 break;
             case 2:
-                convertTopic(helper, item);
+                convertVideo(helper, item);
                 break;
             case 0:
                 helper.setText(R.id.search_tv_header, item.getHeader());
@@ -53,7 +53,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<VideoSearchBe
         }
     }
 
-    private void convertVideo(BaseViewHolder helper, VideoSearchBean item) {
+    private void convertTopic(BaseViewHolder helper, VideoSearchBean item) {
         ImageView imageView = helper.getView(R.id.search_iv_video_image);
         TextView nameTextView = helper.getView(R.id.search_tv_video_name);
         TextView describeTextView = helper.getView(R.id.search_tv_video_describe);
@@ -66,7 +66,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<VideoSearchBe
         helper.setVisible(R.id.search_divider, !item.isLastItem());
     }
 
-    private void convertTopic(BaseViewHolder helper, VideoSearchBean item) {
+    private void convertVideo(BaseViewHolder helper, VideoSearchBean item) {
         ImageView imageView = helper.getView(R.id.search_iv_video_image);
         TextView nameTextView = helper.getView(R.id.search_tv_video_name);
         TextView describeTextView = helper.getView(R.id.search_tv_video_describe);
