@@ -113,12 +113,12 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Returning true only for the search action leaves other IME actions to default
                 // handling.
-                boolean isChanged = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     search();
-                    isChanged = true;
+                    handled = true;
                 }
-                return isChanged;
+                return handled;
             }
         });
         et_search_word.addTextChangedListener(new TextWatcher() {
@@ -143,8 +143,8 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
         });
         et_search_word.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     // The keyboard is forced visible and the cursor moved to the end only while
                     // hot words are shown.
                     if (currentFragment instanceof SearchHotWordFragment) {
@@ -265,9 +265,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
      * then written into the field with the cursor at the end, which also shows the delete icon
      * through the text watcher.
      */
-    public void ensureFilterView(String wordKey) {
-        String word = wordKey;
-
+    public void searchWord(String word) {
         SearchHistoryHelper.saveHistory(new SearchHistoryBean(word));
         hideKeyboard();
         search_fl_fragment.removeAllViews();

@@ -162,7 +162,7 @@ public class SearchHotWordFragment extends BaseFragment {
 
                 //分析统计
                 AnalysisService.getInstance().recordEventWithLabel(activity,"c005", "search_page", "点击热门搜索");
-                ((SearchActivity) activity).ensureFilterView(hotWordList.get(position));
+                ((SearchActivity) activity).searchWord(hotWordList.get(position));
             }
         });
     }
@@ -291,7 +291,7 @@ public class SearchHotWordFragment extends BaseFragment {
 
                     //分析统计
                     AnalysisService.getInstance().recordEventWithLabel(activity,"c005", "search_page", "点击历史搜索");
-                    ((SearchActivity) activity).ensureFilterView(historyWords[position]);
+                    ((SearchActivity) activity).searchWord(historyWords[position]);
                 }
             });
         }
