@@ -48,12 +48,12 @@ public class SettingActivity extends BaseActivity {
         rightView = (TextView) getRightTextView();
         initTitleBar();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction mFragmentTransaction = fm.beginTransaction();
+        FragmentTransaction transaction = fm.beginTransaction();
         SettingFragment fragment = new SettingFragment();
-        mFragmentTransaction.add(R.id.setting_fl_fragment, fragment);
+        transaction.add(R.id.setting_fl_fragment, fragment);
         // Allows the commit after state is saved without throwing, at the cost of the add possibly
         // being lost on restore.
-        mFragmentTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     private void initTitleBar() {
@@ -89,17 +89,17 @@ public class SettingActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the back key is consumed here. Returning true stops the default back handling from
         // running again after finish(). Other keys go to the superclass.
-        boolean handler = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 AnalysisService.getInstance().recordEventWithLabel(this, "c006", "setting_page", "返回");
                 finish();
                 break;
             default:
-                handler = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return handler;
+        return handled;
     }
 
     @Override
