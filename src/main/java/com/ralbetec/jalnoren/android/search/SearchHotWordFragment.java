@@ -266,13 +266,13 @@ public class SearchHotWordFragment extends BaseFragment {
         }
 
         if (null != tv) {
-            String temp = historyWords[position];
+            String label = historyWords[position];
             // Words over 7 characters show their first 7 characters followed by "...". A search
             // still uses the full word from historyWords.
-            if (temp.length() > 7) {
-                temp = temp.substring(0, 7) + "...";
+            if (label.length() > 7) {
+                label = label.substring(0, 7) + "...";
             }
-            tv.setText(temp);
+            tv.setText(label);
             tv.setLayoutParams(tvParams);
             tv.setGravity(Gravity.CENTER_VERTICAL);
             tv.setPadding(DensityUtil.dp2px(18), DensityUtil.dp2px(8), DensityUtil.dp2px(18), DensityUtil.dp2px(8));
