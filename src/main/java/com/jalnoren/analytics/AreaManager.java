@@ -71,16 +71,16 @@ class AreaManager {
                             String carrier = areaInfos[areaInfos.length - 1];
                             // Empty fields are skipped, so the previously stored value is kept.
                             if (country != null && !"".equals(country)) {
-                                PreferenceStore.putString3(context, countryKey, country);
+                                PreferenceStore.putString(context, countryKey, country);
                             }
                             if (province != null && !"".equals(province)) {
-                                PreferenceStore.putString3(context, provinceKey, province);
+                                PreferenceStore.putString(context, provinceKey, province);
                             }
                             if (city != null && !"".equals(city)) {
-                                PreferenceStore.putString3(context, cityKey, city);
+                                PreferenceStore.putString(context, cityKey, city);
                             }
                             if (carrier != null && !"".equals(carrier)) {
-                                PreferenceStore.putString3(context, carrierKey, carrier);
+                                PreferenceStore.putString(context, carrierKey, carrier);
                             }
                         }
                     }
@@ -99,7 +99,7 @@ class AreaManager {
     //网络环境-国家
     public String getCountry() {
         String nullTip = "未设置";
-        String result = PreferenceStore.getString3(context, countryKey, "");
+        String result = PreferenceStore.getString(context, countryKey, "");
         // Missing or empty values are reported as "未设置", never as null or "".
         return result == null || "".equals(result) ? nullTip : result;
     }
@@ -107,21 +107,21 @@ class AreaManager {
     //网络环境-省份
     public String getProvince() {
         String nullTip = "未设置";
-        String result = PreferenceStore.getString3(context, provinceKey, "");
+        String result = PreferenceStore.getString(context, provinceKey, "");
         return result == null || "".equals(result) ? nullTip : result;
     }
 
     //网络环境-城市
     public String getCity() {
         String nullTip = "未设置";
-        String result = PreferenceStore.getString3(context, cityKey, "");
+        String result = PreferenceStore.getString(context, cityKey, "");
         return result == null || "".equals(result) ? nullTip : result;
     }
 
     //网络环境-运营商
     public String getCarrier() {
         String nullTip = "未设置";
-        String result = PreferenceStore.getString3(context, carrierKey, "");
+        String result = PreferenceStore.getString(context, carrierKey, "");
         return result == null || "".equals(result) ? nullTip : result;
     }
 }

@@ -28,10 +28,10 @@ class DeviceIdentity {
             if (mac == null || "".equals(mac)) {
                 // If no wlan0 address is found, the last cached value is used. Before the first
                 // successful read, this is the text "null".
-                mac = MacAddressStore.getString2(context, "mac", "null");
+                mac = MacAddressStore.getString(context, "mac", "null");
             } else {
                 // 如果读到的mac地址不为空，则存入缓存
-                MacAddressStore.putString2(context, "mac", mac);
+                MacAddressStore.putString(context, "mac", mac);
             }
         } catch (Exception e) {
             e.printStackTrace();

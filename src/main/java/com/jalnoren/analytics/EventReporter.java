@@ -188,7 +188,7 @@ class EventReporter {
 
     public void trySendEvents() throws Exception {
         // 上次上传时间存档
-        long oldTime = PreferenceStore.getLong2(context, sendTimeKey, 0);
+        long oldTime = PreferenceStore.getLong(context, sendTimeKey, 0);
         // 当前时间
         long newTime = TimeUtils.currentSeconds();
         // Example: last send at 1000 and now 1045 gives 45. That sends in fast mode (over 30) but
@@ -253,7 +253,7 @@ class EventReporter {
                 });
             }
             // 保存当前发送时间
-            PreferenceStore.putLong2(context, sendTimeKey, newTime);
+            PreferenceStore.putLong(context, sendTimeKey, newTime);
         }
 
 

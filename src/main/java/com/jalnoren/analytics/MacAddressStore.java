@@ -15,12 +15,12 @@ class MacAddressStore {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         // commit writes synchronously on the calling thread.
         getPrefs(context).edit().putString(key, value).commit();
     }
 
-    public static String getString2(Context context, String key, String nullValue) {
+    public static String getString(Context context, String key, String nullValue) {
         return getPrefs(context).getString(key, nullValue);
     }
 }

@@ -19,16 +19,16 @@ class PreferenceStore {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public static void putString3(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         getPrefs(context).edit().putString(key, value).commit();
     }
 
-    public static String getString3(Context context, String key, String nullValue) {
+    public static String getString(Context context, String key, String nullValue) {
         return getPrefs(context).getString(key, nullValue);
 
     }
 
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         getPrefs(context).edit().putLong(key, value).commit();
     }
 
@@ -36,16 +36,16 @@ class PreferenceStore {
      * Returns the default when the key is missing. A key stored with another type throws
      * ClassCastException.
      */
-    public static long getLong2(Context context, String key, long nullValue) {
+    public static long getLong(Context context, String key, long nullValue) {
         return getPrefs(context).getLong(key, nullValue);
 
     }
 
-    public static void putBoolean2(Context context, String key, Boolean value) {
+    public static void putBoolean(Context context, String key, Boolean value) {
         getPrefs(context).edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean nullValue) {
+    public static boolean getBoolean(Context context, String key, boolean nullValue) {
         return getPrefs(context).getBoolean(key, nullValue);
 
     }

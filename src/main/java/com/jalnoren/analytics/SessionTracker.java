@@ -86,8 +86,8 @@ class SessionTracker {
             }
 
             // 读取前台时长
-            curForegroundDuration = PreferenceStore.getLong2(context, "aiolos_curForgroundDuration", 0);
-            lastForegroundDuration = PreferenceStore.getLong2(context, "aiolos_lastForgroundDuration", 0);
+            curForegroundDuration = PreferenceStore.getLong(context, "aiolos_curForgroundDuration", 0);
+            lastForegroundDuration = PreferenceStore.getLong(context, "aiolos_lastForgroundDuration", 0);
             // cur already holds the running total (last is part of it), so stored cur 120 and last
             // 80 report 120. Nothing is reported when it is 0 or no reporter is set.
             long duration = curForegroundDuration;
@@ -136,8 +136,8 @@ class SessionTracker {
             // are written at once so the next startSession can read them after a restart.
             curForegroundDuration = curForegroundDuration + duration;
 
-            PreferenceStore.putLong2(context, "aiolos_lastForgroundDuration", lastForegroundDuration);
-            PreferenceStore.putLong2(context, "aiolos_curForgroundDuration", curForegroundDuration);
+            PreferenceStore.putLong(context, "aiolos_lastForgroundDuration", lastForegroundDuration);
+            PreferenceStore.putLong(context, "aiolos_curForgroundDuration", curForegroundDuration);
 
             if (currentSession != null) {
                 // A record is reported at most once and then dropped; later pauses report nothing
@@ -166,8 +166,8 @@ class SessionTracker {
         lastForegroundDuration = curForegroundDuration;
         curForegroundDuration = curForegroundDuration + duration;
 
-        PreferenceStore.putLong2(context, "aiolos_lastForgroundDuration", lastForegroundDuration);
-        PreferenceStore.putLong2(context, "aiolos_curForgroundDuration", curForegroundDuration);
+        PreferenceStore.putLong(context, "aiolos_lastForgroundDuration", lastForegroundDuration);
+        PreferenceStore.putLong(context, "aiolos_curForgroundDuration", curForegroundDuration);
 
         if (currentSession != null) {
             currentSession.setStartTime(sessionStartTime);

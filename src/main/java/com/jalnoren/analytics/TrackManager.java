@@ -90,7 +90,7 @@ class TrackManager {
 
     //客户端首次启动，调用此方法
     public void saveFirstStartupTime() {
-        PreferenceStore.putLong2(context, firstStartupKey, TimeUtils.currentSeconds());
+        PreferenceStore.putLong(context, firstStartupKey, TimeUtils.currentSeconds());
     }
 
 
@@ -227,11 +227,11 @@ class TrackManager {
 
     //上传激活数据
     private void sendActivation() throws Exception {
-        boolean flag = PreferenceStore.getBoolean2(context, postActedKey, false);
+        boolean flag = PreferenceStore.getBoolean(context, postActedKey, false);
         if (!flag) {
             String packageName = context.getPackageName();
             String appVersion = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
-            String dactiveTime = "" + PreferenceStore.getLong2(context, firstStartupKey, 0l);
+            String dactiveTime = "" + PreferenceStore.getLong(context, firstStartupKey, 0l);
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("aim", packageName);
             jsonObj.put("aiv", appVersion);
@@ -258,7 +258,7 @@ class TrackManager {
                             // The sent flag is set only after status "1", so errors leave it unset
                             // and the record is resent on a later start.
                             if ("1".equals(flag)) {
-                                PreferenceStore.putBoolean2(context, postActedKey, true);
+                                PreferenceStore.putBoolean(context, postActedKey, true);
                                 if (Analytics.getInstance().getDebugMode()) {
                                     Log.e("com.tinytots.aiolos", "【tinytots-aiolos】激活数据发送成功！！！");
                                 }

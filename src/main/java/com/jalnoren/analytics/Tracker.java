@@ -107,11 +107,11 @@ class Tracker {
     private void handleFirstStartup() {
         // The flag defaults to true, so an install that has never stored it counts as its first
         // start-up.
-        boolean firstStartup = PreferenceStore.getBoolean2(context, "firststartup", true);
+        boolean firstStartup = PreferenceStore.getBoolean(context, "firststartup", true);
         if (firstStartup) {
             EventReporter.getInstance().enableFastReporting();
             TrackManager.getInstance().saveFirstStartupTime();
-            PreferenceStore.putBoolean2(context, "firststartup", false);
+            PreferenceStore.putBoolean(context, "firststartup", false);
         }
     }
 
