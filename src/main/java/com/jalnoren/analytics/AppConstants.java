@@ -36,18 +36,18 @@ class AppConstants {
      * Sent as "dvt" in the track and activation payloads.
      */
     public static String deviceType = "2";
-    private static String sendMode = "0";
+    private static String sessionId = "0";
 
     public static void loadAppInfo(Context context) throws PackageManager.NameNotFoundException {
         packageName = context.getPackageName();
         versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
     }
 
-    public static String getSendMode() {
-        return sendMode;
+    public static String getSessionId() {
+        return sessionId;
     }
 
-    public static void setSendMode(String sendMode) {
-        AppConstants.sendMode = sendMode;
+    public static void setSessionId(String sessionId) {
+        AppConstants.sessionId = sessionId;
     }
 }

@@ -91,7 +91,7 @@ class EventReporter {
     public void trackEvent(String eventName) {
         EventRecord eventRecord = new EventRecord();
         eventRecord.setEventName(eventName);
-        eventRecord.setSessionId(AppConstants.getSendMode());
+        eventRecord.setSessionId(AppConstants.getSessionId());
         eventRecord.setEventType("0");
         eventRecord.setEventTime("" + TimeUtils.currentSeconds());
         eventRecord.setDuration("0");

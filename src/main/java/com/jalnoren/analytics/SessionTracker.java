@@ -74,7 +74,7 @@ class SessionTracker {
             sessionStartTime = TimeUtils.currentSeconds();
             sessionId = "" + UUID.randomUUID();
             // 保存 sessionId 供 EventRecord 使用
-            AppConstants.setSendMode(sessionId);
+            AppConstants.setSessionId(sessionId);
 
             // 记录 session 开始事件
             Analytics.getInstance().recordEvent("app-83453d9998a24a0f821b456ecb907b78");
