@@ -14,7 +14,7 @@ class DurationTracker {
 
     private Context context;
     private long currentTime;
-    private long resumeTime;
+    private long pauseTime;
     /**
      * Created in init; before init it is null and countDuration does nothing.
      */
@@ -50,13 +50,13 @@ class DurationTracker {
     /**
      * 应用暂停时记录时间
      */
-    public void onResume() {
+    public void onBackground() {
         // Reset to 0 first, so a pause while still in the foreground leaves no gap to add at the
         // next start.
-        resumeTime = 0;
+        pauseTime = 0;
         // 只有应用已不在前台时才处理
         if (!ForegroundCounter.isForeground(context)) {
-            resumeTime = TimeUtils.currentSeconds();
+            pauseTime = TimeUtils.currentSeconds();
         }
     }
 
@@ -69,9 +69,9 @@ class DurationTracker {
     private void countDuration() {
         long realDuration = 0;
         // Example: paused at 500 and restarted at 530 adds 30 to every counter.
-        if (resumeTime > 0) {
+        if (pauseTime > 0) {
             // 暂停到重新启动的间隔时长
-            realDuration = currentTime - resumeTime;
+            realDuration = currentTime - pauseTime;
         }
 
         // 累计每个key的时长

@@ -69,11 +69,11 @@ class EventReporter {
     }
 
     /**
-     * A pause calls DurationTracker.onResume, which records when the app left the foreground.
+     * A pause calls DurationTracker.onBackground, which records when the app left the foreground.
      */
     public void onAppPause() {
         SessionTracker.getInstance().onBackground();
-        DurationTracker.getInstance().onResume();
+        DurationTracker.getInstance().onBackground();
     }
 
     public void onAppStop() {
