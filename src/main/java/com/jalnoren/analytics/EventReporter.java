@@ -129,8 +129,7 @@ class EventReporter {
         if (Analytics.getInstance().getDebugMode()) {
             Log.e("com.kidsapp.aiolos", "【kidsapp-aiolos】json:" + jsonStr);
         }
-        String json2 = GzipUtils.compressToBase64(jsonStr);
-        return json2;
+        return GzipUtils.compressToBase64(jsonStr);
     }
 
     private String buildPayloadJson(TrackPayload payload) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -93,9 +92,7 @@ class EventStore {
 
     //读取缓存文件中有效的自定义事件数据
     public List<String> readCachedEvents() throws IOException {
-        ArrayList<String> result = null;
-        result = FileUtils.readValidLines(cacheFile);
-        return result;
+        return FileUtils.readValidLines(cacheFile);
     }
 
     //向内存中添加一条自定义事件记录
