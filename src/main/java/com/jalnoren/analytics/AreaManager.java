@@ -53,8 +53,8 @@ class AreaManager {
             public void onResponse(String response) {
                 try {
                     JSONObject obj = new JSONObject(response);
-                    String flag = obj.getString("status");
-                    if ("1".equals(flag)) {
+                    String status = obj.getString("status");
+                    if ("1".equals(status)) {
                         String data = obj.getString("data");
                         if (data != null && !"".equals(data)) {
                             // For data ["a","b","c","d"] this gives a,b,c,d: country a, province

@@ -63,7 +63,7 @@ class DeviceIdentity {
     public static String getMacAddress() {
         try {
             String macSerial = null;
-            String str;
+            String mac;
             // 获取本地所有的网络接口
             Enumeration<NetworkInterface> enumeration = NetworkInterface.getNetworkInterfaces();
             // 遍历所有网络接口
@@ -72,22 +72,22 @@ class DeviceIdentity {
                 NetworkInterface nif = enumeration.nextElement();
                 byte[] macBytes = nif.getHardwareAddress();
                 if (macBytes != null && macBytes.length != 0) {
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macBuilder = new StringBuilder();
                     for (byte b : macBytes) {
                         // %02X prints a negative byte as two unsigned hex digits, for example
                         // (byte)0xAB gives "AB". Each pair is followed by a colon.
-                        res1.append(String.format("%02X:", b));
+                        macBuilder.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
+                    if (macBuilder.length() > 0) {
                         // Removes the trailing colon left by the loop.
-                        res1.deleteCharAt(res1.length() - 1);
+                        macBuilder.deleteCharAt(macBuilder.length() - 1);
                     }
-                    str = res1.toString();
+                    mac = macBuilder.toString();
                     // Every interface is formatted, but only wlan0 is kept; with no wlan0 the
                     // method returns null.
                     if (nif.getName().equals("wlan0")) {
-                        macSerial = str;
+                        macSerial = mac;
                     }
                 }
             }

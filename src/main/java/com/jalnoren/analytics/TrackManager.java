@@ -206,10 +206,10 @@ class TrackManager {
                 public void onResponse(String response) {
                     try {
                         JSONObject obj = new JSONObject(response);
-                        String flag = obj.getString("status");
+                        String status = obj.getString("status");
                         // The cache is cleared only on status "1", so failed or rejected uploads
                         // are sent again next time.
-                        if ("1".equals(flag)) {
+                        if ("1".equals(status)) {
                             clearCacheFile();
                         }
                     } catch (Exception e) {
@@ -227,8 +227,8 @@ class TrackManager {
 
     //上传激活数据
     private void sendActivation() throws Exception {
-        boolean flag = PreferenceStore.getBoolean(context, postActedKey, false);
-        if (!flag) {
+        boolean activationSent = PreferenceStore.getBoolean(context, postActedKey, false);
+        if (!activationSent) {
             String packageName = context.getPackageName();
             String appVersion = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
             String dactiveTime = "" + PreferenceStore.getLong(context, firstStartupKey, 0l);
@@ -254,10 +254,10 @@ class TrackManager {
                     public void onResponse(String response) {
                         try {
                             JSONObject obj = new JSONObject(response);
-                            String flag = obj.getString("status");
+                            String status = obj.getString("status");
                             // The sent flag is set only after status "1", so errors leave it unset
                             // and the record is resent on a later start.
-                            if ("1".equals(flag)) {
+                            if ("1".equals(status)) {
                                 PreferenceStore.putBoolean(context, postActedKey, true);
                                 if (Analytics.getInstance().getDebugMode()) {
                                     Log.e("com.tinytots.aiolos", "【tinytots-aiolos】激活数据发送成功！！！");

@@ -20,10 +20,10 @@ public class UmengLogger {
     /**
      * 存储日志文件
      */
-    public static void writeLog(Context view, String eventID, Map<String, String> map, int duration) {
+    public static void writeLog(Context context, String eventID, Map<String, String> map, int duration) {
         // Only builds whose package name ends in ".umeng" log anything. For all other packages
         // this method does nothing.
-        if (view.getPackageName().endsWith(".umeng")) {
+        if (context.getPackageName().endsWith(".umeng")) {
             // 创建log文件夹
             File logDir = new File(StorageUtils.getStoragePath() + "umeng_log");
             if (!logDir.exists()) {
