@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: MainApplication's lifecycle callbacks drive the library; its posts reach the stand-in log server. The library's
+ * MainApplication's lifecycle callbacks drive the library; its posts reach the stand-in log server. The library's
  * state is static and outlives each test, so every test starts an hour later on the library's clock (TimeUtils, set
  * by {@link Clock}): a new session, the send interval passed.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: a screen's session and events reach the provider at /analysis/submit, which hands them on to Umeng. */
+/** A screen's session and events reach the provider at /analysis/submit, which hands them on to Umeng. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisServiceTest {
 
