@@ -15,10 +15,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.qq.e.ads.cfg.MultiProcessFlag;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
@@ -261,14 +262,14 @@ public class GdtNativeInterstitialManager implements NativeAD.NativeAdListener, 
 
         // Visibility and exposure wait for this callback. If the icon fails, the view stays
         // invisible and no exposure is sent.
-        i.b(weakReferenceContext.get().getApplicationContext()).a(adBean.getIcon()).a(com.bumptech.glide.load.b.b_2.SOURCE).a(new d<String, b_2>() {
+        Glide.with(weakReferenceContext.get().getApplicationContext()).load(adBean.getIcon()).diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 //展现原生插屏
                 tv_ad_title.setText(adBean.getTitle());
                 // interstitialView is null once the ad was removed before the icon arrived, so a
@@ -279,7 +280,7 @@ public class GdtNativeInterstitialManager implements NativeAD.NativeAdListener, 
                 }
                 return false;
             }
-        }).a(iv_ad);
+        }).into(iv_ad);
 
         // Runs without waiting for the icon, so the show is billed and the animation starts while
         // the view may still be invisible.
