@@ -4,6 +4,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -143,8 +144,8 @@ public class XMBannerManager implements AdManagerInterface {
     private void loadBanner() {
         L.e("BbAd", "XMBannerManager_loadBanner");
         XMAdRequestBean xmAdRequestBean = XMAdRequestBuilder.buildRequest(weakReferenceContext.get(), adParamBean);
-        new XMAdApi().postAdRequest("https://api.xcmad.com/ad-server/ad/getAds", xmAdRequestBean).subscribeOn(a.a.i.a_2.d())
-                .unsubscribeOn(a.a.i.a_2.d()).observeOn(AndroidSchedulers.mainThread())
+        new XMAdApi().postAdRequest("https://api.xcmad.com/ad-server/ad/getAds", xmAdRequestBean).subscribeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<XMAdResponseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -394,7 +395,7 @@ public class XMBannerManager implements AdManagerInterface {
 
                 //上报广告点击
                 if (metaGroupBean.getWinCNoticeUrls() != null && !metaGroupBean.getWinCNoticeUrls().isEmpty()) {
-                    new XMAdApi().postNotification(metaGroupBean.getWinCNoticeUrls().get(0)).subscribeOn(a.a.i.a_2.d()).unsubscribeOn(a.a.i.a_2.d())
+                    new XMAdApi().postNotification(metaGroupBean.getWinCNoticeUrls().get(0)).subscribeOn(Schedulers.newThread()).unsubscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) {
@@ -432,7 +433,7 @@ public class XMBannerManager implements AdManagerInterface {
 
         // 上报广告展示
         if (!(winNoticeUrl == null || winNoticeUrl.isEmpty())) {
-            new XMAdApi().postToUrl(winNoticeUrl).subscribeOn(a.a.i.a_2.d()).unsubscribeOn(a.a.i.a_2.d())
+            new XMAdApi().postToUrl(winNoticeUrl).subscribeOn(Schedulers.newThread()).unsubscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) {

@@ -4,6 +4,8 @@ import com.ralbetec.jalnoren.android.ad.xm.bean.XMAdRequestBean;
 import com.ralbetec.jalnoren.android.ad.xm.bean.XMAdResponseBean;
 import com.ralbetec.jalnoren.core.network.RetrofitClient;
 
+import io.reactivex.Observable;
+
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
@@ -19,29 +21,29 @@ public class XMAdApi {
         service = RetrofitClient.getInstance().create(Service.class);
     }
 
-    public a.a.l<XMAdResponseBean> postAdRequest(String url, XMAdRequestBean adRequestBean) {
+    public Observable<XMAdResponseBean> postAdRequest(String url, XMAdRequestBean adRequestBean) {
         return service.postAdRequest(url, adRequestBean);
     }
 
-    public a.a.l<Object> postToUrl(String url) {
+    public Observable<Object> postToUrl(String url) {
         return service.postToUrl(url);
     }
 
-    public a.a.l<Object> postNotification(String url) {
+    public Observable<Object> postNotification(String url) {
         return service.postNotification(url);
     }
 
 
     public interface Service {
         @POST
-        a.a.l<XMAdResponseBean> postAdRequest(@Url String url, @Body XMAdRequestBean adRequestBean);
+        Observable<XMAdResponseBean> postAdRequest(@Url String url, @Body XMAdRequestBean adRequestBean);
 
         @POST
-        a.a.l<Object> postToUrl(@Url String url);
+        Observable<Object> postToUrl(@Url String url);
 
 
         @POST
-        a.a.l<Object> postNotification(@Url String url);
+        Observable<Object> postNotification(@Url String url);
     }
 
 
