@@ -89,11 +89,11 @@ public class XMAdRequestBuilder {
 
         deviceBean.setOsType(1);
 
-        String oversistion = Build.VERSION.RELEASE;
+        String osVersion = Build.VERSION.RELEASE;
         // Adds ".0" once, so "8.1" becomes "8.1.0" and "9" becomes "9.0".
         if (Build.VERSION.RELEASE.split("\\.").length < 3)
-            oversistion += ".0";
-        deviceBean.setOsVersion(oversistion);
+            osVersion += ".0";
+        deviceBean.setOsVersion(osVersion);
 
         // DeviceInfo.getDeviceType() must return a numeric string, or parseInt throws
         // NumberFormatException.
@@ -115,7 +115,7 @@ public class XMAdRequestBuilder {
     requestBean.setDevice(deviceBean);
 
         XMAdRequestBean.NetworkBean networkBean = new XMAdRequestBean.NetworkBean();
-        networkBean.setIp(getIpAddress2(context));
+        networkBean.setIp(getIpAddress(context));
         networkBean.setConnectionType(getConnectionType(context));
         networkBean.setOperatorType(getOperatorType(context));
         networkBean.setCellular_id("");
@@ -170,7 +170,7 @@ public class XMAdRequestBuilder {
         }
     }
 
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0) {
             return formatIpv4(wifiManager.getConnectionInfo().getIpAddress());
@@ -213,29 +213,29 @@ public class XMAdRequestBuilder {
      * connection (-1) to 0, anything else to 1.
      */
     public static int getConnectionType(Context context) {
-        int networkType = getNetworkType2(context);
-        int ct = 0;
+        int networkType = getNetworkType(context);
+        int connectionType = 0;
         switch (networkType) {
             case -101:
-                ct = 100;
+                connectionType = 100;
                 break;
             case 1:
-                ct = 2;
+                connectionType = 2;
                 break;
             case 2:
-                ct = 3;
+                connectionType = 3;
                 break;
             case 3:
-                ct = 4;
+                connectionType = 4;
                 break;
             case -1:
-                ct = 0;
+                connectionType = 0;
                 break;
             default:
-                ct = 1;
+                connectionType = 1;
                 break;
         }
-        return ct;
+        return connectionType;
     }
 
 
@@ -243,7 +243,7 @@ public class XMAdRequestBuilder {
      * Gives -101 for Wi-Fi, -1 when nothing is connected, and the telephony subtype for mobile.
      * Other transports and exceptions leave 0.
      */
-    private static int getNetworkType2(Context context) {
+    private static int getNetworkType(Context context) {
         int netType = 0;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(
@@ -338,13 +338,13 @@ public class XMAdRequestBuilder {
             } else {
                 if (TelephonyManager.SIM_STATE_READY == telephonyManager.getSimState()) {
                     // 获取网络代码
-                    String OperatorStr = telephonyManager.getSimOperator();
-                    if (null != OperatorStr) {
-                        if (OperatorStr.equals("46000") || OperatorStr.equals("46002") || OperatorStr.equals("46007")) {
+                    String simOperator = telephonyManager.getSimOperator();
+                    if (null != simOperator) {
+                        if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
                             return 1;
-                        } else if (OperatorStr.equals("46001")) {
+                        } else if (simOperator.equals("46001")) {
                             return 3;
-                        } else if (OperatorStr.equals("46003")) {
+                        } else if (simOperator.equals("46003")) {
                             return 2;
                         } else {
                             return 99;
