@@ -37,13 +37,13 @@ public class BaiduNativeManager implements BaiduNative.BaiduNativeNetworkListene
         //设置百度AppId
         BaiduNative.setAppSid(context, adParamBean.getPlatformAppId());
         //初始化百度原生广告对象
-        BaiduNative baiduNativeManager = new BaiduNative(context, adParamBean.getPlatformPlaceId(), this);
+        BaiduNative baiduNative = new BaiduNative(context, adParamBean.getPlatformPlaceId(), this);
         //构造广告请求参数
         RequestParameters requestParameters = new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(4)
                 .build();
         //请求广告
-        baiduNativeManager.makeRequest(requestParameters);
+        baiduNative.makeRequest(requestParameters);
     }
 
     //恢复

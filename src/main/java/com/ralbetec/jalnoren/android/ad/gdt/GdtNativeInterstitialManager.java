@@ -117,9 +117,9 @@ public class GdtNativeInterstitialManager implements NativeAD.NativeAdListener, 
      */
     private void loadNativeInterstitial() {
         L.e("BbAd", "GdtNativeInterstitialManager_loadNativeInterstitial");
-        NativeAD mAdManager = new NativeAD(weakReferenceContext.get(), platformAppId, platformPlaceId, this);
+        NativeAD nativeAD = new NativeAD(weakReferenceContext.get(), platformAppId, platformPlaceId, this);
         // Requests a single ad, and onADLoaded uses only the first item.
-        mAdManager.loadAD(1);
+        nativeAD.loadAD(1);
 
         //计费点-广告请求
         List<AdBean> list = new ArrayList<>();

@@ -33,9 +33,9 @@ public class GdtNativeManager implements NativeAD.NativeAdListener, AdManagerInt
         this.adContract = contract;
         this.adInfoBean = adParamBean.getAdNativeBean().getAdInfoBean();
 
-        NativeAD mAdManager = new NativeAD(context, adParamBean.getPlatformAppId(), adParamBean.getPlatformPlaceId(), this);
+        NativeAD nativeAD = new NativeAD(context, adParamBean.getPlatformAppId(), adParamBean.getPlatformPlaceId(), this);
         // Requests the configured number of ads, and every returned item is passed on.
-        mAdManager.loadAD(adParamBean.getAdNativeBean().getCount());
+        nativeAD.loadAD(adParamBean.getAdNativeBean().getCount());
     }
 
     @Override
