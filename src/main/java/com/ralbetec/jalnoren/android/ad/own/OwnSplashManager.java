@@ -216,9 +216,9 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
                         // Height follows the image's aspect ratio at the view's inner width. With
                         // width 1080, no padding and a 720x1280 image: 1080 / 720 * 1280 = 1920.
                         ViewGroup.LayoutParams layoutParams = iv_ad.getLayoutParams();
-                        float tmp = (float) (iv_ad.getWidth() - iv_ad.getPaddingLeft() - iv_ad.getPaddingRight())
+                        float scaledHeight = (float) (iv_ad.getWidth() - iv_ad.getPaddingLeft() - iv_ad.getPaddingRight())
                                 / resource.getIntrinsicWidth() * resource.getIntrinsicHeight();
-                        layoutParams.height = (int) Math.round(tmp) + iv_ad.getPaddingTop() + iv_ad.getPaddingBottom();
+                        layoutParams.height = Math.round(scaledHeight) + iv_ad.getPaddingTop() + iv_ad.getPaddingBottom();
                         iv_ad.setLayoutParams(layoutParams);
                         // The countdown, view count and show callback start only once the image is
                         // ready. A failed load runs none of them. A tick a resume already queued
