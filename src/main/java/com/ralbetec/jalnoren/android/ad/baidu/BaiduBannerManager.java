@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdParamBean;
 import com.ralbetec.jalnoren.android.ad.manager.AdManagerInterface;
@@ -92,7 +93,7 @@ public class BaiduBannerManager implements AdViewListener, AdManagerInterface {
         AdBean adBean = new AdBean();
         // A single bean carrying only platform 2 and the position is reported as loaded. The SDK
         // view itself is never passed to the contract.
-        adBean.setPlatform(2);
+        adBean.setPlatform(AdConstant.PLATFORM.BAIDU);
         adBean.setPosition(position);
         adBeans.add(adBean);
         adContract.onAdLoad(adBeans);

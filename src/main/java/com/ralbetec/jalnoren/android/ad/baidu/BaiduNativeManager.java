@@ -6,6 +6,7 @@ import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobad.feeds.RequestParameters;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdInfoBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdParamBean;
@@ -85,7 +86,7 @@ public class BaiduNativeManager implements BaiduNative.BaiduNativeNetworkListene
                 // onAdLoad still gets an empty list.
                 if (response.isAdAvailable(context)) {
                     AdBean adBean = new AdBean();
-                    adBean.setPlatform(2);
+                    adBean.setPlatform(AdConstant.PLATFORM.BAIDU);
                     if (response.isDownloadApp()) {
                         adBean.setType(2);
                         adBean.setName(response.getTitle());

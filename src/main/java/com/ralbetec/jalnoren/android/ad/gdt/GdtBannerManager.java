@@ -13,6 +13,7 @@ import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.ads.cfg.MultiProcessFlag;
 import com.qq.e.comm.util.AdError;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdParamBean;
 import com.ralbetec.jalnoren.android.ad.manager.AdManagerInterface;
@@ -151,7 +152,7 @@ public class GdtBannerManager extends AbstractBannerADListener implements AdMana
             adContainerView.addView(bannerView);
             List<AdBean> list = new ArrayList<>();
             AdBean bean = new AdBean();
-            bean.setPlatform(1);
+            bean.setPlatform(AdConstant.PLATFORM.GDT);
             bean.setPosition(position);
             list.add(bean);
             // Loading is reported as soon as loadAD() is called, before onADReceiv or onNoAD

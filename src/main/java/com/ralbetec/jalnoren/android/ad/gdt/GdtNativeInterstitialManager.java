@@ -24,6 +24,7 @@ import com.qq.e.ads.cfg.MultiProcessFlag;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.qq.e.comm.util.AdError;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdParamBean;
 import com.ralbetec.jalnoren.android.ad.manager.AdManagerInterface;
@@ -126,7 +127,7 @@ public class GdtNativeInterstitialManager implements NativeAD.NativeAdListener, 
         // The request is reported at once, before any ad data exists, with a bean carrying only
         // platform and position.
         AdBean adBean = new AdBean();
-        adBean.setPlatform(1);
+        adBean.setPlatform(AdConstant.PLATFORM.GDT);
         adBean.setPosition(position);
         list.add(adBean);
         adContract.onAdLoad(list);
@@ -153,7 +154,7 @@ public class GdtNativeInterstitialManager implements NativeAD.NativeAdListener, 
         for (int i = 0; i < nativeADDataRefs.size(); i++) {
             NativeADDataRef adItem = nativeADDataRefs.get(i);
             final AdBean adBean = new AdBean();
-            adBean.setPlatform(1);
+            adBean.setPlatform(AdConstant.PLATFORM.GDT);
             if (adItem.isAPP()) {
                 adBean.setType(2);
                 adBean.setName(adItem.getTitle());

@@ -6,6 +6,7 @@ import com.qq.e.ads.cfg.MultiProcessFlag;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.qq.e.comm.util.AdError;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdInfoBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdParamBean;
@@ -70,7 +71,7 @@ public class GdtNativeManager implements NativeAD.NativeAdListener, AdManagerInt
         for (int i = 0; i < nativeADDataRefs.size(); i++) {
             NativeADDataRef adItem = nativeADDataRefs.get(i);
             AdBean adBean = new AdBean();
-            adBean.setPlatform(1);
+            adBean.setPlatform(AdConstant.PLATFORM.GDT);
 
             if (adItem.isAPP()) {
                 //app

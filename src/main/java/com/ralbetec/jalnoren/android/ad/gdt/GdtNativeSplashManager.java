@@ -27,6 +27,7 @@ import com.qq.e.ads.cfg.MultiProcessFlag;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.qq.e.comm.util.AdError;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdInfoBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdParamBean;
@@ -150,7 +151,7 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener,AdManag
         for (int i = 0; i < adDataRefList.size(); i++) {
             NativeADDataRef adData = adDataRefList.get(i);
             AdBean adBean=new AdBean();
-            adBean.setPlatform(1);
+            adBean.setPlatform(AdConstant.PLATFORM.GDT);
             adBean.setStyle(style);
             // App ads whose status is not 1 become type 2, which gets the download label and can
             // ask for confirmation. Every other ad is type 1.

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.jalnoren.android.setting.WebViewActivity;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdDetailBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdInfoBean;
@@ -58,7 +59,7 @@ public class OwnNativeManager implements AdManagerInterface {
     private void initData() {
         List<AdBean> adBeanList = new ArrayList<>();
         AdBean adBean = new AdBean();
-        adBean.setPlatform(0);
+        adBean.setPlatform(AdConstant.PLATFORM.OWN);
         // A non-empty app name selects type 2 and the app fields. Otherwise the bean is type 0
         // with the link title, icon and description.
         if (!TextUtils.isEmpty(adDetailBean.getAppInfo().getName())){

@@ -26,6 +26,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ralbetec.jalnoren.android.setting.WebViewActivity;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdParamBean;
 import com.ralbetec.jalnoren.android.ad.bean.SystemDownloadBean;
@@ -164,7 +165,7 @@ public class XMBannerManager implements AdManagerInterface {
                         AdBean adBean = new AdBean();
                         // The same 5 is passed as the first argument of onAdShow and onAdClick
                         // below.
-                        adBean.setPlatform(5);
+                        adBean.setPlatform(AdConstant.PLATFORM.XM);
                         adBean.setPosition(position);
 
                         adList.add(adBean);
