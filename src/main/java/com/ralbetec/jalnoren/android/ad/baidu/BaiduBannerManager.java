@@ -207,8 +207,8 @@ public class BaiduBannerManager implements AdViewListener, AdManagerInterface {
 
     //广告展示失败
     @Override
-    public void onAdFailed(String s) {
-        L.e("BbAd", "BaiduBannerManager_onAdFailed：" + s);
+    public void onAdFailed(String reason) {
+        L.e("BbAd", "BaiduBannerManager_onAdFailed：" + reason);
         adContract.onAdFailed();
     }
 

@@ -121,8 +121,8 @@ public class BaiduSplashManager implements SplashAdListener, AdManagerInterface 
 
     //广告展示失败
     @Override
-    public void onAdFailed(String s) {
-        L.e("BbAd", "BaiduSplashManager_onAdFailed：" + s);
+    public void onAdFailed(String reason) {
+        L.e("BbAd", "BaiduSplashManager_onAdFailed：" + reason);
         adContract.onAdFailed();
     }
 

@@ -125,10 +125,10 @@ public class GdtSplashManager implements SplashADListener,AdManagerInterface{
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         // Integer division truncates: 2500 gives 2. Values under 1000 give 0, so the label keeps
         // its last digit.
-        int time=(int)(l/1000);
+        int time=(int)(millisUntilFinished/1000);
         L.e("BbAd","GdtSplashManager_onADTick："+time);
         if(time>0){
             tv_ad_second.setText(String.format(Locale.ENGLISH,"%d", time));

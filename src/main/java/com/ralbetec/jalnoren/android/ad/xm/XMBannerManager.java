@@ -344,8 +344,8 @@ public class XMBannerManager implements AdManagerInterface {
         map.put(2, R.drawable.ad_xm_banner_bg2);
         map.put(3, R.drawable.ad_xm_banner_bg3);
         // Math.random() is in [0,1), so this gives 1, 2 or 3, which match the map keys.
-        int i = (int) (Math.random() * 3 + 1);//1到3随机
-        bannerView.setBackgroundResource(map.get(i));
+        int backgroundKey = (int) (Math.random() * 3 + 1);//1到3随机
+        bannerView.setBackgroundResource(map.get(backgroundKey));
 
         Glide.with(weakReferenceContext.get().getApplicationContext())
                 .load(bean.getAdlogo())
