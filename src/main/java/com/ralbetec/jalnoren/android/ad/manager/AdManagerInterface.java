@@ -13,7 +13,7 @@ import com.ralbetec.jalnoren.android.ad.mvp.AdContract;
 @Keep
 public interface AdManagerInterface {
 
-    void init(Context context, AdContract adPresenter, AdParamBean adParamBean);
+    void init(Context context, AdContract adContract, AdParamBean adParamBean);
 
     void pause();
 
