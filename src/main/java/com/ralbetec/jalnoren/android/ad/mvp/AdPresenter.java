@@ -46,14 +46,14 @@ public class AdPresenter implements AdContract {
      */
     private WeakReference<AdView> adView;
     private AdDatabaseHelper adDbHelper;
-    private AdManagerRegistry adManager;
+    private AdManagerRegistry managerRegistry;
 
     public AdPresenter(Context context, AdView adView) {
         this.context = context;
         adModel = new AdRepository();
         this.adView = new WeakReference<>(adView);
         adDbHelper = new AdDatabaseHelper(context);
-        adManager = new AdManagerRegistry();
+        managerRegistry = new AdManagerRegistry();
     }
 
     @Override
@@ -87,9 +87,9 @@ public class AdPresenter implements AdContract {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
+            public void onNext(Boolean isSuccess) {
                 L.e(TAG, "onNext: ");
-                if (aBoolean) {
+                if (isSuccess) {
                     if (isAttachView()) {
                         // A null manager means a full refresh succeeded; only per-place fetches
                         // pass a manager.
@@ -142,11 +142,11 @@ public class AdPresenter implements AdContract {
 
             @Override
             public AdManagerInterface apply(Boolean isSuccess) throws Exception {
-                AdManagerInterface ami = null;
+                AdManagerInterface adManager = null;
                 if (isSuccess) {
-                    ami = judgeAdPlatform(placeId, managers);
+                    adManager = judgeAdPlatform(placeId, managers);
                 }
-                return ami;
+                return adManager;
             }
         }).subscribeOn(Schedulers.newThread())
                 .unsubscribeOn(Schedulers.newThread())
@@ -157,15 +157,15 @@ public class AdPresenter implements AdContract {
                         L.e(TAG, "onSubscribe: ");
                         // Stored so detachView can cancel this request; a later call overwrites
                         // it.
-                        adManager.setDisposable(d);
+                        managerRegistry.setDisposable(d);
                     }
 
                     @Override
-                    public void onNext(AdManagerInterface ami) {
+                    public void onNext(AdManagerInterface adManager) {
                         L.e(TAG, "onNext: ");
                         if (isAttachView()) {
-                            if (ami != null) {
-                                adView.get().getAdSuccess(ami);
+                            if (adManager != null) {
+                                adView.get().getAdSuccess(adManager);
                             } else {
                                 adView.get().getAdFailed("获取数据异常");
                             }
@@ -192,18 +192,18 @@ public class AdPresenter implements AdContract {
      * Picks the ad manager class matching the place's fill platform and type, and instantiates it by reflection.
      */
     private AdManagerInterface judgeAdPlatform(int placeId, List<AdManagerBean> adManagerBeanList) {
-        AdManagerInterface ami = null;
+        AdManagerInterface adManager = null;
         AdPlaceBean adPlaceBean = queryAdPlaceBean(placeId);
         if (adPlaceBean != null) {
-            int platformName = 0;
+            int fillPlatform = 0;
             List<AdInfoBean> list = adPlaceBean.getAdInfo();
             // Without ad info, only a fill place (isFill 1) continues, using fillCompanyID as the
             // platform to match.
             if (list.isEmpty()) {
                 if (1 == adPlaceBean.getIsFill()) {
-                    platformName = adPlaceBean.getFillCompanyID();
+                    fillPlatform = adPlaceBean.getFillCompanyID();
                 } else {
-                    return ami;
+                    return adManager;
                 }
             } else {
                 // Picks one entry uniformly, e.g. 3 entries and random 0.7 give index 2. Only that
@@ -215,10 +215,10 @@ public class AdPresenter implements AdContract {
                 // Millisecond window, start inclusive and end exclusive.
                 if (currentTime >= adInfoBean.getStartDate() && currentTime < adInfoBean.getEndDate()) {
                 } else {
-                    return ami;
+                    return adManager;
                 }
             }
-            // When ad info exists, platformName stays 0 and the first bean's manager is taken;
+            // When ad info exists, fillPlatform stays 0 and the first bean's manager is taken;
             // otherwise the first bean whose platform matches and whose style fits fillPlaceTypeID
             // wins.
             String currAdManager = "";
@@ -226,9 +226,9 @@ public class AdPresenter implements AdContract {
                 // Every bean visited gets its manager class name set; beans after the match keep
                 // whatever they had.
                 adManagerBean.setManager(CommonUtil.getAdManagerClassName(adManagerBean.getPlatform(), adManagerBean.getStyle()));
-                if (platformName == 0) {
+                if (fillPlatform == 0) {
                     currAdManager = adManagerBean.getManager();
-                } else if (platformName == adManagerBean.getPlatform()) {
+                } else if (fillPlatform == adManagerBean.getPlatform()) {
                     // Type-to-style map: 0 any style, 1 style 1 or 4, 2 style 3, 3 style 2, 4
                     // style 5, 5 style 6. Any other type matches nothing.
                     switch (adPlaceBean.getFillPlaceTypeID()) {
@@ -271,7 +271,7 @@ public class AdPresenter implements AdContract {
             // null is returned. A chosen class needs an accessible no-arg constructor.
             try {
                 Class<?> clazz = Class.forName(currAdManager);
-                ami = (AdManagerInterface) clazz.newInstance();
+                adManager = (AdManagerInterface) clazz.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -280,7 +280,7 @@ public class AdPresenter implements AdContract {
                 e.printStackTrace();
             }
         }
-        return ami;
+        return adManager;
     }
 
 
@@ -293,12 +293,12 @@ public class AdPresenter implements AdContract {
         }
         AdPlaceBean adPlaceBean = queryAdPlaceBean(Integer.parseInt(adParamBean.getPlaceId()));
         if (adPlaceBean != null) {
-            int platformName = 0;
+            int fillPlatform = 0;
             List<AdInfoBean> list = adPlaceBean.getAdInfo();
             AdInfoBean adInfoBean = null;
             if (list.isEmpty()) {
                 if (1 == adPlaceBean.getIsFill()) {
-                    platformName = adPlaceBean.getFillCompanyID();
+                    fillPlatform = adPlaceBean.getFillCompanyID();
                 } else {
                     return;
                 }
@@ -315,14 +315,14 @@ public class AdPresenter implements AdContract {
             }
             // Registered only after the checks pass, so detachView releases only managers that
             // were started.
-            this.adManager.addManager(adManager);
+            managerRegistry.addManager(adManager);
             adParamBean.setPlatformAppId(adPlaceBean.getFillCompanyKey());
             adParamBean.setPlatformPlaceId(adPlaceBean.getFillCompanyPlaceID());
             adParamBean.getAdNativeBean().setCount(1);
-            // With ad info present, platformName is 0 and the picked entry is kept. For fill
+            // With ad info present, fillPlatform is 0 and the picked entry is kept. For fill
             // platforms 1, 2 and 4 a synthetic entry carries the place and fill fields; other fill
             // platforms get a null entry.
-            switch (platformName) {
+            switch (fillPlatform) {
                 case 1:
                 case 2:
                     adInfoBean = new AdInfoBean();
@@ -358,12 +358,12 @@ public class AdPresenter implements AdContract {
         }
         AdPlaceBean adPlaceBean = queryAdPlaceBean(Integer.parseInt(adParamBean.getPlaceId()));
         if (adPlaceBean != null) {
-            int platformName = 0;
+            int fillPlatform = 0;
             List<AdInfoBean> list = adPlaceBean.getAdInfo();
             AdInfoBean adInfoBean = null;
             if (list.isEmpty()) {
                 if (1 == adPlaceBean.getIsFill()) {
-                    platformName = adPlaceBean.getFillCompanyID();
+                    fillPlatform = adPlaceBean.getFillCompanyID();
                 } else {
                     return;
                 }
@@ -378,7 +378,7 @@ public class AdPresenter implements AdContract {
                     return;
                 }
             }
-            this.adManager.addManager(adManager);
+            managerRegistry.addManager(adManager);
             adParamBean.setPlatformAppId(adPlaceBean.getFillCompanyKey());
             adParamBean.setPlatformPlaceId(adPlaceBean.getFillCompanyPlaceID());
             // Splash style and show time come from the place's fill settings, not from the picked
@@ -388,7 +388,7 @@ public class AdPresenter implements AdContract {
             adParamBean.getAdSplashBean().setCount(1);
             // Only fill platforms 1 and 2 get a synthetic entry here; any other platform keeps a
             // null or picked entry.
-            switch (platformName) {
+            switch (fillPlatform) {
                 case 1:
                 case 2:
                     adInfoBean = new AdInfoBean();
@@ -414,7 +414,7 @@ public class AdPresenter implements AdContract {
             ExceptionUtil.throwAdBannerBeanNull();
         }
         // No cached-place lookup or date check; the manager is registered and started at once.
-        this.adManager.addManager(adManager);
+        managerRegistry.addManager(adManager);
         adManager.init(context, this, adParamBean);
     }
 
@@ -426,7 +426,7 @@ public class AdPresenter implements AdContract {
         if (adParamBean.getAdBannerBean() == null) {
             ExceptionUtil.throwAdBannerBeanNull();
         }
-        this.adManager.addManager(adManager);
+        managerRegistry.addManager(adManager);
         adManager.init(context, this, adParamBean);
     }
 
@@ -448,7 +448,7 @@ public class AdPresenter implements AdContract {
     @Override
     public void onAdReload(AdManagerInterface adManager, String msg, int code, boolean showAd) {
         // Unregistered so detachView will not release it again; the view decides whether to retry.
-        this.adManager.removeManager(adManager);
+        managerRegistry.removeManager(adManager);
         if (isAttachView()) {
             adView.get().onAdReload(msg, code, showAd);
         }
@@ -507,12 +507,12 @@ public class AdPresenter implements AdContract {
             adView.clear();
             adView = null;
         }
-        Disposable d = adManager.getDisposable();
+        Disposable d = managerRegistry.getDisposable();
         if (d != null && !d.isDisposed()) {
             d.dispose();
         }
 
-        adManager.releaseAll();
+        managerRegistry.releaseAll();
     }
 
     private void insertAdPlaceBeanList(List<AdPlaceBean> list) {
