@@ -47,9 +47,9 @@ public class DownloadUtil {
         }
 
         AdAppDownloadBean adAppDownloadBean = queryAdAppDownBean(context, systemDownloadBean.getUrl());
-        if (null != adAppDownloadBean && 8 == adAppDownloadBean.getState() && new File(adAppDownloadBean.getPath()).exists()) {
+        if (null != adAppDownloadBean && DownloadManager.STATUS_SUCCESSFUL == adAppDownloadBean.getState() && new File(adAppDownloadBean.getPath()).exists()) {
             install(context, adAppDownloadBean.getDownloadId(), adAppDownloadBean.getPath(), false);
-        } else if (null == adAppDownloadBean || 16 == adAppDownloadBean.getState()) {
+        } else if (null == adAppDownloadBean || DownloadManager.STATUS_FAILED == adAppDownloadBean.getState()) {
             if (systemDownloadBean.isDownloadConfirm()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder
@@ -92,7 +92,7 @@ public class DownloadUtil {
         if (downloadingFile.exists()) {
             if (isDialog) {
                 ContentValues values = new ContentValues();
-                values.put("state", 8);
+                values.put("state", DownloadManager.STATUS_SUCCESSFUL);
                 updateAdAppDownBean(context, downloadId, values);
             }
 
@@ -100,7 +100,7 @@ public class DownloadUtil {
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             installIntent.setAction(Intent.ACTION_VIEW);
 
-            if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                 Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", downloadingFile);
 
                 installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//授予临时权限
@@ -117,7 +117,7 @@ public class DownloadUtil {
             }
         } else {
             ContentValues values = new ContentValues();
-            values.put("state", 16);
+            values.put("state", DownloadManager.STATUS_FAILED);
             updateAdAppDownBean(context, downloadId, values);
         }
     }
@@ -165,7 +165,7 @@ public class DownloadUtil {
                             values.put("downloadId", downloadId);
                             values.put("apkUrl", url);
                             values.put("path", path);
-                            values.put("state", 1);
+                            values.put("state", DownloadManager.STATUS_PENDING);
                             AdDatabaseHelper.getInstance(context).insert(AdAppDownloadBean.class, values);
                             break;
                         default:
