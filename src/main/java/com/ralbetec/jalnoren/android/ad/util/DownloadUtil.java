@@ -30,7 +30,7 @@ import java.security.NoSuchAlgorithmException;
 public class DownloadUtil {
 
     //判断系统下载器是否被禁用
-    private static boolean isCanDownload(Context context) {
+    private static boolean isSystemDownloaderEnabled(Context context) {
         boolean result = false;
         try {
             int state = context.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
@@ -125,12 +125,11 @@ public class DownloadUtil {
     private static String getMIMEType(File file) {
         String name = file.getName();
         String end = name.substring(name.lastIndexOf(".") + 1, name.length()).toLowerCase();
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(end);
-        return type;
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(end);
     }
 
     public static void download(Context context, SystemDownloadBean systemDownloadBean) {
-        if (!isCanDownload(context)) {
+        if (!isSystemDownloaderEnabled(context)) {
             showToast(context, "系统没有下载器，无法下载");
         } else {
             try {
@@ -140,8 +139,8 @@ public class DownloadUtil {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-                String temp = md5Encrypt(name);
-                String path = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + temp + EXTENSION;
+                String fileName = md5Encrypt(name);
+                String path = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + fileName + EXTENSION;
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     request.setDestinationUri(Uri.fromFile(new File(path)));
                 } else {
@@ -237,8 +236,7 @@ public class DownloadUtil {
 
     private static String bytesToHexString(byte[] src) {
         StringBuilder stringBuilder = new StringBuilder("");
-        int l = src.length;
-        for (int i = 0; i < l; i++) {
+        for (int i = 0; i < src.length; i++) {
             stringBuilder.append(String.format("%02x", src[i]));
         }
         return stringBuilder.toString();
