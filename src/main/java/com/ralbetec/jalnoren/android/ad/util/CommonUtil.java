@@ -155,9 +155,9 @@ public class CommonUtil {
                     int maxPosition = 0;
                     int maxPicValue = maxMainPick.getPicValue();
                     for (int i = 1; i < adSize; i++) {
-                        AdDetailBean.MainPick temp = mainPicks.get(i);
-                        if (maxPicValue < temp.getPicValue()) {
-                            maxMainPick = temp;
+                        AdDetailBean.MainPick candidate = mainPicks.get(i);
+                        if (maxPicValue < candidate.getPicValue()) {
+                            maxMainPick = candidate;
                             maxPosition = i;
                             maxPicValue = maxMainPick.getPicValue();
                         }
@@ -166,14 +166,14 @@ public class CommonUtil {
                     break;
                 case 3://比例传递
                     int randomAdWeights = (int) (Math.random() * 100);
-                    int temp = 0;//起始位置下标停靠在区间前端
+                    int rangeStart = 0;//起始位置下标停靠在区间前端
                     for (int i = 0; i < adSize; i++) {
                         AdDetailBean.MainPick mainPick = mainPicks.get(i);
-                        if (temp <= randomAdWeights && randomAdWeights < temp + mainPick.getPicValue()) {
+                        if (rangeStart <= randomAdWeights && randomAdWeights < rangeStart + mainPick.getPicValue()) {
                             position = i;
                             break;
                         }
-                        temp += mainPick.getPicValue();
+                        rangeStart += mainPick.getPicValue();
                     }
                     break;
                 default:
