@@ -20,7 +20,7 @@ public class ApkInstallReceiver extends BroadcastReceiver {
                 context.startActivity(viewIntent);
                 break;
             case DownloadManager.ACTION_DOWNLOAD_COMPLETE://完成广播
-                long downLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
                 AdDatabaseHelper adDatabaseHelper = AdDatabaseHelper.getInstance(context);
                 Cursor cursor = adDatabaseHelper.query(AdAppDownloadBean.class, null, null);
@@ -29,7 +29,7 @@ public class ApkInstallReceiver extends BroadcastReceiver {
                         long downloadId = cursor.getLong(cursor.getColumnIndex("downloadId"));
                         String path = cursor.getString(cursor.getColumnIndex("path"));
 
-                        if (downLoadId == downloadId) {//安装下载的apk
+                        if (completedId == downloadId) {//安装下载的apk
                             DownloadUtil.install(context, downloadId, path, true);
                             break;
                         }
