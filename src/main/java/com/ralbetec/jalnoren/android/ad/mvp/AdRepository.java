@@ -73,8 +73,7 @@ public class AdRepository
     // 获取广告位广告
     public Observable<AdConfigBean<AdPlaceBean>> getPlace(int placeId) {
         // The place ID is sent as a request body object, not as a query parameter.
-        AdPlaceIdReq adPlaceIdReq = new AdPlaceIdReq(placeId);
-        return adService.getPlace(adPlaceIdReq);
+        return adService.getPlace(new AdPlaceIdReq(placeId));
     }
 
     // 上报广告访问统计
