@@ -209,8 +209,8 @@ public class AdPresenter implements AdContract {
                 // Picks one entry uniformly, e.g. 3 entries and random 0.7 give index 2. Only that
                 // entry's window is checked, so a pick outside its dates fails even if other
                 // entries are current.
-                int num = (int) (Math.random() * list.size());
-                AdInfoBean adInfoBean = adPlaceBean.getAdInfo().get(num);
+                int index = (int) (Math.random() * list.size());
+                AdInfoBean adInfoBean = adPlaceBean.getAdInfo().get(index);
                 long currentTime = System.currentTimeMillis();
                 // Millisecond window, start inclusive and end exclusive.
                 if (currentTime >= adInfoBean.getStartDate() && currentTime < adInfoBean.getEndDate()) {
@@ -305,8 +305,8 @@ public class AdPresenter implements AdContract {
             } else {
                 // Picked independently of judgeAdPlatform, so it may be a different entry from the
                 // one checked there.
-                int num = (int) (Math.random() * list.size());
-                adInfoBean = adPlaceBean.getAdInfo().get(num);
+                int index = (int) (Math.random() * list.size());
+                adInfoBean = adPlaceBean.getAdInfo().get(index);
                 long currentTime = System.currentTimeMillis();
                 if (currentTime >= adInfoBean.getStartDate() && currentTime < adInfoBean.getEndDate()) {
                 } else {
@@ -370,8 +370,8 @@ public class AdPresenter implements AdContract {
             } else {
                 // Same selection as loadNativeAd: a random entry that must be inside its date
                 // window.
-                int num = (int) (Math.random() * list.size());
-                adInfoBean = adPlaceBean.getAdInfo().get(num);
+                int index = (int) (Math.random() * list.size());
+                adInfoBean = adPlaceBean.getAdInfo().get(index);
                 long currentTime = System.currentTimeMillis();
                 if (currentTime >= adInfoBean.getStartDate() && currentTime < adInfoBean.getEndDate()) {
                 } else {
@@ -517,8 +517,7 @@ public class AdPresenter implements AdContract {
 
     private void insertAdPlaceBeanList(List<AdPlaceBean> list) {
         for (int i = 0; i < list.size(); i++) {
-            AdPlaceBean adPlaceBean = list.get(i);
-            insertAdPlaceBean(adPlaceBean);
+            insertAdPlaceBean(list.get(i));
         }
     }
 
