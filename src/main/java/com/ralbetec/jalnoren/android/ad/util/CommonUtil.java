@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.bean.AdConfigBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdDetailBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdInfoBean;
@@ -55,78 +56,78 @@ public class CommonUtil {
         String className = "";
 
         switch (adPlateform) {
-            case 0://自有广告
+            case AdConstant.PLATFORM.OWN://自有广告
                 switch (adType) {
-                    case 1://原生广告
+                    case AdConstant.STYLE.NATIVE://原生广告
                         className = "com.ralbetec.jalnoren.android.ad.own.OwnNativeManager";
                         break;
-                    case 2://开屏广告
+                    case AdConstant.STYLE.SPLASH://开屏广告
                         className = "com.ralbetec.jalnoren.android.ad.own.OwnSplashManager";
                         break;
                     default:
                         break;
                 }
                 break;
-            case 1://优量汇
+            case AdConstant.PLATFORM.GDT://优量汇
                 switch (adType) {
-                    case 1://原生广告
+                    case AdConstant.STYLE.NATIVE://原生广告
                         className = "com.ralbetec.jalnoren.android.ad.gdt.GdtNativeManager";
                         break;
-                    case 2://开屏广告
+                    case AdConstant.STYLE.SPLASH://开屏广告
                         className = "com.ralbetec.jalnoren.android.ad.gdt.GdtSplashManager";
                         break;
-                    case 3://Banner广告
+                    case AdConstant.STYLE.BANNER://Banner广告
                         className = "com.ralbetec.jalnoren.android.ad.gdt.GdtBannerManager";
                         break;
-                    case 4://原生开屏广告
+                    case AdConstant.STYLE.NATIVE_SPLASH://原生开屏广告
                         className = "com.ralbetec.jalnoren.android.ad.gdt.GdtNativeSplashManager";
                         break;
-                    case 5://原生插屏广告
+                    case AdConstant.STYLE.NATIVE_INTERSTITIAL://原生插屏广告
                         className = "com.ralbetec.jalnoren.android.ad.gdt.GdtNativeInterstitialManager";
                         break;
-                    case 6://模板渲染广告
+                    case AdConstant.STYLE.NATIVE_EXPRESS://模板渲染广告
                         className = "com.ralbetec.jalnoren.android.ad.gdt.GdtNativeExpressManager";
                         break;
                     default:
                         break;
                 }
                 break;
-            case 2://百度
+            case AdConstant.PLATFORM.BAIDU://百度
                 switch (adType) {
-                    case 1://原生广告
+                    case AdConstant.STYLE.NATIVE://原生广告
                         className = "com.ralbetec.jalnoren.android.ad.baidu.BaiduNativeManager";
                         break;
-                    case 2://开屏广告
+                    case AdConstant.STYLE.SPLASH://开屏广告
                         className = "com.ralbetec.jalnoren.android.ad.baidu.BaiduSplashManager";
                         break;
-                    case 3://Banner广告
+                    case AdConstant.STYLE.BANNER://Banner广告
                         className = "com.ralbetec.jalnoren.android.ad.baidu.BaiduBannerManager";
                         break;
                     default:
                         break;
                 }
                 break;
-            case 4://TT
+            case AdConstant.PLATFORM.TT://TT
                 switch (adType) {
-                    case 1://原生广告
+                    case AdConstant.STYLE.NATIVE://原生广告
                         className = "com.ralbetec.jalnoren.android.ad.tt.TTFeedNativeManager";
                         break;
                     default:
                         break;
                 }
                 break;
-            case 3://Pear
+            case AdConstant.PLATFORM.PEAR://Pear
                 switch (adType) {
-                    case 3://Banner广告
+                    case AdConstant.STYLE.BANNER://Banner广告
                         className = "com.ralbetec.jalnoren.android.ad.pear.PearBannerManager";
                         break;
                     default:
                         break;
                 }
                 break;
-            case 5://XM
+            case AdConstant.PLATFORM.XM://XM
                 switch (adType) {
-                    case 3://Banner广告
+                    case AdConstant.STYLE.BANNER://Banner广告
                         className = "com.ralbetec.jalnoren.android.ad.xm.XMBannerManager";
                         break;
                     default:
