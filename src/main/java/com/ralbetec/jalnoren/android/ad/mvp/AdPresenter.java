@@ -11,6 +11,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.support.annotation.Keep;
 
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.base.BbAd;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdConfigBean;
@@ -236,27 +237,27 @@ public class AdPresenter implements AdContract {
                             currAdManager = adManagerBean.getManager();
                             break;
                         case 1:
-                            if (1 == adManagerBean.getStyle() || 4 == adManagerBean.getStyle()) {
+                            if (AdConstant.STYLE.NATIVE == adManagerBean.getStyle() || AdConstant.STYLE.NATIVE_SPLASH == adManagerBean.getStyle()) {
                                 currAdManager = adManagerBean.getManager();
                             }
                             break;
                         case 2:
-                            if (3 == adManagerBean.getStyle()) {
+                            if (AdConstant.STYLE.BANNER == adManagerBean.getStyle()) {
                                 currAdManager = adManagerBean.getManager();
                             }
                             break;
                         case 3:
-                            if (2 == adManagerBean.getStyle()) {
+                            if (AdConstant.STYLE.SPLASH == adManagerBean.getStyle()) {
                                 currAdManager = adManagerBean.getManager();
                             }
                             break;
                         case 4:
-                            if (5 == adManagerBean.getStyle()) {
+                            if (AdConstant.STYLE.NATIVE_INTERSTITIAL == adManagerBean.getStyle()) {
                                 currAdManager = adManagerBean.getManager();
                             }
                             break;
                         case 5:
-                            if (6 == adManagerBean.getStyle()) {
+                            if (AdConstant.STYLE.NATIVE_EXPRESS == adManagerBean.getStyle()) {
                                 currAdManager = adManagerBean.getManager();
                             }
                             break;
@@ -323,14 +324,14 @@ public class AdPresenter implements AdContract {
             // platforms 1, 2 and 4 a synthetic entry carries the place and fill fields; other fill
             // platforms get a null entry.
             switch (fillPlatform) {
-                case 1:
-                case 2:
+                case AdConstant.PLATFORM.GDT:
+                case AdConstant.PLATFORM.BAIDU:
                     adInfoBean = new AdInfoBean();
                     adInfoBean.setPlaceID(Integer.parseInt(adParamBean.getPlaceId()));
                     adInfoBean.setFillCompanyID(adPlaceBean.getFillCompanyID());
                     adInfoBean.setFillIsConfirm(adPlaceBean.getFillIsConfirm());
                     break;
-                case 4:
+                case AdConstant.PLATFORM.TT:
                     // Platform 4 also sets its app id and app name on the shared BbAd builder
                     // before the manager is initialised.
                     BbAd.Builder.getDefault().setTtAppId(adPlaceBean.getFillCompanyKey());
@@ -389,8 +390,8 @@ public class AdPresenter implements AdContract {
             // Only fill platforms 1 and 2 get a synthetic entry here; any other platform keeps a
             // null or picked entry.
             switch (fillPlatform) {
-                case 1:
-                case 2:
+                case AdConstant.PLATFORM.GDT:
+                case AdConstant.PLATFORM.BAIDU:
                     adInfoBean = new AdInfoBean();
                     adInfoBean.setPlaceID(Integer.parseInt(adParamBean.getPlaceId()));
                     adInfoBean.setFillCompanyID(adPlaceBean.getFillCompanyID());
