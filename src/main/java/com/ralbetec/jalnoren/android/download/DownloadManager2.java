@@ -45,23 +45,23 @@ public class DownloadManager2 implements DownloadService {
     }
 
     @Override
-    public DownloadInfo getDownloadInfo(String taskId) {
-        return this.service.getDownloadInfo(taskId);
+    public DownloadInfo getDownloadInfo(String sourceId) {
+        return this.service.getDownloadInfo(sourceId);
     }
 
     @Override
-    public boolean canDownloadForVersion(String appId, String proId, String chId, String hardId, String istId, int oldBest, String token) {
-        return this.service.canDownloadForVersion(appId, proId, chId, hardId, istId, oldBest, token);
+    public boolean startVideoDownload(String sourceId, String videoName, String iconPath, String downloadUrl, String videoToken, int videoType, String videoDefinition) {
+        return this.service.startVideoDownload(sourceId, videoName, iconPath, downloadUrl, videoToken, videoType, videoDefinition);
     }
 
     @Override
-    public boolean canDownload(String appId, String proId, String chId, String hardId, String istId, String token) {
-        return this.service.canDownload(appId, proId, chId, hardId, istId, token);
+    public boolean startApkDownload(String sourceId, String packageName, String downloadUrl, String fileName, String iconPath, String videoToken) {
+        return this.service.startApkDownload(sourceId, packageName, downloadUrl, fileName, iconPath, videoToken);
     }
 
     @Override
-    public void enqueueDownload(String url, String path, String fileName, String taskName, int retryCount, String tip, String extras, long expireTime, DownloadStatusHolder.DownloadStatus status) throws DownloadException {
-        this.service.enqueueDownload(url, path, fileName, taskName, retryCount, tip, extras, expireTime, status);
+    public void enqueueDownload(String sourceId, String videoName, String iconPath, String downloadUrl, int videoType, String videoDefinition, String videoToken, long fileLength, DownloadStatusHolder.DownloadStatus status) throws DownloadException {
+        this.service.enqueueDownload(sourceId, videoName, iconPath, downloadUrl, videoType, videoDefinition, videoToken, fileLength, status);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class DownloadManager2 implements DownloadService {
     }
 
     @Override
-    public void cancelDownload(String taskId) {
-        this.service.cancelDownload(taskId);
+    public void cancelDownload(String sourceId) {
+        this.service.cancelDownload(sourceId);
     }
 
     /**

@@ -13,23 +13,23 @@ import java.util.List;
  * this type.
  */
 public interface DownloadService extends IProvider {
-    DownloadInfo getDownloadInfo(String taskId);
+    DownloadInfo getDownloadInfo(String sourceId);
 
-    boolean canDownloadForVersion(String appId, String proId, String chId, String hardId, String istId, int oldBest, String token);
+    boolean startVideoDownload(String sourceId, String videoName, String iconPath, String downloadUrl, String videoToken, int videoType, String videoDefinition);
 
-    boolean canDownload(String appId, String proId, String chId, String hardId, String istId, String token);
+    boolean startApkDownload(String sourceId, String packageName, String downloadUrl, String fileName, String iconPath, String videoToken);
 
     /**
      * Declares DownloadException, which callers must handle, unlike the other operations here.
      */
-    void enqueueDownload(String url,
-                         String path,
-                         String fileName,
-                         String taskName,
-                         int retryCount,
-                         String tip,
-                         String extras,
-                         long expireTime,
+    void enqueueDownload(String sourceId,
+                         String videoName,
+                         String iconPath,
+                         String downloadUrl,
+                         int videoType,
+                         String videoDefinition,
+                         String videoToken,
+                         long fileLength,
                          DownloadStatusHolder.DownloadStatus status) throws DownloadException;
 
     void startDownload(DownloadInfo info, DownloadCallback<File> callback);
@@ -39,7 +39,7 @@ public interface DownloadService extends IProvider {
     List<DownloadInfo> queryDownloads(DownloadInfo.DownloadType type);
 
     /**
-     * Takes the same task id used by getDownloadInfo.
+     * Takes the same source id used by getDownloadInfo.
      */
-    void cancelDownload(String taskId);
+    void cancelDownload(String sourceId);
 }

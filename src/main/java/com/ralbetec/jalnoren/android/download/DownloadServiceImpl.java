@@ -93,8 +93,8 @@ public class DownloadServiceImpl implements DownloadService, DownloadTask.Listen
 
     /** Starts (or restarts) downloading video sourceId from downloadUrl; false if the queue is full. */
     @Override
-    public boolean canDownloadForVersion(String sourceId, String videoName, String iconPath, String downloadUrl,
-                                         String videoToken, int videoType, String videoDefinition) {
+    public boolean startVideoDownload(String sourceId, String videoName, String iconPath, String downloadUrl,
+                                      String videoToken, int videoType, String videoDefinition) {
         DownloadInfo info = task(sourceId, DownloadType.VIDEO, sourceId + ".mp4");
         synchronized (info) {
             info.setVideoName(videoName);
@@ -109,8 +109,8 @@ public class DownloadServiceImpl implements DownloadService, DownloadTask.Listen
 
     /** Starts downloading an APK as file fileName from downloadUrl; false if the queue is full. */
     @Override
-    public boolean canDownload(String sourceId, String packageName, String downloadUrl, String fileName,
-                               String iconPath, String videoToken) {
+    public boolean startApkDownload(String sourceId, String packageName, String downloadUrl, String fileName,
+                                    String iconPath, String videoToken) {
         DownloadInfo info = task(sourceId, DownloadType.APK, fileName);
         synchronized (info) {
             info.setPackageName(packageName);

@@ -70,7 +70,7 @@ public class DownloadEngineTest {
         LogisticsCenter.completion(route);
         assertEquals(DownloadServiceImpl.class, route.getDestination());
 
-        assertTrue(engine.canDownloadForVersion("7", "Bear", "img", url("7"), "tok", 1, "360"));
+        assertTrue(engine.startVideoDownload("7", "Bear", "img", url("7"), "tok", 1, "360"));
         DownloadInfo done = awaitEvent("7", DownloadStatus.SUCCESS);
         File file = new File(dir, "7.mp4");
         assertEquals(file.getPath(), done.getFileSavePath());
@@ -119,14 +119,14 @@ public class DownloadEngineTest {
     @Test
     public void failedTransferIsRetriedUpToTheRetryCount() throws Exception {
         StubServer.fail("/v/9.mp4", 500);
-        engine.canDownloadForVersion("9", "Dog", "img", url("9"), "tok", 1, "360");
+        engine.startVideoDownload("9", "Dog", "img", url("9"), "tok", 1, "360");
         assertNotNull(StubServer.await("/v/9.mp4", 5000));
         StubServer.reset();
         awaitEvent("9", DownloadStatus.SUCCESS);
 
         DownloadManager2.DownloadConfigBuilder.getInstance().setRetryCount(1);
         StubServer.fail("/v/10.mp4", 500);
-        engine.canDownloadForVersion("10", "Fox", "img", url("10"), "tok", 1, "360");
+        engine.startVideoDownload("10", "Fox", "img", url("10"), "tok", 1, "360");
         awaitEvent("10", DownloadStatus.FAILURE);
         assertEquals(2, StubServer.requests("/v/10.mp4").size());
     }

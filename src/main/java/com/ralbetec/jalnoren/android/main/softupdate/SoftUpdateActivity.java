@@ -155,7 +155,7 @@ public class SoftUpdateActivity extends BaseActivity<SoftUpdateContract.SoftUpda
     @Override
     public void showUpdate(SoftUpdateBean data) {
         if (!TextUtils.isEmpty(data.getDownLoUrl())) {
-            if (!downloadManager.canDownload("", getPackageName(), data.getDownLoUrl(), appName, "", "")) {
+            if (!downloadManager.startApkDownload("", getPackageName(), data.getDownLoUrl(), appName, "", "")) {
                 finish();
             }
         } else {

@@ -159,7 +159,7 @@ public class VideoDownloadHelper {
                         // reportDownloadStatus used.
                         DownloadInfo downloadInfo = DownloadManager2.getInstance().getDownloadInfo(videoDetailBean.getVideoId() + "");
                         DownloadManager2.getInstance().addDownload(downloadInfo);
-                        DownloadManager2.getInstance().canDownloadForVersion(videoDetailBean.getVideoId() + "", videoDetailBean.getVideoName(), videoDetailBean.getVideoImg(), videoDownloadUrl, videoDetailBean.getVideoToken(), videoDetailBean.getVideoType(), videoDefinition);
+                        DownloadManager2.getInstance().startVideoDownload(videoDetailBean.getVideoId() + "", videoDetailBean.getVideoName(), videoDetailBean.getVideoImg(), videoDownloadUrl, videoDetailBean.getVideoToken(), videoDetailBean.getVideoType(), videoDefinition);
                     }
 
                     @Override

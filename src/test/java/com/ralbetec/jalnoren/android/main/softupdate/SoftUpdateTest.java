@@ -203,7 +203,7 @@ public class SoftUpdateTest {
 
         // not while an APK downloads, nor outside its versions
         StubServer.fail("/app/busy.apk", 503);
-        DownloadManager2.getInstance().canDownload("busy", app.getPackageName(), "http://download.kidsvideo.example/app/busy.apk", "busy", "", "");
+        DownloadManager2.getInstance().startApkDownload("busy", app.getPackageName(), "http://download.kidsvideo.example/app/busy.apk", "busy", "", "");
         assertFalse(GrayReleaseManager.getInstance().shouldShow(app));
         DownloadManager2.getInstance().cancelDownload("busy");
         assertTrue(GrayReleaseManager.getInstance().shouldShow(app));
