@@ -96,9 +96,9 @@ public class DownloadManager2 implements DownloadService {
      */
     public static class DownloadConfigBuilder {
         private static DownloadConfigBuilder instance;
-        private String url;
+        private String databaseName;
         private String savePath;
-        private String fileName;
+        private String defaultSavePath;
         private DownloadDatabase.DatabaseUpgradeListener listener;
         private DownloadResultCallback callback;
         private int retryCount = 0;
@@ -122,13 +122,13 @@ public class DownloadManager2 implements DownloadService {
         /**
          * Setters return the shared instance so calls can be chained.
          */
-        public DownloadConfigBuilder setUrl(String url) {
-            this.url = url;
+        public DownloadConfigBuilder setDatabaseName(String databaseName) {
+            this.databaseName = databaseName;
             return instance;
         }
 
-        public String getUrl() {
-            return url;
+        public String getDatabaseName() {
+            return databaseName;
         }
 
         public DownloadConfigBuilder setRetryCount(int retryCount) {
@@ -149,13 +149,13 @@ public class DownloadManager2 implements DownloadService {
             return savePath;
         }
 
-        public DownloadConfigBuilder setFileName(String fileName) {
-            this.fileName = fileName;
+        public DownloadConfigBuilder setDefaultSavePath(String defaultSavePath) {
+            this.defaultSavePath = defaultSavePath;
             return instance;
         }
 
-        public String getFileName() {
-            return fileName;
+        public String getDefaultSavePath() {
+            return defaultSavePath;
         }
 
         /**

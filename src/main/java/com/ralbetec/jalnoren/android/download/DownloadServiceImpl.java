@@ -28,9 +28,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The download engine behind DownloadManager2. Set up from DownloadManager2.DownloadConfigBuilder when the router
- * creates it: url is the database name, savePath the directory files are saved in (fileName when savePath is
- * unset), listener the database upgrade, callback the fix-up of the stored tasks, retryCount the retries of a failed
- * transfer, and limits the transfers run at once and the tasks that may wait (0: no limit).
+ * creates it: databaseName names the database, savePath the directory files are saved in (defaultSavePath when
+ * savePath is unset), listener the database upgrade, callback the fix-up of the stored tasks, retryCount the
+ * retries of a failed transfer, and limits the transfers run at once and the tasks that may wait (0: no limit).
  * Tasks are kept in the database, keyed by sourceId; each change is posted on the main thread as a
  * {@link DownloadInfoHolder} event holding a copy of the task.
  */
@@ -51,7 +51,7 @@ public class DownloadServiceImpl implements DownloadService, DownloadTask.Listen
         mainHandler = new Handler(Looper.getMainLooper());
         executor = new ThreadPoolExecutor(config.getThreadCount(), config.getThreadCount(), 0L, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>());
-        database = new DownloadDatabase(context, config.getUrl(), config.getListener());
+        database = new DownloadDatabase(context, config.getDatabaseName(), config.getListener());
         List<DownloadInfo> stored = new ArrayList<>();
         try {
             stored = database.query(DownloadInfo.class);
@@ -225,7 +225,7 @@ public class DownloadServiceImpl implements DownloadService, DownloadTask.Listen
                 info.setSourceId(sourceId);
                 info.setType(type);
                 info.setFileName(fileName);
-                String dir = config.getSavePath() != null ? config.getSavePath() : config.getFileName();
+                String dir = config.getSavePath() != null ? config.getSavePath() : config.getDefaultSavePath();
                 info.setFileSavePath(DownloadPathUtils.buildPath(dir, fileName));
                 tasks.add(info);
             }

@@ -52,7 +52,7 @@ public class DownloadEngineTest {
         StubServer.start();
         StubServer.reset();
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video_download");
-        DownloadManager2.DownloadConfigBuilder.getInstance().setUrl("video.db").setSavePath(dir.getPath())
+        DownloadManager2.DownloadConfigBuilder.getInstance().setDatabaseName("video.db").setSavePath(dir.getPath())
                 .setRetryCount(9).setLimits(3, 0).setListener(null).setCallback(null);
         engine = newEngine();
         EventBus.getDefault().register(this);

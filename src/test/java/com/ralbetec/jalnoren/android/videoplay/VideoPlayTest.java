@@ -62,7 +62,7 @@ public class VideoPlayTest {
         settings.setWatchTime(0);
         settings.setCanSleepNight(false);
         settings.setCanSleepDay(false);
-        DownloadManager2.DownloadConfigBuilder.getInstance().setUrl("video.db").setSavePath(VideoDownloadHelper.getDownloadDirectory());
+        DownloadManager2.DownloadConfigBuilder.getInstance().setDatabaseName("video.db").setSavePath(VideoDownloadHelper.getDownloadDirectory());
     }
 
     private static ActivityController<VideoPlayActivity> open(int topicId, int no) {

@@ -119,13 +119,13 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
             @Override
             protected void subscribeActual(Observer<? super Object> observer) {
                 DownloadManager2.DownloadConfigBuilder.getInstance()
-                        .setUrl("video.db")
+                        .setDatabaseName("video.db")
                         .setRetryCount(9)
                         .setSavePath(VideoDownloadHelper.getDownloadDirectory())
                         .setLimits(3, 0)
                         .setListener(upgradeListener)// 数据库文件升级回调
                         .setCallback(downloadListener)// 修复下载记录
-                        .setFileName(StorageUtils.getDefaultDir())
+                        .setDefaultSavePath(StorageUtils.getDefaultDir())
                         .apply();
                 new ColumnApi().fetchColumns(2);
                 new RecommendRepository().loadRecommendPage(2);

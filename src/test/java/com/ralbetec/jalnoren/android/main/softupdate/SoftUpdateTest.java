@@ -70,7 +70,7 @@ public class SoftUpdateTest {
         context.setAccessible(true);
         context.set(null, app);
         // the download engine as the splash sets it up (MainPresenterImpl.start)
-        DownloadManager2.DownloadConfigBuilder.getInstance().setUrl("video.db").setRetryCount(9)
+        DownloadManager2.DownloadConfigBuilder.getInstance().setDatabaseName("video.db").setRetryCount(9)
                 .setSavePath(VideoDownloadHelper.getDownloadDirectory()).setLimits(3, 0).apply();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }

@@ -48,7 +48,7 @@ public class VideoDownloadHelperTest {
     public void setUp() {
         StubServer.start();
         StubServer.reset();
-        DownloadManager2.DownloadConfigBuilder.getInstance().setUrl("video.db").setRetryCount(0).setLimits(3, 0)
+        DownloadManager2.DownloadConfigBuilder.getInstance().setDatabaseName("video.db").setRetryCount(0).setLimits(3, 0)
                 .setSavePath(VideoDownloadHelper.getDownloadDirectory());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         VideoSettingManager.getInstance().setCan4GForDownload(false);
