@@ -257,11 +257,11 @@ public class PlayerController implements PlayerFacade {
         errorCount++;
         PlayerException exception;
         switch (error.type) {
-            case 0:
+            case ExoPlaybackException.TYPE_SOURCE:
                 exception = new PlayerException("播放资源出现问题：地址视频文件源错误");
                 exception.setErrorCode(2001);
                 break;
-            case 1:
+            case ExoPlaybackException.TYPE_RENDERER:
                 exception = new PlayerException("播放资源出现问题：视频渲染失败");
                 exception.setErrorCode(2002);
                 break;
