@@ -149,28 +149,28 @@ public class InterruptSchedulerImpl implements InterruptScheduler {
         // The first interrupt is taken as is, even when its time is negative. A later negative
         // value ends the scan. E.g. 5000, 3000, 8000 picks 3000.
         int minTime = -1;
-        Interrupt tempInterrupt = null;
+        Interrupt chosen = null;
         for (Interrupt interrupt : interrupts) {
             LogUtil.log(TAG, "computeNextInterrupt =" + interrupt.getRemainTime());
-            if (tempInterrupt == null) {
+            if (chosen == null) {
                 minTime = interrupt.getRemainTime();
-                tempInterrupt = interrupt;
+                chosen = interrupt;
                 continue;
             }
             int remainTime = interrupt.getRemainTime();
             //如果是<0,断定要打断
             if (remainTime < 0) {
                 minTime = remainTime;
-                tempInterrupt = interrupt;
+                chosen = interrupt;
                 break;
             }
             if (remainTime < minTime) {
                 minTime = remainTime;
-                tempInterrupt = interrupt;
+                chosen = interrupt;
             }
         }
         // With an empty list, nextInterrupt is null and remainTime is -1.
         remainTime = minTime;
-        nextInterrupt = tempInterrupt;
+        nextInterrupt = chosen;
     }
 }
