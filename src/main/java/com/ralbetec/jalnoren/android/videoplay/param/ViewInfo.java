@@ -8,18 +8,19 @@ import android.view.View;
 public class ViewInfo {
 
     public final View view;
-    public final int left;
-    public final int top;
-    public final int width;
+    public final int gravity;
+    public final int x;
+    public final int y;
 
     /**
-     * Holds a view together with its left, top and width, and is passed to each popup's show call.
+     * Holds a view together with the gravity and the x and y offsets a popup is shown at, and is
+     * passed to each popup's show call.
      */
-    public ViewInfo(View view, int left, int top , int width) {
+    public ViewInfo(View view, int gravity, int x , int y) {
         this.view = view;
-        this.left = left;
-        this.top = top;
-        this.width = width;
+        this.gravity = gravity;
+        this.x = x;
+        this.y = y;
     }
 
 }

@@ -67,7 +67,7 @@ public class AlbumIntroPopup implements PopupView {
 
     public void show(ViewInfo info) {
         if (popup != null) {
-            popup.showAtLocation(info.view, info.left, info.top, info.width);
+            popup.showAtLocation(info.view, info.gravity, info.x, info.y);
             PopupUtils.setWindowAlpha(window, 0.6f);
         }
     }

@@ -88,7 +88,7 @@ public class PlayerScreenPopup implements PopupView {
 
     public void show(ViewInfo info) {
         if (popup != null) {
-            popup.showAtLocation(info.view, info.left, info.top, info.width);
+            popup.showAtLocation(info.view, info.gravity, info.x, info.y);
         }
     }
 

@@ -87,7 +87,7 @@ public class SleepTimePopup implements PopupView {
     public void show(ViewInfo info) {
         if (popup != null) {
             AnalysisService.getInstance().recordEventWithLabel(context,"","remindsleep_whenplay","");
-            popup.showAtLocation(info.view, info.left, info.top, info.width);
+            popup.showAtLocation(info.view, info.gravity, info.x, info.y);
         }
     }
 

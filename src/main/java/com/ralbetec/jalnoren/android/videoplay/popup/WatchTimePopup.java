@@ -73,7 +73,7 @@ public class WatchTimePopup implements PopupView {
     public void show(ViewInfo info) {
         if (popup != null) {
             AnalysisService.getInstance().recordEventWithLabel(context,"","remindrest","");
-            popup.showAtLocation(info.view, info.left, info.top, info.width);
+            popup.showAtLocation(info.view, info.gravity, info.x, info.y);
             CueTonePlayer.play(context, CueTonePlayer.CueToneType.WATCH_TIME);
         }
     }
