@@ -19,7 +19,7 @@ public class PresenterFactory {
     /**
      * 获取全集Presenter
      */
-    public DownloadAlbumPopup newVideoListPresenter(PopupParams popupParams, List<VideoDetailBean> data) {
+    public DownloadAlbumPopup newDownloadAlbumPopup(PopupParams popupParams, List<VideoDetailBean> data) {
         // Each factory method builds a new popup on every call; nothing is cached or reused.
         return new DownloadAlbumPopup(popupParams, data);
     }
@@ -27,26 +27,26 @@ public class PresenterFactory {
     /**
      * 获取专辑详情Presenter
      */
-    public AlbumIntroPopup newAlbumDetailPresenter(PopupParams popupParams, String columnName, VideoAlbumDetailBean detailBean) {
-        // columnName and detailBean are passed to AlbumIntroPopup as they are.
-        return new AlbumIntroPopup(popupParams, columnName, detailBean);
+    public AlbumIntroPopup newAlbumIntroPopup(PopupParams popupParams, String albumName, VideoAlbumDetailBean detailBean) {
+        // albumName and detailBean are passed to AlbumIntroPopup as they are.
+        return new AlbumIntroPopup(popupParams, albumName, detailBean);
     }
 
-    public PlayerScreenPopup newPlayerPresenter(PopupParams popupParams) {
+    public PlayerScreenPopup newPlayerScreenPopup(PopupParams popupParams) {
         return new PlayerScreenPopup(popupParams);
     }
 
     /**
      * Returns a WatchTimePopup built from the params alone.
      */
-    public WatchTimePopup newPolicyPresenter(PopupParams popupParams) {
+    public WatchTimePopup newWatchTimePopup(PopupParams popupParams) {
         return new WatchTimePopup(popupParams);
     }
 
     /**
      * Returns a SleepTimePopup built from the params alone.
      */
-    public SleepTimePopup newTopicPresenter(PopupParams popupParams) {
+    public SleepTimePopup newSleepTimePopup(PopupParams popupParams) {
         return new SleepTimePopup(popupParams);
     }
 

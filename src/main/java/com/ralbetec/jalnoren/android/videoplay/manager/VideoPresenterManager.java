@@ -22,11 +22,11 @@ public class VideoPresenterManager {
 
     private PresenterFactory presenterFactory;
     private List<PopupView> presenters;
-    private DownloadAlbumPopup listPresenter;
-    private AlbumIntroPopup albumPresenter;
-    private PlayerScreenPopup sectionPresenter;
-    private SleepTimePopup pagePresenter;
-    private WatchTimePopup relatedPresenter;
+    private DownloadAlbumPopup downloadPopup;
+    private AlbumIntroPopup albumIntroPopup;
+    private PlayerScreenPopup screenPopup;
+    private SleepTimePopup sleepTimePopup;
+    private WatchTimePopup watchTimePopup;
 
     /**
      * Each popup is created on its first show call and cached. Later calls reuse it, so their
@@ -39,63 +39,63 @@ public class VideoPresenterManager {
 
     public DownloadAlbumPopup showDownloadAlbumPopup(PopupParams params, ViewInfo viewInfo,
                                 List<VideoDetailBean> albumList, PopupView.OnPopupShownListener listener) {
-        if (listPresenter == null) {
-            listPresenter = presenterFactory.newVideoListPresenter(params, albumList);
+        if (downloadPopup == null) {
+            downloadPopup = presenterFactory.newDownloadAlbumPopup(params, albumList);
             // Kept in presenters so that releaseAll can dismiss it.
-            presenters.add(listPresenter);
-            listPresenter.setDismissListener(listener);
+            presenters.add(downloadPopup);
+            downloadPopup.setDismissListener(listener);
         }
 
-        listPresenter.show(viewInfo);
-        return listPresenter;
+        downloadPopup.show(viewInfo);
+        return downloadPopup;
     }
 
-    public AlbumIntroPopup showAlbumIntroPopup(PopupParams params, ViewInfo viewInfo, String videoId,
+    public AlbumIntroPopup showAlbumIntroPopup(PopupParams params, ViewInfo viewInfo, String albumName,
                              VideoAlbumDetailBean album, PopupView.OnPopupShownListener listener) {
-        if (albumPresenter == null) {
-            albumPresenter = presenterFactory.newAlbumDetailPresenter(params, videoId, album);
-            presenters.add(albumPresenter);
-            albumPresenter.setDismissListener(listener);
+        if (albumIntroPopup == null) {
+            albumIntroPopup = presenterFactory.newAlbumIntroPopup(params, albumName, album);
+            presenters.add(albumIntroPopup);
+            albumIntroPopup.setDismissListener(listener);
         }
 
-        albumPresenter.show(viewInfo);
-        return albumPresenter;
+        albumIntroPopup.show(viewInfo);
+        return albumIntroPopup;
     }
 
     public PlayerScreenPopup showPlayerScreenPopup(
             PopupParams params, ViewInfo viewInfo, PopupView.OnPopupShownListener listener) {
-        if (sectionPresenter == null) {
-            sectionPresenter = presenterFactory.newPlayerPresenter(params);
-            presenters.add(sectionPresenter);
-            sectionPresenter.setDismissListener(listener);
+        if (screenPopup == null) {
+            screenPopup = presenterFactory.newPlayerScreenPopup(params);
+            presenters.add(screenPopup);
+            screenPopup.setDismissListener(listener);
         }
 
-        sectionPresenter.show(viewInfo);
-        return sectionPresenter;
+        screenPopup.show(viewInfo);
+        return screenPopup;
     }
 
     public SleepTimePopup showSleepTimePopup(PopupParams params, ViewInfo viewInfo, int mode, SleepTimePopup.SleepTimeListener listener) {
-        if (pagePresenter == null) {
-            pagePresenter = presenterFactory.newTopicPresenter(params);
-            presenters.add(pagePresenter);
-            pagePresenter.setActionListener(listener);
+        if (sleepTimePopup == null) {
+            sleepTimePopup = presenterFactory.newSleepTimePopup(params);
+            presenters.add(sleepTimePopup);
+            sleepTimePopup.setActionListener(listener);
         }
         // The background mode is applied on every call, unlike the action listener, which is set
         // only when the popup is created.
-        pagePresenter.setBackgroundMode(mode);
-        pagePresenter.show(viewInfo);
-        return pagePresenter;
+        sleepTimePopup.setBackgroundMode(mode);
+        sleepTimePopup.show(viewInfo);
+        return sleepTimePopup;
     }
 
     public WatchTimePopup showWatchTimePopup(PopupParams params, ViewInfo viewInfo, WatchTimePopup.WatchTimeListener listener) {
-        if (relatedPresenter == null) {
-            relatedPresenter = presenterFactory.newPolicyPresenter(params);
-            presenters.add(relatedPresenter);
-            relatedPresenter.setListener(listener);
+        if (watchTimePopup == null) {
+            watchTimePopup = presenterFactory.newWatchTimePopup(params);
+            presenters.add(watchTimePopup);
+            watchTimePopup.setListener(listener);
         }
 
-        relatedPresenter.show(viewInfo);
-        return relatedPresenter;
+        watchTimePopup.show(viewInfo);
+        return watchTimePopup;
     }
 
 
