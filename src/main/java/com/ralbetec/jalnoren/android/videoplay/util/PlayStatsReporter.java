@@ -147,13 +147,13 @@ public class PlayStatsReporter {
             //合辑点击
             AnalysisService.getInstance().recordEventWithLabel(context, "p010", "album_click", albumId + "_" + albumName);
 
-            String workType = NetworkUtils.getNetworkType();
+            String networkType = NetworkUtils.getNetworkType();
             // Type "1" counts as WIFI, and "2" to "4" as mobile data. Any other value records no
             // network event.
-            if ("1".equals(workType)) {
+            if ("1".equals(networkType)) {
                 //wifi
                 AnalysisService.getInstance().recordEventWithLabel(context, "p007", "video_source", "使用WIFI播放的视频");
-            } else if ("2".equals(workType) || "3".equals(workType) || "4".equals(workType)) {
+            } else if ("2".equals(networkType) || "3".equals(networkType) || "4".equals(networkType)) {
                 //手机流量
                 AnalysisService.getInstance().recordEventWithLabel(context, "p007", "video_source", "使用流量播放的视频");
             }
@@ -204,16 +204,16 @@ public class PlayStatsReporter {
     /**
      * 缓存统计
      *
-     * @param strategyNum 视频分类（儿歌或动画）
+     * @param category 视频分类（儿歌或动画）
      */
-    public void reportCache(String strategyNum, VideoDetailBean videoDetailBean) {
-        // strategyNum carries the category ("儿歌" or "动画"), not a number. Other values record
+    public void reportCache(String category, VideoDetailBean videoDetailBean) {
+        // category is "儿歌" or "动画". Other values record
         // nothing.
         if (videoDetailBean != null) {
-            if ("儿歌".equals(strategyNum)) {
+            if ("儿歌".equals(category)) {
                 // Id and name are joined with no separator: 12 and "abc" give "12abc".
                 AnalysisService.getInstance().recordEventWithLabel(context, "p019", "song_cache", videoDetailBean.getVideoId() + videoDetailBean.getVideoName());
-            } else if ("动画".equals(strategyNum)) {
+            } else if ("动画".equals(category)) {
                 AnalysisService.getInstance().recordEventWithLabel(context, "p019", "animation_cache", videoDetailBean.getVideoId() + videoDetailBean.getVideoName());
             }
         }
