@@ -43,12 +43,12 @@ public class WatchTimeStrategy implements Interrupt {
         VideoSettingManager settingManager = VideoSettingManager.getInstance();
         // Adds the play time since start to the stored counter, but stores it only while it stays
         // within the limit. remainingMillis still uses the sum, so it can drop below 0.
-        int temp = settingManager.getWatchTimer() + millisSinceStart;
-        LogUtils.debug("test", "player watch onPause = " + millisSinceStart + "-" + temp + "_" + settingManager.getWatchTimer() + "_" + settingManager.getWatchTime());
-        if (temp <= settingManager.getWatchTime()) {
-            settingManager.setWatchTimer(temp);
+        int watchedMillis = settingManager.getWatchTimer() + millisSinceStart;
+        LogUtils.debug("test", "player watch onPause = " + millisSinceStart + "-" + watchedMillis + "_" + settingManager.getWatchTimer() + "_" + settingManager.getWatchTime());
+        if (watchedMillis <= settingManager.getWatchTime()) {
+            settingManager.setWatchTimer(watchedMillis);
         }
-        remainingMillis = settingManager.getWatchTime() - temp;
+        remainingMillis = settingManager.getWatchTime() - watchedMillis;
     }
 
     @Override
