@@ -63,10 +63,10 @@ public class VideoCacheManager {
         try {
             // Keeps at most one record per videoId. The old cache file is removed together with
             // its row, so the replaced file does not stay on disk.
-            VideoCacheBean find = findByVideoId(videoCacheBean.getVideoId());
-            if (null != find) {
-                FileUtils.deleteFile(find.getVideoCachePath());
-                find.delete();
+            VideoCacheBean existing = findByVideoId(videoCacheBean.getVideoId());
+            if (null != existing) {
+                FileUtils.deleteFile(existing.getVideoCachePath());
+                existing.delete();
             }
             videoCacheBean.save();
         } catch (Exception e) {

@@ -65,12 +65,12 @@ public class VideoDownloadCountManager {
             // When the caller has already cleared the table, the lookup is skipped and the bean is
             // inserted as it is.
             if (!isDeleteAllBeforeSave) {
-                VideoDownloadCountBean find = findByVideoId(videoDownloadCountBean.getVideoId());
-                if (null != find) {
+                VideoDownloadCountBean existing = findByVideoId(videoDownloadCountBean.getVideoId());
+                if (null != existing) {
                     // The replacement keeps the original creation time, so only one row per video
                     // remains and its first createtime survives updates.
-                    videoDownloadCountBean.setCreatetime(find.getCreatetime());
-                    find.delete();
+                    videoDownloadCountBean.setCreatetime(existing.getCreatetime());
+                    existing.delete();
                 }
             }
             videoDownloadCountBean.save();

@@ -71,8 +71,8 @@ public class VideoRecordManager {
      */
     public static void save(VideoRecordBean videoRecordBean) {
         try {
-            VideoRecordBean find = findByTopicAndVideo(videoRecordBean.getTopicId(), videoRecordBean.getVideoId());
-            if (null != find) {
+            VideoRecordBean existing = findByTopicAndVideo(videoRecordBean.getTopicId(), videoRecordBean.getVideoId());
+            if (null != existing) {
                 // An existing record only gets a new date. The other fields of the passed bean are
                 // not written.
                 ContentValues updateValues = new ContentValues();
@@ -98,8 +98,8 @@ public class VideoRecordManager {
             // Only one row is removed per call, even if the count is well above 30.
             if (videoRecordBeanList.size() > 30) {
                 // The list is sorted "date desc", so the last element is the oldest record.
-                VideoRecordBean delete = videoRecordBeanList.get(videoRecordBeanList.size() - 1);
-                delete.delete();
+                VideoRecordBean oldest = videoRecordBeanList.get(videoRecordBeanList.size() - 1);
+                oldest.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
