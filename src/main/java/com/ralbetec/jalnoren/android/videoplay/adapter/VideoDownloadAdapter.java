@@ -144,11 +144,11 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
                     EventBus.getDefault().unregister(DownloadItemHolder.this);
                 }
             });
-            coverImage = (ImageView)view.findViewById(R.id.video_iv_video_image);
-            nameView = (TextView)view.findViewById(R.id.video_tv_video_name);
-            downloadLayout = (RelativeLayout)view.findViewById(R.id.video_rl_video_download);
-            downloadIcon = (ImageView)view.findViewById(R.id.video_iv_video_download);
-            progressBar = (ProgressBar)view.findViewById(R.id.video_pb_video_download);
+            coverImage = view.findViewById(R.id.video_iv_video_image);
+            nameView = view.findViewById(R.id.video_tv_video_name);
+            downloadLayout = view.findViewById(R.id.video_rl_video_download);
+            downloadIcon = view.findViewById(R.id.video_iv_video_download);
+            progressBar = view.findViewById(R.id.video_pb_video_download);
 
         }
 

@@ -38,8 +38,8 @@ public class VideoPlayAdapter extends BaseQuickAdapter<VideoDetailBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, VideoDetailBean bean) {
-        RoundedImageView coverImage = (RoundedImageView) helper.getView(R.id.video_iv_song_image);
-        TextView nameView = (TextView) helper.getView(R.id.video_tv_song_name);
+        RoundedImageView coverImage = helper.getView(R.id.video_iv_song_image);
+        TextView nameView = helper.getView(R.id.video_tv_song_name);
 
         //获取当前位置，高亮显示
         int position = helper.getLayoutPosition();
