@@ -53,7 +53,6 @@ public class PlayerScreenPopup implements PopupView {
         screenView = view.findViewById(R.id.video_iv_video_player_screen);
         AnimationDrawable animationDrawable = (AnimationDrawable) screenView.getDrawable();
         animationDrawable.start();
-        screenView = view.findViewById(R.id.video_iv_video_player_screen);
         nameView = view.findViewById(R.id.video_tv_video_player_screen_video_name);
         lockView = view.findViewById(R.id.video_iv_video_player_screen_lock);
         popup = PopupUtils.createPopupWindow(view, params.width, params.height, params.focusable
