@@ -15,10 +15,10 @@ public interface PopupView {
     View getContentView();
 
     /**
-     * Receives the window once it has been shown.
+     * Receives the window once it has been dismissed.
      */
-    interface OnPopupShownListener {
-        void onPopupShown(PopupWindow popupWindow);
+    interface OnPopupDismissListener {
+        void onPopupDismissed(PopupWindow popupWindow);
     }
 
 }

@@ -38,7 +38,7 @@ public class VideoPresenterManager {
     }
 
     public DownloadAlbumPopup showDownloadAlbumPopup(PopupParams params, ViewInfo viewInfo,
-                                List<VideoDetailBean> albumList, PopupView.OnPopupShownListener listener) {
+                                List<VideoDetailBean> albumList, PopupView.OnPopupDismissListener listener) {
         if (downloadPopup == null) {
             downloadPopup = presenterFactory.newDownloadAlbumPopup(params, albumList);
             // Kept in presenters so that releaseAll can dismiss it.
@@ -51,7 +51,7 @@ public class VideoPresenterManager {
     }
 
     public AlbumIntroPopup showAlbumIntroPopup(PopupParams params, ViewInfo viewInfo, String albumName,
-                             VideoAlbumDetailBean album, PopupView.OnPopupShownListener listener) {
+                             VideoAlbumDetailBean album, PopupView.OnPopupDismissListener listener) {
         if (albumIntroPopup == null) {
             albumIntroPopup = presenterFactory.newAlbumIntroPopup(params, albumName, album);
             presenters.add(albumIntroPopup);
@@ -63,7 +63,7 @@ public class VideoPresenterManager {
     }
 
     public PlayerScreenPopup showPlayerScreenPopup(
-            PopupParams params, ViewInfo viewInfo, PopupView.OnPopupShownListener listener) {
+            PopupParams params, ViewInfo viewInfo, PopupView.OnPopupDismissListener listener) {
         if (screenPopup == null) {
             screenPopup = presenterFactory.newPlayerScreenPopup(params);
             presenters.add(screenPopup);

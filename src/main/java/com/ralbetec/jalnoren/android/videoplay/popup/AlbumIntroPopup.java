@@ -22,7 +22,7 @@ public class AlbumIntroPopup implements PopupView {
     private PopupWindow popup;
     private View view;
     private Window window;
-    private OnPopupShownListener dismissListener;
+    private OnPopupDismissListener dismissListener;
 
     public AlbumIntroPopup(PopupParams params, String albumName, VideoAlbumDetailBean detailBean) {
         window = params.window;
@@ -59,7 +59,7 @@ public class AlbumIntroPopup implements PopupView {
             public void onDismiss() {
                 PopupUtils.setWindowAlpha(window, 1.0f);
                 if (dismissListener != null) {
-                    dismissListener.onPopupShown(popup);
+                    dismissListener.onPopupDismissed(popup);
                 }
             }
         });
@@ -82,7 +82,7 @@ public class AlbumIntroPopup implements PopupView {
         return popup;
     }
 
-    public void setDismissListener(OnPopupShownListener listener) {
+    public void setDismissListener(OnPopupDismissListener listener) {
         dismissListener = listener;
     }
 

@@ -48,7 +48,7 @@ public class DownloadAlbumPopup implements PopupView {
 
     private Context context;
     private Window window;
-    private OnPopupShownListener listener;
+    private OnPopupDismissListener listener;
 
     public DownloadAlbumPopup(PopupParams params, List<VideoDetailBean> beanList) {
         context = params.context;
@@ -88,7 +88,7 @@ public class DownloadAlbumPopup implements PopupView {
                 PopupUtils.setWindowAlpha(window, 1.0f);
                 ErrorToaster.cancel();
                 if (listener != null) {
-                    listener.onPopupShown(popup);
+                    listener.onPopupDismissed(popup);
                 }
             }
         });
@@ -111,7 +111,7 @@ public class DownloadAlbumPopup implements PopupView {
         return popup;
     }
 
-    public void setDismissListener(OnPopupShownListener listener) {
+    public void setDismissListener(OnPopupDismissListener listener) {
         this.listener = listener;
     }
 

@@ -24,7 +24,7 @@ public class PlayerScreenPopup implements PopupView {
     private ImageView screenView;
     private TextView nameView;
     private Window window;
-    private OnPopupShownListener dismissListener;
+    private OnPopupDismissListener dismissListener;
 
     private ImageView lockView;
     private final int lockMessageId = 1;
@@ -72,7 +72,7 @@ public class PlayerScreenPopup implements PopupView {
             @Override
             public void onDismiss() {
                 if (dismissListener != null) {
-                    dismissListener.onPopupShown(popup);
+                    dismissListener.onPopupDismissed(popup);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class PlayerScreenPopup implements PopupView {
         return popup;
     }
 
-    public void setDismissListener(OnPopupShownListener listener) {
+    public void setDismissListener(OnPopupDismissListener listener) {
         dismissListener = listener;
     }
 

@@ -26,7 +26,7 @@ public class SleepTimePopup implements PopupView {
     private RelativeLayout layout;
     private ServiceDialog unlockDialog;
     private ServiceDialog editDialog;
-    private OnPopupShownListener dismissListener;
+    private OnPopupDismissListener dismissListener;
     private SleepTimeListener actionListener;
     private Context context;
     private boolean unlocked;
@@ -78,7 +78,7 @@ public class SleepTimePopup implements PopupView {
                 unlocked = false;
                 CueTonePlayer.stop();
                 if (dismissListener != null) {
-                    dismissListener.onPopupShown(popup);
+                    dismissListener.onPopupDismissed(popup);
                 }
             }
         });

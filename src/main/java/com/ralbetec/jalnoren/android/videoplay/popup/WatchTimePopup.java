@@ -22,7 +22,7 @@ public class WatchTimePopup implements PopupView {
     private View view;
     private PopupWindow popup;
     private ServiceDialog unlockDialog;
-    private OnPopupShownListener dismissListener;
+    private OnPopupDismissListener dismissListener;
     private WatchTimeListener listener;
     private Context context;
     private boolean unlocked;
@@ -64,7 +64,7 @@ public class WatchTimePopup implements PopupView {
                 unlocked = false;
                 CueTonePlayer.stop();
                 if (dismissListener != null) {
-                    dismissListener.onPopupShown(popup);
+                    dismissListener.onPopupDismissed(popup);
                 }
             }
         });
