@@ -118,7 +118,7 @@ public abstract class BaseFragment<P extends MvpPresenter<V>, V extends MvpView>
     }
 
     @Override
-    public void showError2() {
+    public void showErrorState() {
         hideLoading();
     }
 

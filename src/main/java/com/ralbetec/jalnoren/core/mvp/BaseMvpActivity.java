@@ -109,7 +109,7 @@ public abstract class BaseMvpActivity<P extends MvpPresenter<V>, V extends MvpVi
     }
 
     @Override
-    public void showError2() {
+    public void showErrorState() {
         hideLoading();
     }
 

@@ -11,7 +11,7 @@ public interface MvpView {
 
     void hideLoading();
 
-    void showError2();
+    void showErrorState();
 
     void handleNetworkError(ApiException e);
 }

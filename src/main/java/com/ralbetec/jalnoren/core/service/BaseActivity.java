@@ -213,7 +213,7 @@ public abstract class BaseActivity<P extends MvpPresenter<V>, V extends MvpView>
      * and both the refresh button and the whole error area call retry().
      */
     @Override
-    public void showError2() {
+    public void showErrorState() {
         loadService.register(new ErrorStateView(), new ViewBinder() {
             @Override
             public void bind(Context context, View view) {

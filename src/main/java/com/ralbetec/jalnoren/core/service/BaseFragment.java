@@ -35,7 +35,7 @@ public abstract class BaseFragment<P extends MvpPresenter<V>, V extends MvpView>
      * refresh button and the whole error area call retry().
      */
     @Override
-    public void showError2() {
+    public void showErrorState() {
         loadService.register(new ErrorStateView(), new ViewBinder() {
             @Override
             public void bind(Context context, View view) {

@@ -191,7 +191,7 @@ public class SoftUpdateActivity extends BaseActivity<SoftUpdateContract.SoftUpda
     }
 
     @Override
-    public void showError2() {
+    public void showErrorState() {
         finish();
     }
 

@@ -14,7 +14,7 @@ public class SoftUpdatePresenterImpl extends BasePresenter<SoftUpdateContract.So
         request(api.checkUpdate(url), new ResponseCallback<SoftUpdateBean>() {
             @Override
             public void onError(ApiException e) {
-                getView().showError2();
+                getView().showErrorState();
             }
 
             @Override

@@ -54,7 +54,7 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View<List<AlbumB
                 // their indicators through handleNetworkError.
                 getView().handleNetworkError(apiException);
                 if(showProgress) {
-                    getView().showError2();
+                    getView().showErrorState();
                 }
             }
         }, CachePolicy.FIRSTREMOTE, new TypeToken<BaseResponse<List<AlbumBean>>>(){}.getType());

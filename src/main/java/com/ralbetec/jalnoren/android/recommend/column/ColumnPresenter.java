@@ -39,7 +39,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnListView
             @Override
             public void onError(ApiException e) {
                 if (isShow) {
-                    getView().showError2();
+                    getView().showErrorState();
                 }
                 getView().handleNetworkError(e);
             }

@@ -35,7 +35,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
     @Override
     public void loadRecommend(final boolean showProgress) {
         // showProgress also sets the 200 ms delay below and decides whether hideLoading() and
-        // showError() are called.
+        // showErrorState() are called.
         if (showProgress) {
             getView().showLoading();
         }
@@ -77,7 +77,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                         // when loading was shown.
                         getView().handleNetworkError(ex);
                         if (showProgress) {
-                            getView().showError2();
+                            getView().showErrorState();
                         }
                     }
                 },

@@ -42,7 +42,7 @@ public class RecommendRowsTest {
             }
             public void hideLoading() {
             }
-            public void showError2() {
+            public void showErrorState() {
             }
             public void handleNetworkError(ApiException e) {
             }
