@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity<MvpPresenter<MvpView>, MvpView> {
             UpdateDialogFactory.createDialog(this, alert.getUpdateTitle(), alert.getUpdateContent(), alert.getButtonList(),
                     new UpdateClickReporter()).show(getSupportFragmentManager(), "dialog");
         } else {
-            GrayReleaseManager.getInstance().show2(this, getSupportFragmentManager());
+            GrayReleaseManager.getInstance().show(this, getSupportFragmentManager());
         }
     }
 }

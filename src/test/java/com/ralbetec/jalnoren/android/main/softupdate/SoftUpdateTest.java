@@ -212,10 +212,10 @@ public class SoftUpdateTest {
         assertFalse(GrayReleaseManager.getInstance().shouldShow(app));
     }
 
-    /** The dialog show2 put up, or null. */
+    /** The dialog show() put up, or null. */
     private CommonDialog showGray() {
         Fragment before = host.getSupportFragmentManager().findFragmentByTag("dialog");
-        GrayReleaseManager.getInstance().show2(host, host.getSupportFragmentManager());
+        GrayReleaseManager.getInstance().show(host, host.getSupportFragmentManager());
         idle();
         Fragment after = host.getSupportFragmentManager().findFragmentByTag("dialog");
         return after == before ? null : (CommonDialog) after;

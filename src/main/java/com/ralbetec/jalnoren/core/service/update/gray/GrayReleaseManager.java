@@ -92,7 +92,7 @@ public class GrayReleaseManager {
         return false;
     }
 
-    public void show2(Context context, FragmentManager manager) {
+    public void show(Context context, FragmentManager manager) {
         if (shouldShow(context)) {
             GrayReleaseConfigBean configBean = AppConfigManager.getInstance().getConfig().getGrayReleaseConfig();
             FragmentTransaction transaction = manager.beginTransaction();
