@@ -180,11 +180,11 @@ public class TopRecommendFragment extends BaseFragment implements ColumnContract
         if (fragments.size() > 4){
             //将tabmode设置为scrollable(可以滑动)
             recommendTopTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-            recommendTopTabLayout.setmLastTabVisibleRatio(0.5f);
+            recommendTopTabLayout.setLastTabVisibleRatio(0.5f);
         }else {
             //将tabmode设置为fixed(固定)
             recommendTopTabLayout.setTabMode(TabLayout.MODE_FIXED);
-            recommendTopTabLayout.setmLastTabVisibleRatio(0f);
+            recommendTopTabLayout.setLastTabVisibleRatio(0f);
         }
         // The limit equals the page count, so no column page is destroyed when swiping away.
         recommendTopViewpager.setOffscreenPageLimit(fragments.size());

@@ -15,7 +15,7 @@ import com.ralbetec.jalnoren.core.util.DensityUtil;
 
 /**
  * 顶部栏目标签：自己画跟随页面滑动的指示条（scrollIndicator），
- * 可滑动模式下按比例露出最后一个可见标签的一部分（setmLastTabVisibleRatio），提示还能滑动
+ * 可滑动模式下按比例露出最后一个可见标签的一部分（setLastTabVisibleRatio），提示还能滑动
  */
 public class SlidingTabLayout extends TabLayout {
 
@@ -25,7 +25,7 @@ public class SlidingTabLayout extends TabLayout {
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF indicatorRect = new RectF();
     private final int indicatorHeight = DensityUtil.dp2px(3);
-    private float mLastTabVisibleRatio;
+    private float lastTabVisibleRatio;
     private int indicatorPosition;
     private float indicatorOffset;
 
@@ -51,15 +51,15 @@ public class SlidingTabLayout extends TabLayout {
     /**
      * @param ratio 大于0时（可滑动模式），一屏显示4个完整标签和第5个标签的ratio部分；0为不处理
      */
-    public void setmLastTabVisibleRatio(float ratio) {
-        mLastTabVisibleRatio = ratio;
+    public void setLastTabVisibleRatio(float ratio) {
+        lastTabVisibleRatio = ratio;
         requestLayout();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (mLastTabVisibleRatio > 0 && getTabMode() == MODE_SCROLLABLE && getChildCount() > 0) {
-            int tabWidth = (int) (MeasureSpec.getSize(widthMeasureSpec) / (FULL_VISIBLE_TABS + mLastTabVisibleRatio));
+        if (lastTabVisibleRatio > 0 && getTabMode() == MODE_SCROLLABLE && getChildCount() > 0) {
+            int tabWidth = (int) (MeasureSpec.getSize(widthMeasureSpec) / (FULL_VISIBLE_TABS + lastTabVisibleRatio));
             ViewGroup strip = (ViewGroup) getChildAt(0);
             for (int i = 0; i < strip.getChildCount(); i++) {
                 strip.getChildAt(i).setMinimumWidth(tabWidth);
