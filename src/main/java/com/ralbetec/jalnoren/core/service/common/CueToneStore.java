@@ -10,38 +10,38 @@ public class CueToneStore {
      * 获取提示音
      */
     public static CueToneBean getCueTone() {
-        CueToneBean appVersion;
+        CueToneBean cueTone;
         try {
-            appVersion = DataSupport.findLast(CueToneBean.class);
+            cueTone = DataSupport.findLast(CueToneBean.class);
         } catch (Exception e) {
             e.printStackTrace();
-            appVersion = null;
+            cueTone = null;
         }
-        if (appVersion == null) {
-            appVersion = new CueToneBean(false, false, false, false, false, false);
+        if (cueTone == null) {
+            cueTone = new CueToneBean(false, false, false, false, false, false);
         }
-        return appVersion;
+        return cueTone;
     }
 
     /**
      * 重置提示音
      */
     public static void resetCueTone() {
-        CueToneBean appVersion;
+        CueToneBean cueTone;
         try {
-            appVersion = DataSupport.findLast(CueToneBean.class);
+            cueTone = DataSupport.findLast(CueToneBean.class);
         } catch (Exception e) {
             e.printStackTrace();
-            appVersion = null;
+            cueTone = null;
         }
-        if (appVersion != null) {
-            appVersion.setPlayedSplash(false);
-            appVersion.setPlayedNoNet(false);
-            appVersion.setPlayedError(false);
-            appVersion.setPlayedSleepNight(false);
-            appVersion.setPlayedSleepDay(false);
-            appVersion.setPlayedWatchTime(false);
-            appVersion.save();
+        if (cueTone != null) {
+            cueTone.setPlayedSplash(false);
+            cueTone.setPlayedNoNet(false);
+            cueTone.setPlayedError(false);
+            cueTone.setPlayedSleepNight(false);
+            cueTone.setPlayedSleepDay(false);
+            cueTone.setPlayedWatchTime(false);
+            cueTone.save();
         }
     }
 }
