@@ -7,12 +7,12 @@ import org.litepal.crud.DataSupport;
  */
 public class VideoSettingLoader {
     public static VideoSettingBean loadLastVideoSetting() {
-        VideoSettingBean mVideoSettingBean = null;
+        VideoSettingBean videoSetting = null;
         try {
-            mVideoSettingBean = DataSupport.findLast(VideoSettingBean.class);
+            videoSetting = DataSupport.findLast(VideoSettingBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mVideoSettingBean;
+        return videoSetting;
     }
 }

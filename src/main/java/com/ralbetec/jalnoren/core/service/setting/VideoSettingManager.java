@@ -45,28 +45,28 @@ public class VideoSettingManager {
         //先写入版本号
         setVersion(1);
         //加载数据库信息，没有则恢复默认值
-        VideoSettingBean mVideoSettingBean = VideoSettingLoader.loadLastVideoSetting();
-        if (mVideoSettingBean != null) {
-            setCanCache(mVideoSettingBean.isCanCache());
-            setCanCacheOnSDAvailSize(mVideoSettingBean.isCanCacheForSDAvailSize());
-            setCanSleepOnSingleUnLock(mVideoSettingBean.isCanSleepOnSingleUnLock());
+        VideoSettingBean videoSetting = VideoSettingLoader.loadLastVideoSetting();
+        if (videoSetting != null) {
+            setCanCache(videoSetting.isCanCache());
+            setCanCacheOnSDAvailSize(videoSetting.isCanCacheForSDAvailSize());
+            setCanSleepOnSingleUnLock(videoSetting.isCanSleepOnSingleUnLock());
 
-            setCanSleepNight(mVideoSettingBean.isCanSleepNight());
-            setSleepNightSleepTime(mVideoSettingBean.getSleepNightSleepTime());
-            setSleepNightRiseTime(mVideoSettingBean.getSleepNightRiseTime());
+            setCanSleepNight(videoSetting.isCanSleepNight());
+            setSleepNightSleepTime(videoSetting.getSleepNightSleepTime());
+            setSleepNightRiseTime(videoSetting.getSleepNightRiseTime());
 
-            setCanSleepDay(mVideoSettingBean.isCanSleepDay());
-            setSleepDaySleepTime(mVideoSettingBean.getSleepDaySleepTime());
-            setSleepDayRiseTime(mVideoSettingBean.getSleepDayRiseTime());
+            setCanSleepDay(videoSetting.isCanSleepDay());
+            setSleepDaySleepTime(videoSetting.getSleepDaySleepTime());
+            setSleepDayRiseTime(videoSetting.getSleepDayRiseTime());
 
-            setWatchTime(mVideoSettingBean.getWatchTime());
-            setWatchTimer(mVideoSettingBean.getWatchTimer());
+            setWatchTime(videoSetting.getWatchTime());
+            setWatchTimer(videoSetting.getWatchTimer());
 
-            setCan4G(mVideoSettingBean.isCan4G());
-            setCan4GForPlay(mVideoSettingBean.isCan4GForPlay());
-            setCan4GForDownload(mVideoSettingBean.isCan4GForDownload());
-            setCanSDFirst(mVideoSettingBean.isCanSDFirst());
-            setPlayTotalTimeOnAd(mVideoSettingBean.getPlayTotalTime());
+            setCan4G(videoSetting.isCan4G());
+            setCan4GForPlay(videoSetting.isCan4GForPlay());
+            setCan4GForDownload(videoSetting.isCan4GForDownload());
+            setCanSDFirst(videoSetting.isCanSDFirst());
+            setPlayTotalTimeOnAd(videoSetting.getPlayTotalTime());
         } else {
             resetToDefaults();
         }
@@ -187,8 +187,8 @@ public class VideoSettingManager {
         return prefs.get("isCanSleepNight", false);
     }
 
-    public void setCanSleepNight(boolean CanAgainSleepTime) {
-        prefs.put("isCanSleepNight", CanAgainSleepTime);
+    public void setCanSleepNight(boolean canSleepNight) {
+        prefs.put("isCanSleepNight", canSleepNight);
     }
 
 
@@ -219,8 +219,8 @@ public class VideoSettingManager {
         return prefs.get("isCanSleepDay", false);
     }
 
-    public void setCanSleepDay(boolean CanAgainSleepTime) {
-        prefs.put("isCanSleepDay", CanAgainSleepTime);
+    public void setCanSleepDay(boolean canSleepDay) {
+        prefs.put("isCanSleepDay", canSleepDay);
     }
 
 
