@@ -77,7 +77,7 @@ public abstract class BaseActivity<P extends MvpPresenter<V>, V extends MvpView>
         toolbar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(80)));
         toolbar.setBackgroundResource(R.drawable.replaceable_drawable_toolbar_bg);
         // The toolbar pads itself for system window insets only on API levels above 19.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             toolbar.setFitsSystemWindows(true);
         }
         toolbar.setVisibility(View.VISIBLE);
