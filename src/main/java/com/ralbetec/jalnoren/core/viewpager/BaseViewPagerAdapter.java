@@ -29,9 +29,9 @@ public class BaseViewPagerAdapter<T>
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its own view, so the check is by identity.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
