@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Umeng share SDK's image (com.umeng.socialize.media.UMImage; obfuscated "g" in the app): an
+ * Stand-in for the Umeng share SDK's image (com.umeng.socialize.media.UMImage): an
  * image given by its URL.
  */
 package com.umeng.socialize.media;

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Umeng share SDK's web link (com.umeng.socialize.media.UMWeb; obfuscated "j" in the app, whose
- * b/a/a are setTitle/setThumb/setDescription).
+ * Stand-in for the Umeng share SDK's web link (com.umeng.socialize.media.UMWeb).
  */
 package com.umeng.socialize.media;
 
