@@ -91,11 +91,11 @@ public class ApkHelper {
         String type = "";
         String fileName = file.getName();
         // 取得扩展名
-        String end = fileName.substring(
+        String extension = fileName.substring(
                 fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase();
         //根据扩展名得到MIME类型
         MimeTypeMap map = MimeTypeMap.getSingleton();
-        type = map.getMimeTypeFromExtension(end);
+        type = map.getMimeTypeFromExtension(extension);
         return type;
     }
 
