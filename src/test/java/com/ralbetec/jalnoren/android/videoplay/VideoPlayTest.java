@@ -129,13 +129,19 @@ public class VideoPlayTest {
             tones.add(source);
             return new ShadowMediaPlayer.MediaInfo(3000, 0);
         });
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
         VideoSettingManager.getInstance().setCanVoice(true);
         CueToneStore.resetCueTone();
         CueTonePlayer.stop();
         CueTonePlayer.play(RuntimeEnvironment.getApplication(), CueTonePlayer.CueToneType.SLEEP_DAY);
         CueTonePlayer.play(RuntimeEnvironment.getApplication(), CueTonePlayer.CueToneType.SLEEP_NIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, tones.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
         CueTonePlayer.stop();
     }
 
